@@ -1,0 +1,79 @@
+package com.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.global.bb;
+import com.global.bc;
+import com.garrodor.R;
+
+/**
+ * Send and close share one listener. Every click except an empty send clears the input and closes
+ * the dialog.
+ */
+public class FeedbackDialog extends Dialog {
+	Context m_Context = null;
+	bc m_ServiceMessage = null;
+	EditText szText = null;
+	da btSend = null;
+	da btClose = null;
+	
+	View.OnClickListener m_OnClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			if ((null != btSend) && (v.getId() == btSend.getId())) {
+				byte[] temp = szText.getText().toString().getBytes();
+				// Empty text returns without clearing the input or closing the dialog.
+				if(temp.length < 1){
+					return ;
+				}
+				Message msg = Message.obtain();
+				msg.what = 25;
+				// obj is set to the String itself, not to the byte array used for the length
+				// check.
+				msg.obj = szText.getText().toString();
+				m_ServiceMessage.postMessage(msg);
+			}
+			szText.setText("");
+			dismiss();
+		}	
+	};
+
+	public FeedbackDialog(Context context, int theme) {
+		super(context, theme);
+		m_Context = context;
+	}
+	
+	public void setServiceMessage(bc serviceMessage) {
+		this.m_ServiceMessage = serviceMessage;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.game_feedback_info);
+		szText = (EditText)findViewById(R.id.dlg_feedback_info);
+		btSend = (da) findViewById(R.id.dlg_feedback_btn_send);
+		btClose = (da) findViewById(R.id.dlg_feedback_btn_quit);
+		btSend.setOnClickListener(m_OnClickListener);
+		btClose.setOnClickListener(m_OnClickListener);
+		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
+		// The window is sized to the full screen values from bb, then offset down by
+		// getFloatUISize(76).
+		wl.width = (int)bb.getScreenWidth();
+		wl.height = (int)bb.getScreenHeight();
+		wl.y = (int)bb.getFloatUISize(76);
+		this.getWindow().setAttributes(wl);
+	}
+
+	public void show() {
+		super.show();
+	}
+
+	public void dismiss() {
+		super.dismiss();
+	}
+}

@@ -1,0 +1,50 @@
+package com.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garrodor.R;
+
+/**
+ * A list item that shows a name and a content text from R.layout.activity_item.
+ */
+public class dc extends RelativeLayout
+{
+	Context 			m_Context = null;
+	TextView 			m_aName = null;
+	TextView 			m_aContext = null;
+	
+	public dc(Context context)
+	{
+		super(context);
+        m_Context = context;
+        init();
+	}
+	
+	public dc(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+        m_Context = context;
+        init();
+	}
+	
+	private void init()
+	{
+		// With attachToRoot true, the inflated views become children of this layout, so the
+		// findViewById calls below can find them.
+		LayoutInflater.from(m_Context).inflate(R.layout.activity_item, this, true);
+
+		m_aName = (TextView)findViewById(R.id.activity_name);
+		m_aContext = (TextView)findViewById(R.id.activity_context);
+	}
+	
+	public void	setItemInfo(String aName, String aContext)
+	{
+		m_aName.setText(aName);
+		// The content is indented by seven leading spaces.
+		m_aContext.setText("       " + aContext);
+	}
+}

@@ -1,0 +1,191 @@
+package com.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.HorizontalScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.veldario.gameplaza.zc;
+import com.global.bb;
+import com.global.bc;
+import com.garrodor.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Room picker dialog that lays out one cell per room ID in a two-row table inside a horizontal
+ * scroller.
+ */
+public class eg extends Dialog {
+    /**
+     * Shared by every instance and advanced once per room cell built, so cells get successive
+     * indices; it is reset to 0 in onCreate and release.
+     */
+    static public int colorIndex = 0;
+	Context                   m_Context                = null;
+	bc            m_ServiceMessage   = null;
+	Bitmap                    m_bmp                    = null;
+	List<String>              m_roomID                 = null;
+	HashMap<String, zc.GameServerItem>  m_GameServerItemHashMap  = null;
+	HorizontalScrollView      m_Group                  = null;
+	da                   btBreak                  = null;
+	TableLayout               m_propertyView           = null;
+
+	public eg(Context context, int theme) {
+		super(context, theme);
+		m_Context = context;
+	}
+
+	public void setServiceMessage(bc ServiceMessage)
+	{
+		m_ServiceMessage = ServiceMessage;
+	}
+	/**
+	 * Keeps the given list and map as they are; call this before the dialog is shown, or call
+	 * updateMoreInfo afterwards to rebuild the cells.
+	 */
+	public void setRoomID(List<String> roomID, HashMap<String, zc.GameServerItem> GameServerItemHashMap)
+	{
+		if (m_roomID != null)
+		{
+			m_roomID = null;
+		}
+		m_roomID = roomID;
+		m_GameServerItemHashMap = GameServerItemHashMap;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		colorIndex = 0;
+		setContentView(R.layout.room_dlg);
+		m_Group = (HorizontalScrollView)findViewById(R.id.room_dlg);
+		btBreak = (da)findViewById(R.id.dlg_store_btn_lobby);
+		btBreak.setOnClickListener(m_OnClickListener);
+		m_Group.setFillViewport(true);
+		m_propertyView = (TableLayout) LayoutInflater.from(m_Context).inflate(R.layout.backpack_table, null);
+		m_Group.addView(m_propertyView);
+		updateMoreInfo();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width          = (int)bb.getScreenWidth();
+		params.height         = (int)(bb.getScreenHeight()*0.8);
+		// Full screen width, 80% of screen height, shifted down by the UI size of 76.
+		params.y              = (int)(bb.getFloatUISize(0.0f + 76.0f));
+		getWindow().setAttributes(params);
+	}
+	public void updateMoreInfo()
+	{
+		if (m_bmp == null)
+		{
+			m_bmp = bb.loadImageFromAssets(m_Context, "lobby_match");
+		}
+		// The bitmap is loaded first, so it is ready even when this returns early because onCreate
+		// or setRoomID has not run yet.
+		if (m_Group == null || m_roomID == null)
+		{
+			return ;
+		}
+		// Clears and re-adds the table, then empties it, so a second call replaces the rows
+		// instead of stacking new ones under the old.
+		m_Group.removeAllViews();
+		m_Group.addView(m_propertyView);
+		m_propertyView.removeAllViews();
+		TableRow.LayoutParams layoutParams1 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+		// Rooms are spread over two rows
+		int RowCount = m_roomID.size()/2;
+		// Rounds the half up, e.g. 5 rooms gives 5/2 = 2, then 3, so the first row holds 3 cells
+		// and the second 2.
+		if (RowCount*2 < m_roomID.size())
+		{
+			RowCount++;
+		}
+		layoutParams1.weight   = 1;
+		layoutParams1.setMargins(20,20,20,20);
+		ArrayList<zc> g_ServerItemArray = bb.getGlobalManager().g_ServerItemArray;
+		if (g_ServerItemArray == null)
+		{
+			return ;
+		}
+		int id = 0;
+		for (int i = 0; i < 2; ++i)
+		{
+			TableRow tableView = new TableRow(m_Context);
+			// The id bound ends the second row early when the rooms run out; with no rooms both
+			// rows are added empty.
+			for (int j=0; j<RowCount && id<m_roomID.size(); ++j, ++id, ++colorIndex)
+			{
+				// An ID missing from the map gives null, which is passed on to the cell as is.
+				zc.GameServerItem pGameServerItem = m_GameServerItemHashMap.get(m_roomID.get(id));
+				ge m_justView = new ge(m_Context);
+				m_justView.setRoomInfo(pGameServerItem);
+				m_justView.setAreaBmp(m_bmp, colorIndex, j, i);
+				m_justView.setServiceMessage(m_ServiceMessage);
+				tableView.addView(m_justView);
+			}
+			m_propertyView.addView(tableView);
+		}
+	}
+	@Override
+	public void show() {
+		super.show();
+	}
+
+	@Override
+	public void dismiss() {
+		// release runs before the base dismiss, so message 21 is posted and the room data cleared
+		// on every close.
+		release();
+		super.dismiss();
+	}
+
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		// Hands the touch to each cell in turn and stops at the first one that consumes it; the
+		// casts hold only while the table contains just the rows built in updateMoreInfo.
+		for (int i = 0; i < m_propertyView.getChildCount(); ++i)
+		{
+			TableRow tableView = (TableRow)m_propertyView.getChildAt(i);
+			if (tableView != null)
+			{
+				for (int j = 0; j < tableView.getChildCount(); ++j)
+				{
+					ge m_justView = (ge)tableView.getChildAt(j);
+					if (m_justView != null && m_justView.onTouchEvent(event))
+					{
+						return true;
+					}
+				}
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+
+	View.OnClickListener m_OnClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (btBreak != null && v.getId() == btBreak.getId() )
+			{
+				dismiss();
+			}
+
+		}
+	};
+
+	public void release()
+	{
+		// Requires setServiceMessage to have been called first.
+		m_ServiceMessage.postEmptyMessage(21);
+		colorIndex = 0;
+		m_roomID                 = null;
+		m_GameServerItemHashMap  = null;
+	}
+}
