@@ -1,6 +1,6 @@
 package com.game;
 
-import com.veldario.gameplaza.o;
+import com.veldario.gameplaza.PacketObject;
 
 public class ProtocolCodec {
 	public static final int BRIGHT_CARD_TIME	= 4;
@@ -173,7 +173,7 @@ public class ProtocolCodec {
 		return nPos;
 	}
 	
-	public class CMD_S_SendCard implements o
+	public class CMD_S_SendCard implements PacketObject
 	{
 		int	 wCurrentUser;		//当前玩家
 		byte [] cbCardData=new byte[17];	//扑克列表
@@ -207,7 +207,7 @@ public class ProtocolCodec {
 		}
 	} 
 
-	public class CMD_S_LandScore implements o			//用户叫分
+	public class CMD_S_LandScore implements PacketObject			//用户叫分
 	{
 		int wCurrentUser;				//叫分玩家
 		int wLandUser;				//地主玩家
@@ -252,7 +252,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_S_BrightCard implements o			//叫牌玩家
+	public class CMD_S_BrightCard implements PacketObject			//叫牌玩家
 	{
 		int wBrightUser;				//叫牌玩家
 		byte cbBrightTime;				//叫牌次数
@@ -285,7 +285,7 @@ public class ProtocolCodec {
 			return 5;
 		}
 	}
-	public class CMD_S_BrightStart implements o   //叫牌开始
+	public class CMD_S_BrightStart implements PacketObject   //叫牌开始
 	{
 		int wBrightUser;	//用户
 		boolean bBright;		//抢地主标识
@@ -316,7 +316,7 @@ public class ProtocolCodec {
 		}
 	}
 
-	public class CMD_S_GameStart implements o			//游戏开始
+	public class CMD_S_GameStart implements PacketObject			//游戏开始
 	{
 		int wLandUser;					//地主玩家
 		int wCurrentUser;					//当前玩家
@@ -362,7 +362,7 @@ public class ProtocolCodec {
 	}
 
 
-	public class CMD_S_OutCard implements o			//用户出牌
+	public class CMD_S_OutCard implements PacketObject			//用户出牌
 	{
 		byte cbCardCount;						//出牌数目
 		int wCurrentUser;						//当前玩家
@@ -400,7 +400,7 @@ public class ProtocolCodec {
 			return 25;
 		}
 	}
-	public class CMD_S_PassCard implements o			//用户放弃
+	public class CMD_S_PassCard implements PacketObject			//用户放弃
 	{
 		byte cbNewTurn;							//一轮开始
 		int wCurrentUser;						//当前玩家
@@ -432,7 +432,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_S_SendAllCard implements o			//发送扑克
+	public class CMD_S_SendAllCard implements PacketObject			//发送扑克
 	{
 		long llBaseScore;							//底分
 		int wCurrentUser;						//当前玩家
@@ -481,7 +481,7 @@ public class ProtocolCodec {
 			return 77;
 		}
 	}
-	public class CMD_S_DoubleScore implements o			//加倍
+	public class CMD_S_DoubleScore implements PacketObject			//加倍
 	{
 		byte cbCurrentScore;							//游戏底分
 		int wLandUser;							//地主玩家
@@ -522,7 +522,7 @@ public class ProtocolCodec {
 		
 	}
 
-	public class CMD_S_GameEnd implements o			//游戏结束
+	public class CMD_S_GameEnd implements PacketObject			//游戏结束
 	{
 		long	llGameTax[]=new long[3];					//游戏税收
 		long	llGameScore[]=new long[3];				//游戏积分
@@ -573,7 +573,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_S_StatusScore implements o
+	public class CMD_S_StatusScore implements PacketObject
 	{
 		byte cbLandScore;					//地主分数
 		long lBaseScore;							//基本分数
@@ -626,7 +626,7 @@ public class ProtocolCodec {
 			return 78;
 		}
 	}
-	public class CMD_S_StatusFree implements o
+	public class CMD_S_StatusFree implements PacketObject
 	{
 		// 游戏变量
 		long				lBaseScore= 0;						//基础积分
@@ -671,7 +671,7 @@ public class ProtocolCodec {
 			return 10;
 		}
 	}
-	public class CMD_S_StatusDoubleScore implements o			//加倍状态
+	public class CMD_S_StatusDoubleScore implements PacketObject			//加倍状态
 	{
 		// 加倍信息
 		byte				cbBackCard[] = new byte[3];				//底牌扑克
@@ -744,7 +744,7 @@ public class ProtocolCodec {
 		}
 	}
 
-	public class CMD_S_StatusPlay implements o
+	public class CMD_S_StatusPlay implements PacketObject
 	{
 		// 加倍信息
 		byte				cbBackCard[] = new byte[3];				//底牌扑克
@@ -819,7 +819,7 @@ public class ProtocolCodec {
 			return 104;
 		}
 	}
-	public class CMD_S_UserDouble implements o			//用户加倍
+	public class CMD_S_UserDouble implements PacketObject			//用户加倍
 	{
 		int wDoubleUser;							//加倍玩家
 		boolean bDoubleScore;						//加倍标识
@@ -849,7 +849,7 @@ public class ProtocolCodec {
 			return 4;
 		}
 	}
-	public class CMD_C_LandScore implements o			//用户叫分
+	public class CMD_C_LandScore implements PacketObject			//用户叫分
 	{
 		byte cbLandScore;					//地主分数
 
@@ -878,7 +878,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_C_CallScore implements o			//用户叫分
+	public class CMD_C_CallScore implements PacketObject			//用户叫分
 	{
 		byte cbCallScore;					//叫分
 
@@ -903,7 +903,7 @@ public class ProtocolCodec {
 			return 1;
 		}
 	}
-	public class CMD_C_DoubleScore implements o			//用户加倍
+	public class CMD_C_DoubleScore implements PacketObject			//用户加倍
 	{
 		boolean bDoubleScore;					//加倍标识
 
@@ -929,7 +929,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_C_BrightCard implements o			//用户明牌
+	public class CMD_C_BrightCard implements PacketObject			//用户明牌
 	{
 		byte cbBrightCardTime;					//明牌次数
 
@@ -955,7 +955,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_C_OutCard implements o			//用户出牌
+	public class CMD_C_OutCard implements PacketObject			//用户出牌
 	{
 		byte cbCardCount;						//出牌数目
 		byte cbCardData[]=new byte[MAX_COUNT];	//扑克列表
@@ -987,7 +987,7 @@ public class ProtocolCodec {
 		}
 	}
 	
-	public class CMD_C_UserTrustee implements o			//用户托管
+	public class CMD_C_UserTrustee implements PacketObject			//用户托管
 	{
 		/**
 		 * The chair starts at 255 and keeps that value until it is set or decoded.

@@ -2,7 +2,7 @@ package com.global;
 
 public class ba {
 	
-	public final static String[] LOGON_ADDR = {"203.0.113.10","127.0.0.1"};
+	public final static String[] LOGON_ADDR = {System.getProperty("logon.addr", "203.0.113.10"),"127.0.0.1"};
 	
 	
 	

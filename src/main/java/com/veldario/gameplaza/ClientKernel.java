@@ -14,8 +14,8 @@ public class ClientKernel implements k
 {
     public static final int MAX_CHAIRS = 200;//最大椅子数
 	
-	protected t m_gameRoom; //房间接口
-	protected l m_clientKernelSink;//游戏接口
+	protected GameRoomService m_gameRoom; //房间接口
+	protected ClientKernelSink m_clientKernelSink;//游戏接口
 	protected GamePlazaTypes.UserAttribute m_userAttribute;//玩家属性	
 	protected GamePlazaTypes.ServerAttribute m_serverAttribute;//房间属性
 	protected m m_mySelfUserItem;//玩家属性指针
@@ -51,7 +51,7 @@ public class ClientKernel implements k
 	 * On a null room, returns false and keeps the earlier state. The sink is called at once, so it
 	 * must not be null here.
 	 */
-	public boolean initClientKernel(t gameRoom, l clientKernelSink)
+	public boolean initClientKernel(GameRoomService gameRoom, ClientKernelSink clientKernelSink)
 	{
 		if (gameRoom == null)
 		{
@@ -146,7 +146,7 @@ public class ClientKernel implements k
 			switch(nSubCmdID){
 			case 200:
 			{
-				e.CMD_CM_SystemMessage msg = e.createGamePack.new CMD_CM_SystemMessage();
+				GamePackets.CMD_CM_SystemMessage msg = GamePackets.createGamePack.new CMD_CM_SystemMessage();
 				if (msg.setBuffer(data, nDataSize))
 				{
 					
@@ -191,7 +191,7 @@ public class ClientKernel implements k
 	private boolean onSocketSubGameStatus(byte [] data, int nDataSize)
 	{
 		boolean bResult = false;
-		e.CMD_GF_GameStatus gameStatus = e.createGamePack.new CMD_GF_GameStatus();
+		GamePackets.CMD_GF_GameStatus gameStatus = GamePackets.createGamePack.new CMD_GF_GameStatus();
 		if (gameStatus.setBuffer(data, nDataSize))
 		{
 			m_cbGameStatus = gameStatus._cbGameStatus;
@@ -226,7 +226,7 @@ public class ClientKernel implements k
     private boolean onSocketSubLookonStatus(byte[] data, int nDataSize)
 	{
 		boolean bResult = false;
-		e.CMD_GF_LookonStatus lookonStatus = e.createGamePack.new CMD_GF_LookonStatus();
+		GamePackets.CMD_GF_LookonStatus lookonStatus = GamePackets.createGamePack.new CMD_GF_LookonStatus();
 		if (lookonStatus.setBuffer(data,nDataSize)) {
 			m_bAllowLookon = (lookonStatus._cbAllowLookon > 0 ? true:false);
 			// m_bAllowLookon is updated even when our own user item is not yet known; only the
@@ -372,10 +372,10 @@ public class ClientKernel implements k
 	public boolean startFinish()
 	{
 		//变量定义
-		e.CMD_GF_GameOption gameOption = e.createGamePack.new CMD_GF_GameOption();
+		GamePackets.CMD_GF_GameOption gameOption = GamePackets.createGamePack.new CMD_GF_GameOption();
 		// Both version fields take the same value.
-		gameOption._dwFrameVersion = ((i)m_gameRoom).getGameVerision();
-		gameOption._dwClientVersion = ((i)m_gameRoom).getGameVerision();
+		gameOption._dwFrameVersion = ((GameClientControl)m_gameRoom).getGameVerision();
+		gameOption._dwClientVersion = ((GameClientControl)m_gameRoom).getGameVerision();
 
 		//发送数据
 		byte cbLookon = 0;
@@ -477,7 +477,7 @@ public class ClientKernel implements k
 		m_bLookonMode = false;
 		m_cbGameStatus = 1;
 		if (bNotifyServer)
-			((i)m_gameRoom).onClientKernelClose();
+			((GameClientControl)m_gameRoom).onClientKernelClose();
 
 		return true;
 	}

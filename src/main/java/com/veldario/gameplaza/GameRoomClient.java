@@ -28,20 +28,20 @@ import com.veldario.gameplaza.GamePackets.CMD_GR_UserSitDown;
 import com.veldario.gameplaza.GamePackets.CMD_GR_UserStandUp;
 import com.veldario.gameplaza.GamePackets.CMD_GR_UserStatus;
 import com.veldario.gameplaza.GamePackets.tagGRLoveLinessOrder;
-import com.veldario.gameplaza.PlazaPackets.DataDescribe;
-import com.veldario.gameplaza.PlazaPackets.RecvPacketHelper;
-import com.veldario.gameplaza.UserInfoPackets.MobileUserScore;
-import com.veldario.gameplaza.UserInfoPackets.ServerAttribute;
-import com.veldario.gameplaza.UserInfoPackets.TableStatus;
-import com.veldario.gameplaza.UserInfoPackets.UserAttrib;
-import com.veldario.gameplaza.UserInfoPackets.UserAttribute;
-import com.veldario.gameplaza.UserInfoPackets.UserInfo;
-import com.veldario.gameplaza.UserInfoPackets.UserInsureInfo;
-import com.veldario.gameplaza.UserInfoPackets.UserStatus;
+import com.veldario.gameplaza.PlazaPack.DataDescribe;
+import com.veldario.gameplaza.PlazaPack.RecvPacketHelper;
+import com.veldario.gameplaza.GamePlazaTypes.MobileUserScore;
+import com.veldario.gameplaza.GamePlazaTypes.ServerAttribute;
+import com.veldario.gameplaza.GamePlazaTypes.TableStatus;
+import com.veldario.gameplaza.GamePlazaTypes.UserAttrib;
+import com.veldario.gameplaza.GamePlazaTypes.UserAttribute;
+import com.veldario.gameplaza.GamePlazaTypes.UserInfo;
+import com.veldario.gameplaza.GamePlazaTypes.UserInsureInfo;
+import com.veldario.gameplaza.GamePlazaTypes.UserStatus;
 
 import static com.veldario.gameplaza.GamePackets.createGamePack;
-import static com.veldario.gameplaza.PlazaPackets.createPlazaPack;
-import static com.veldario.gameplaza.UserInfoPackets.createUserInfo;
+import static com.veldario.gameplaza.PlazaPack.createPlazaPack;
+import static com.veldario.gameplaza.GamePlazaTypes.createUserInfo;
 
 class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClientControl {
 
@@ -49,10 +49,10 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     protected ServerData.GameServerItem gameServerItem = null;
     protected long gameVersion = 0 ;
     protected ClientKernelSink clientKernelSink = null ;
-    protected GameClientKernel clientKernel = null ;
+    protected ClientKernel clientKernel = null ;
     protected GameRoomSink gameRoomSink = null;
     protected ClientUserManager clientUserManager = null;
-    protected ClientUserItem mySelfUserItem = null;
+    protected m mySelfUserItem = null;
     protected TableFrame tableFrame = null ;
     protected int nServerType ;
 
@@ -72,7 +72,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     {
         this.clientSocket = gamePlazaDevice.getNewClientSocket();
         this.clientUserManager = new ClientUserManagerImpl();
-        this.clientKernel = new GameClientKernel();
+        this.clientKernel = new ClientKernel();
         // This client uses socket ID 2. Pending and find IDs start at 65535, which this class
         // treats as no table or chair.
         clientSocket.SetSocketID(2);
@@ -133,7 +133,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
     // 获取自己
     @Override
-    public ClientUserItem getMyselftUserItem()
+    public m getMyselftUserItem()
     {
         return this.mySelfUserItem;
     }
@@ -162,7 +162,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (!UserRights.canLookon(lUserRight))
+            if (!ze.canLookon(lUserRight))
             {
                 gameRoomSink.onSystemMessage(2, "抱歉，您暂时没有旁观游戏的权限！");
                 return false;
@@ -170,7 +170,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // Lookon clears the previous optimistic seat just like sit-down does.
             if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
             {
-                ClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
                 {
                     tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -233,7 +233,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (UserRights.canPlay(lUserRight))
+            if (ze.canPlay(lUserRight))
             {
                 // 规则判断
                 if ( nTableID != 65535 && nChairID != 65535 )
@@ -251,7 +251,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // cleared.
                 if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
                 {
-                    ClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                    m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                     if ( userItem == mySelfUserItem )
                     {
                         tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -323,7 +323,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (UserRights.canPlay(lUserRight))
+            if (ze.canPlay(lUserRight))
             {
                 // The free-chair request carries no body.
                 clientSocket.sendData(3, 10, null, 0);
@@ -623,7 +623,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemAcitve(ClientUserItem clientUserItem)
+    public void onUserItemAcitve(m clientUserItem)
     {
         // The first item activated while mySelfUserItem is null becomes own item. closeGameRoom
         // resets it, so after reopening the next activated item is taken as own.
@@ -651,7 +651,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemDelete( ClientUserItem clientUserItem)
+    public void onUserItemDelete( m clientUserItem)
     {
         int nLastTableID = clientUserItem.getTableID();
         int nLastChairID = clientUserItem.getChairID();
@@ -660,7 +660,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // Only a user with both a table and a chair needs frame and kernel cleanup.
         if ( nLastTableID != 65535 && nLastChairID != 65535 )
         {
-            ClientUserItem oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
+            m oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
             if ( oldUserItem == clientUserItem )
             {
                 tableFrame.setClientUserItem(nLastTableID,nLastChairID,null);
@@ -671,7 +671,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             {
                 // The kernel sees a deleted user as a status change to 0 with table and chair
                 // 65535.
-                UserStatus userStatus = UserInfoPackets.createUserInfo.new UserStatus();
+                UserStatus userStatus = GamePlazaTypes.createUserInfo.new UserStatus();
                 userStatus.cbUserStatus = 0 ;
                 userStatus.nTableID = 65535 ;
                 userStatus.nChairID = 65535 ;
@@ -683,7 +683,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserFaceUpdate(ClientUserItem clientUserItem)
+    public void onUserFaceUpdate(m clientUserItem)
     {
         UserInfo userInfo = clientUserItem.getUserInfo();
         // 房间桌子更新
@@ -704,7 +704,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemUpdate( ClientUserItem clientUserItem, MobileUserScore lastScore)
+    public void onUserItemUpdate( m clientUserItem, MobileUserScore lastScore)
     {
         // 数据定义
         UserInfo userInfo = clientUserItem.getUserInfo();
@@ -735,7 +735,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         gameRoomSink.onUserItemUpdate(clientUserItem,lastScore);
     }
     @Override
-    public void onUserItemUpdate( ClientUserItem clientUserItem, UserStatus lastStatus)
+    public void onUserItemUpdate( m clientUserItem, UserStatus lastStatus)
     {
         // 定义变量
         UserInfo userInfo = clientUserItem.getUserInfo();
@@ -751,7 +751,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // another user has already taken over is left alone.
         if (nLastTableID != 65535 && (nLastTableID != nNowTableID || nLastChairID != nNowChairID) )
         {
-            ClientUserItem oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
+            m oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
             if ( oldUserItem == clientUserItem )
             {
                 tableFrame.setClientUserItem(nLastTableID,nLastChairID,null);
@@ -783,7 +783,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // 游戏管理(用户自己 或 之前在游戏中的用户需要处理)
             if ((clientUserItem == mySelfUserItem || nLastTableID == meUserInfo.nTableID ) && clientKernel.isServiceStatus())
             {
-                UserStatus userStatus = UserInfoPackets.createUserInfo.new UserStatus();
+                UserStatus userStatus = GamePlazaTypes.createUserInfo.new UserStatus();
                 userStatus.cbUserStatus = cbNowStatus ;
                 userStatus.nTableID = nNowTableID ;
                 userStatus.nChairID = nNowChairID ;
@@ -816,7 +816,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
         else if (nNowTableID != 65535 && nNowTableID == nLastTableID &&  meUserInfo.nTableID == nNowTableID && clientKernel.isServiceStatus())
         {
-            UserStatus userStatus = UserInfoPackets.createUserInfo.new UserStatus();
+            UserStatus userStatus = GamePlazaTypes.createUserInfo.new UserStatus();
             userStatus.cbUserStatus = cbNowStatus ;
             userStatus.nTableID = nNowTableID ;
             userStatus.nChairID = nNowChairID ;
@@ -829,7 +829,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
     }
     @Override
-    public void onUserItemUpdate(ClientUserItem clientUserItem, UserAttrib userAttrib)
+    public void onUserItemUpdate(m clientUserItem, UserAttrib userAttrib)
     {
         // 自己判断
         int nSelfTableID = mySelfUserItem.getTableID();
@@ -896,7 +896,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // item already has a table at this point, the game client is started at once.
                 setServiceStatus(enServiceStatus.serviceStatus_ServiceIng);
                 // The rule packet is skipped when the server rule forbids game rules.
-                if ( !RuleFlags.isForfendGameRule(lServerRule))
+                if ( !zd.isForfendGameRule(lServerRule))
                 {
                     sendUserRulePacket();
                 }
@@ -1210,7 +1210,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 }
 
                 // 变量定义
-                UserInsureInfo userInsureInfo = UserInfoPackets.createUserInfo.new UserInsureInfo();
+                UserInsureInfo userInsureInfo = GamePlazaTypes.createUserInfo.new UserInsureInfo();
                 userInsureInfo.nRevenueTake = InsureInfo.nRevenueTake;
                 userInsureInfo.nRevenueTransfer = InsureInfo.nRevenueTransfer;
                 userInsureInfo.nServerID = InsureInfo.nServerID;
@@ -1461,7 +1461,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         GlobalUserData globalUserData = GlobalContext.getGlobalUserData();
         // In avert-cheat mode, other users get a placeholder nickname and only IDs, seat, status,
         // gender and member order. Their scores and extra data are not read.
-        boolean bHideUserInfo = RuleFlags.isAllowAvertCheatMode(lServerRule);
+        boolean bHideUserInfo = zd.isAllowAvertCheatMode(lServerRule);
         boolean bMySelfUserItem = (globalUserData.lUserID == pack.lUserID);
 
         // 设置变量
@@ -1529,7 +1529,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
 
         // 插入用户
-        ClientUserItem oldUserItem = clientUserManager.searchUserByUserID(userInfo.lUserID);
+        m oldUserItem = clientUserManager.searchUserByUserID(userInfo.lUserID);
         // A user already known is neither activated again nor updated here, so a duplicate enter
         // is ignored.
         if ( oldUserItem == null )
@@ -1551,7 +1551,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         CMD_GR_MobileUserScore pack = GamePackets.createGamePack.new CMD_GR_MobileUserScore() ;
         if ( !pack.setBuffer(bArrayData, nSize) )  return false ;
         // 更新积分
-        ClientUserItem userItem = clientUserManager.searchUserByUserID(pack.lUserID);
+        m userItem = clientUserManager.searchUserByUserID(pack.lUserID);
         // A score for an unknown user triggers an info request for that user and still returns
         // true.
         if (userItem == null )
@@ -1562,7 +1562,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
         // 游戏信息
         GlobalUserData globalUserData = GlobalContext.getGlobalUserData() ;
-        boolean bHideUserInfo = RuleFlags.isAllowAvertCheatMode(lServerRule);
+        boolean bHideUserInfo = zd.isAllowAvertCheatMode(lServerRule);
         // 变量定义
         boolean bMySelfUserItem = false;
         if (globalUserData.lUserID == pack.lUserID) bMySelfUserItem = true ;
@@ -1590,7 +1590,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
         else
         {
-            ClientUserItem userItem = clientUserManager.searchUserByUserID(pack.lUserID);
+            m userItem = clientUserManager.searchUserByUserID(pack.lUserID);
             UserInfo meUserInfo = mySelfUserItem.getUserInfo();
             if(userItem == null) {
                 Log.v("qlog:", "用户状态更新  null userid " + pack.lUserID + " selfid " + meUserInfo.lUserID + " update status " + pack.userStatus.cbUserStatus);
@@ -1638,7 +1638,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // the pending request is cleared so the same seat can be requested again.
             if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
             {
-                ClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
                 {
                     tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -1690,7 +1690,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             if ( !bPlayFlag )
             {
                 // 构造数据
-                ClientUserItem userItem = clientUserManager.searchUserByUserID( pack.lUserID );
+                m userItem = clientUserManager.searchUserByUserID( pack.lUserID );
                 if (  userItem != null && userItem.getTableID() != 65535  )
                     gameRoomSink.onUserInvite(userItem , pack.nTableID);
             }
@@ -1791,10 +1791,10 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         int nSendSize = userRule.getBuffer(cbBuffer,0 , cbBuffer.length);
 
         // 桌子密码
-        if ( !RuleFlags.isForfendLockTable(lServerRule) && parameterServer.bTakePassword )
+        if ( !zd.isForfendLockTable(lServerRule) && parameterServer.bTakePassword )
         {
             byte[] cbData = new byte[132] ;
-            PlazaPackets.SendPacketHelper sendPacket = PlazaPackets.createPlazaPack.new SendPacketHelper(cbData , 132);
+            PlazaPack.SendPacketHelper sendPacket = PlazaPack.createPlazaPack.new SendPacketHelper(cbData , 132);
             sendPacket.addPacket(parameterServer.strPassword , 1);
             // Only the bytes the helper actually wrote are appended after the rule struct, and
             // nSendSize then covers both.
@@ -1881,7 +1881,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 TableView tableView = tableFrame.getTableViewItem(nTableID);
                 // 获取状态
                 boolean bGameStart = tableView.getPlayFlag();
-                boolean bDynamicJoin = RuleFlags.isAllowDynamicJoin(lServerRule);
+                boolean bDynamicJoin = zd.isAllowDynamicJoin(lServerRule);
                 // A started table refuses a seat unless dynamic join is allowed. Lookon requests
                 // pass this check and skip the per-user limits below.
                 if ( bGameStart && !bDynamicJoin && !bReqLookon  )
@@ -1896,7 +1896,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                     {
                         for ( int nIndex = 0; nIndex < tableFrame.getChairCount() ; nIndex++ )
                         {
-                            ClientUserItem userItem = tableView.getClientUserItem(nIndex);
+                            m userItem = tableView.getClientUserItem(nIndex);
                             if ( userItem == null ) continue ;
                             // Empty chairs and own item are skipped. The first user breaking a
                             // limit ends the check, with that user's nickname in strDescribe.
@@ -2059,7 +2059,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // 发送在线用户
         for ( int nIndex = 0; ; nIndex++ )
         {
-            ClientUserItem userItem = clientUserManager.enumUserItem(nIndex);
+            m userItem = clientUserManager.enumUserItem(nIndex);
             if ( userItem == null ) break ;
             if ( userItem.getTableID() != nTableID ) continue ;
             if ( userItem.getUserStatus() == 4 ) continue ;
@@ -2070,7 +2070,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // 发送断线用户
         for ( int nIndex = 0; ; nIndex++ )
         {
-            ClientUserItem userItem = clientUserManager.enumUserItem(nIndex);
+            m userItem = clientUserManager.enumUserItem(nIndex);
             if ( userItem == null ) break ;
             if ( userItem.getTableID() != nTableID ) continue ;
             if ( userItem.getUserStatus() == 4 )

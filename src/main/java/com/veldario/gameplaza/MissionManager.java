@@ -250,8 +250,8 @@ public class MissionManager implements ITCPClientSocketSink{
 	public boolean queryUserInvidival()
 	{
 		m_MissionStyle = MissionStyle.enMission_User_Service;
-		PlazaPacket.CMD_GP_QueryInsureInfo queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_QueryInsureInfo();
-		queryInfor.dwUserID = GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_QueryInsureInfo queryInfor = PlazaPack.createPlazaPack.new CMD_GP_QueryInsureInfo();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
 
 		m_nDataSize = queryInfor.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize + 1];
@@ -266,7 +266,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
 		
-		PlazaPacket.CMD_GP_OrderList queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_OrderList();
+		PlazaPack.CMD_GP_OrderList queryInfor = PlazaPack.createPlazaPack.new CMD_GP_OrderList();
 		queryInfor.cbPageID = cbPageID;
 		queryInfor.lAgencyID = lAgencyID;
 
@@ -283,7 +283,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
 		
-		PlazaPacket.CMD_GP_ActivityList queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_ActivityList();
+		PlazaPack.CMD_GP_ActivityList queryInfor = PlazaPack.createPlazaPack.new CMD_GP_ActivityList();
 		queryInfor.nQueryCode = type;
 		
 		m_nDataSize = queryInfor.getPackSize();;
@@ -300,8 +300,8 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
 		
-		PlazaPacket.CMD_GP_QueryInsureInfo queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_QueryInsureInfo();
-		queryInfor.dwUserID = GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_QueryInsureInfo queryInfor = PlazaPack.createPlazaPack.new CMD_GP_QueryInsureInfo();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
 		
 		m_nDataSize = queryInfor.getPackSize() + 10;
 		m_cbSendInsureData = new byte[m_nDataSize];
@@ -319,10 +319,10 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
 		
-		PlazaPacket.CMD_GP_UserSaveScore queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_UserSaveScore();
-		queryInfor.dwUserID = GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_UserSaveScore queryInfor = PlazaPack.createPlazaPack.new CMD_GP_UserSaveScore();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
 		queryInfor.lSaveScore = lSaveScore;
-		queryInfor.szMachineID = GlobalData.globalUserData.strMachineID;
+		queryInfor.szMachineID = GlobalContext.globalUserData.strMachineID;
 		
 		m_nDataSize = queryInfor.getPackSize() + 10;
 		m_cbSendInsureData = new byte[m_nDataSize];
@@ -341,11 +341,11 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
 		
-		PlazaPacket.CMD_GP_UserTakeScore queryInfor = PlazaPacket.createPlazaPack.new CMD_GP_UserTakeScore();
-		queryInfor.dwUserID = GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_UserTakeScore queryInfor = PlazaPack.createPlazaPack.new CMD_GP_UserTakeScore();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
 		queryInfor.lTakeScore = lTakeScore;
 		queryInfor.szPassword = strInsurePass;
-		queryInfor.szMachineID = GlobalData.globalUserData.strMachineID;
+		queryInfor.szMachineID = GlobalContext.globalUserData.strMachineID;
 		
 		int nSendSize = queryInfor.getPackSize() + 10;
 		m_cbSendInsureData = new byte[nSendSize];
@@ -488,7 +488,7 @@ public class MissionManager implements ITCPClientSocketSink{
 			// 列表信息
 			case 101:
 			{
-				RoomList.GameServerItem serverItem = RoomList.createItem.new GameServerItem();
+				ServerData.GameServerItem serverItem = ServerData.createItem.new GameServerItem();
 				System.out.println("插入房间———"+(nDataSize % serverItem.getPackSize())+"数据长度："+nDataSize);
 				if ( (nDataSize % serverItem.getPackSize()) == 0 )
 				{
@@ -552,7 +552,7 @@ public class MissionManager implements ITCPClientSocketSink{
 			case 101:
 			{
 				m_MissionSocket.closeSocket(false);
-				PlazaPacket.CMD_MB_LogonFailure logonFailure = PlazaPacket.createPlazaPack.new CMD_MB_LogonFailure();
+				PlazaPack.CMD_MB_LogonFailure logonFailure = PlazaPack.createPlazaPack.new CMD_MB_LogonFailure();
 				boolean bParsed = logonFailure.setBuffer( data, nDataSize );
 				if ( bParsed == true )
 				{
@@ -584,7 +584,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		case 301:
 			{
 				byte[] cbBuffer = new byte[nDataSize];
-				PlazaPacket.CMD_GP_UserIndividual userIndividual = PlazaPacket.createPlazaPack.new CMD_GP_UserIndividual();
+				PlazaPack.CMD_GP_UserIndividual userIndividual = PlazaPack.createPlazaPack.new CMD_GP_UserIndividual();
 				System.out.println("+++++++"+nDataSize);
 				System.out.println("+++++++"+userIndividual.getPackSize());
 				if ( nDataSize <= 4 )
@@ -595,11 +595,11 @@ public class MissionManager implements ITCPClientSocketSink{
 				
 				// 跳过固定头部，余下为扩展数据
 				System.arraycopy(data, userIndividual.getPackSize(), cbBuffer, 0, nDataSize - userIndividual.getPackSize());
-				PlazaPacket.DataDescribe dataDescribe = PlazaPacket.createPlazaPack.new DataDescribe();
-				PlazaPacket.RecvPacketHelper recvPacketHelper = PlazaPacket.createPlazaPack.new RecvPacketHelper(cbBuffer, nDataSize);
-				PlazaPacket.tagUserIndividual individualResult = PlazaPacket.createPlazaPack.new tagUserIndividual();
-				individualResult.cbGender = GlobalData.globalUserData.cbGender;
-				individualResult.strNickName = GlobalData.globalUserData.strNickName;
+				PlazaPack.DataDescribe dataDescribe = PlazaPack.createPlazaPack.new DataDescribe();
+				PlazaPack.RecvPacketHelper recvPacketHelper = PlazaPack.createPlazaPack.new RecvPacketHelper(cbBuffer, nDataSize);
+				PlazaPack.tagUserIndividual individualResult = PlazaPack.createPlazaPack.new tagUserIndividual();
+				individualResult.cbGender = GlobalContext.globalUserData.cbGender;
+				individualResult.strNickName = GlobalContext.globalUserData.strNickName;
 				
 				while ( true )
 				{
@@ -612,28 +612,28 @@ public class MissionManager implements ITCPClientSocketSink{
 					switch ( dataDescribe.nDataDescribe )
 					{
 					case 2:
-						individualResult.strUserNote = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strUserNote = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 4:
-						individualResult.strQQ = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strQQ = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 5:
-						individualResult.strEMail = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strEMail = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 6:
-						individualResult.strSeatPhone = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strSeatPhone = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 7:
-						individualResult.strMobilePhone = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strMobilePhone = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 8:
-						individualResult.strCompellation = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strCompellation = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 9:
-						individualResult.strDwellingPlace = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strDwellingPlace = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					case 10:
-						individualResult.strPassPortID = GlobalData.recvCharEncoding(dataBuffer);
+						individualResult.strPassPortID = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					default:
 						break;
@@ -644,7 +644,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		case 403:
 			{
 				//构造银行信息
-				PlazaPacket.CMD_GP_UserInsureInfo userInsure = PlazaPacket.createPlazaPack.new CMD_GP_UserInsureInfo();
+				PlazaPack.CMD_GP_UserInsureInfo userInsure = PlazaPack.createPlazaPack.new CMD_GP_UserInsureInfo();
 				
 				boolean bRet = userInsure.setBuffer(data, nDataSize);
 				if ( !bRet )
@@ -655,7 +655,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				
 				//发送回调函数
 				//////////回调函数//////////
-				UserInfo.UserInsureInfo insureInfo = UserInfo.createUserInfo.new UserInsureInfo();
+				GamePlazaTypes.UserInsureInfo insureInfo = GamePlazaTypes.createUserInfo.new UserInsureInfo();
 				insureInfo.nRevenueTake = userInsure.wRevenueTake;
 				insureInfo.nRevenueTransfer = userInsure.wRevenueTransfer;
 				insureInfo.nServerID = userInsure.wServerID;
@@ -668,7 +668,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		/// 存取成功
 		case 405:
 			{
-				PlazaPacket.CMD_GP_UserInsureSuccess insureSuccess = PlazaPacket.createPlazaPack.new CMD_GP_UserInsureSuccess();
+				PlazaPack.CMD_GP_UserInsureSuccess insureSuccess = PlazaPack.createPlazaPack.new CMD_GP_UserInsureSuccess();
 				if ( !insureSuccess.setBuffer(data, nDataSize) ) return false;
 				//////////回调函数//////////
 				return m_MissionManagerSink.onInsureSuccess( insureSuccess.lUserInsure, insureSuccess.lUserScore, insureSuccess.szDescribeString );
@@ -677,21 +677,21 @@ public class MissionManager implements ITCPClientSocketSink{
 		case 406:
 			{
 				
-				PlazaPacket.CMD_GP_UserInsureFailure insureFailure = PlazaPacket.createPlazaPack.new CMD_GP_UserInsureFailure();
+				PlazaPack.CMD_GP_UserInsureFailure insureFailure = PlazaPack.createPlazaPack.new CMD_GP_UserInsureFailure();
 				if ( !insureFailure.setBuffer(data, nDataSize) ) return false;
 				//////////回调函数//////////
 				return m_MissionManagerSink.onInsureFailure( (int)insureFailure.lResultCode, insureFailure.szDescribeString );
 			}
 		case 408:
 			{
-				PlazaPacket.CMD_GP_UserTransferUserInfo transferUserInfo = PlazaPacket.createPlazaPack.new CMD_GP_UserTransferUserInfo();
+				PlazaPack.CMD_GP_UserTransferUserInfo transferUserInfo = PlazaPack.createPlazaPack.new CMD_GP_UserTransferUserInfo();
 				if ( transferUserInfo.setBuffer(data, nDataSize) == false ) return false;
 
 				return m_MissionManagerSink.onInsureTransferUserInfo( transferUserInfo.dwTargetGameID, transferUserInfo.szNickName  );
 			}
 		case 410:
 			{
-				PlazaPacket.CMD_GP_UserCheckExchangeResult checkExchangeResult = PlazaPacket.createPlazaPack.new CMD_GP_UserCheckExchangeResult();
+				PlazaPack.CMD_GP_UserCheckExchangeResult checkExchangeResult = PlazaPack.createPlazaPack.new CMD_GP_UserCheckExchangeResult();
 				if ( checkExchangeResult.setBuffer(data, nDataSize) == false ) return false;
 
 				return m_MissionManagerSink.onInsureExchangeResult(
@@ -707,7 +707,7 @@ public class MissionManager implements ITCPClientSocketSink{
 			}
 		case 900://操作成功
 			{
-				PlazaPacket.CMD_GP_OperateSuccess operateSuccess = PlazaPacket.createPlazaPack.new CMD_GP_OperateSuccess();
+				PlazaPack.CMD_GP_OperateSuccess operateSuccess = PlazaPack.createPlazaPack.new CMD_GP_OperateSuccess();
 				if ( operateSuccess.setBuffer(data, nDataSize) == false ) {}
 				else
 				{
@@ -718,7 +718,7 @@ public class MissionManager implements ITCPClientSocketSink{
 			}
 		case 901://操作失败
 			{
-				PlazaPacket.CMD_GP_OperateFailure operateFailure = PlazaPacket.createPlazaPack.new CMD_GP_OperateFailure();
+				PlazaPack.CMD_GP_OperateFailure operateFailure = PlazaPack.createPlazaPack.new CMD_GP_OperateFailure();
 				if ( operateFailure.setBuffer(data, nDataSize) == false ) {}
 				else
 				{
@@ -739,7 +739,7 @@ public class MissionManager implements ITCPClientSocketSink{
 	private boolean onRankingInfo( byte[] data, int nDataSize )
 	{
 		boolean bRet = false;
-		PlazaPacket.CMD_GP_OrderListResult orderListResult = PlazaPacket.createPlazaPack.new CMD_GP_OrderListResult();
+		PlazaPack.CMD_GP_OrderListResult orderListResult = PlazaPack.createPlazaPack.new CMD_GP_OrderListResult();
 		if ( nDataSize >= orderListResult.getPackSize() && orderListResult.setBuffer(data, orderListResult.getPackSize()) )
 		{
 			if ( orderListResult.cbCount > 0 )
@@ -747,7 +747,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				int nPos = orderListResult.getPackSize();
 				for ( int n = 0; n < orderListResult.cbCount; n++ )
 				{
-					PlazaPacket.tagGPLoveLinessOrder loveLinessOrder = PlazaPacket.createPlazaPack.new tagGPLoveLinessOrder();
+					PlazaPack.tagGPLoveLinessOrder loveLinessOrder = PlazaPack.createPlazaPack.new tagGPLoveLinessOrder();
 					if ( nPos + loveLinessOrder.getPackSize() > nDataSize || nPos + loveLinessOrder.getPackSize() > data.length )
 						break;
 					byte[] cbOrderData = new byte[loveLinessOrder.getPackSize()+1];
@@ -770,7 +770,7 @@ public class MissionManager implements ITCPClientSocketSink{
 	private boolean onActivityInfo( byte[] data, int nDataSize )
 	{
 		boolean bRet = false;
-		PlazaPacket.CMD_GP_OrderListResult orderListResult = PlazaPacket.createPlazaPack.new CMD_GP_OrderListResult();
+		PlazaPack.CMD_GP_OrderListResult orderListResult = PlazaPack.createPlazaPack.new CMD_GP_OrderListResult();
 		if ( nDataSize >= orderListResult.getPackSize() && orderListResult.setBuffer(data, orderListResult.getPackSize()) )
 		{
 			if ( orderListResult.cbCount > 0 )
@@ -781,7 +781,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				{
 					for ( int n = 0; n < orderListResult.cbCount; n++ )
 					{
-						PlazaPacket.tagGPActivityList activity = PlazaPacket.createPlazaPack.new tagGPActivityList();
+						PlazaPack.tagGPActivityList activity = PlazaPack.createPlazaPack.new tagGPActivityList();
 						if ( nPos + activity.getPackSize() > nDataSize || nPos + activity.getPackSize() > data.length )
 							break;
 						byte[] cbItemData = new byte[activity.getPackSize()+1];
@@ -797,7 +797,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				{
 					for ( int n = 0; n < orderListResult.cbCount; n++ )
 					{
-						PlazaPacket.tagGPMatchDetailsList matchDetails = PlazaPacket.createPlazaPack.new tagGPMatchDetailsList();
+						PlazaPack.tagGPMatchDetailsList matchDetails = PlazaPack.createPlazaPack.new tagGPMatchDetailsList();
 						if ( nPos + matchDetails.getPackSize() > nDataSize || nPos + matchDetails.getPackSize() > data.length )
 							break;
 						byte[] cbItemData = new byte[matchDetails.getPackSize()+1];
@@ -825,14 +825,14 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		if ( szRechargeInUser != null )
 		{
-			PlazaPacket.CMD_MB_SmsStyle content = PlazaPacket.createPlazaPack.new CMD_MB_SmsStyle();
+			PlazaPack.CMD_MB_SmsStyle content = PlazaPack.createPlazaPack.new CMD_MB_SmsStyle();
 			content.szAccounts = szRechargeInUser;
 			content.nOrderType = nOrderType;	
 			content.dwShareID = dwShareID;
 			content.dwCardTotal = dwCardTotal;
 			content.lOrderAmount = lOrderAmount;
-			content.dwOperateUserID = GlobalData.globalUserData.lUserID;
-			content.dwAgencyID = GlobalData.globalUserData.lAgencyID;
+			content.dwOperateUserID = GlobalContext.globalUserData.lUserID;
+			content.dwAgencyID = GlobalContext.globalUserData.lAgencyID;
 			content.dwCardTypeID = 9998;
 			
 			m_cbRechargeData = null;
@@ -853,14 +853,14 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		if ( szRechargeInUser != null )
 		{
-			PlazaPacket.CMD_MB_SmsStyle content = PlazaPacket.createPlazaPack.new CMD_MB_SmsStyle();
+			PlazaPack.CMD_MB_SmsStyle content = PlazaPack.createPlazaPack.new CMD_MB_SmsStyle();
 			content.szAccounts = szRechargeInUser;
 			content.nOrderType = nOrderType;	
 			content.dwShareID = dwShareID;
 			content.dwCardTotal = dwCardTotal;
 			content.lOrderAmount = lOrderAmount;
-			content.dwOperateUserID = GlobalData.globalUserData.lUserID;
-			content.dwAgencyID = GlobalData.globalUserData.lAgencyID;
+			content.dwOperateUserID = GlobalContext.globalUserData.lUserID;
+			content.dwAgencyID = GlobalContext.globalUserData.lAgencyID;
 			content.dwCardTypeID = 10000;
 			
 			m_cbRechargeData = null;
@@ -875,7 +875,7 @@ public class MissionManager implements ITCPClientSocketSink{
 	}
 	
 	///返回充值结果
-	public boolean applySmsRechargeFinish(PlazaPacket.CMD_MB_SmsRechargeResult smsRechargeResult)
+	public boolean applySmsRechargeFinish(PlazaPack.CMD_MB_SmsRechargeResult smsRechargeResult)
 	{
 		boolean bRet = false;
 		
@@ -926,10 +926,10 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		m_MissionStyle = MissionStyle.enMission_Modify_LogonPassd;
 		
-		PlazaPacket.CMD_GP_ModifyLogonPass modifyContent = PlazaPacket.createPlazaPack.new CMD_GP_ModifyLogonPass();
+		PlazaPack.CMD_GP_ModifyLogonPass modifyContent = PlazaPack.createPlazaPack.new CMD_GP_ModifyLogonPass();
 		modifyContent.szScrPassword = DataEncrypt.getMD5ExString(szSrcPassd.getBytes());
 		modifyContent.szDesPassword = DataEncrypt.getMD5ExString(szNewPassd.getBytes());
-		modifyContent.dwUserID = GlobalData.globalUserData.lUserID;
+		modifyContent.dwUserID = GlobalContext.globalUserData.lUserID;
 
 		m_nDataSize = modifyContent.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize+1];
@@ -940,21 +940,21 @@ public class MissionManager implements ITCPClientSocketSink{
 	}
 	
 	//申请修改资料
-	public boolean applyModifyInvidual( PlazaPacket.tagUserIndividual userInfo )
+	public boolean applyModifyInvidual( PlazaPack.tagUserIndividual userInfo )
 	{
 		byte[] cbBuffer = new byte[512];
 		
-		PlazaPacket.CMD_GP_ModifyIndividual modifyIndiviual = PlazaPacket.createPlazaPack.new CMD_GP_ModifyIndividual();
+		PlazaPack.CMD_GP_ModifyIndividual modifyIndiviual = PlazaPack.createPlazaPack.new CMD_GP_ModifyIndividual();
 		modifyIndiviual.cbGender = userInfo.cbGender;
-		modifyIndiviual.dwUserID = (int)GlobalData.globalUserData.lUserID;
-		modifyIndiviual.szPassword = GlobalData.globalUserData.strPassword;
+		modifyIndiviual.dwUserID = (int)GlobalContext.globalUserData.lUserID;
+		modifyIndiviual.szPassword = GlobalContext.globalUserData.strPassword;
 		
 		m_MissionStyle = MissionStyle.enMission_Modify_Individual;
 		m_nDataSize = cbBuffer.length + modifyIndiviual.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize+1];
 		int nSize = modifyIndiviual.getBuffer(m_cbSendInsureData, 0, modifyIndiviual.getPackSize());
 
-		PlazaPacket.SendPacketHelper sendPacketHelper = PlazaPacket.createPlazaPack.new SendPacketHelper( cbBuffer, cbBuffer.length );
+		PlazaPack.SendPacketHelper sendPacketHelper = PlazaPack.createPlazaPack.new SendPacketHelper( cbBuffer, cbBuffer.length );
 		if ( userInfo.strNickName != null )			sendPacketHelper.addPacket(userInfo.strNickName, 1);
 		if ( userInfo.strCompellation != null )		sendPacketHelper.addPacket(userInfo.strCompellation, 8);
 		if ( userInfo.strMobilePhone != null )		sendPacketHelper.addPacket(userInfo.strMobilePhone, 7);
@@ -976,7 +976,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		m_MissionStyle = MissionStyle.emMission_Buy_Property;
 		
-		PlazaPacket.CMD_GR_PropertyBuy cmd = PlazaPacket.createPlazaPack.new CMD_GR_PropertyBuy();
+		PlazaPack.CMD_GR_PropertyBuy cmd = PlazaPack.createPlazaPack.new CMD_GR_PropertyBuy();
 		cmd.cbRequestArea = 2;
 		cmd.cbConsumeScore = 1;
 		cmd.wItemCount = 1;
@@ -984,7 +984,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		int[] PropertyPriceTable = new int[]{1, 10, 30, 60, 120, 1000, 10};
 		cmd.wPropertyPrice = PropertyPriceTable[wPropertyIndex - 22];
 		cmd.wPropertyIndex = wPropertyIndex;
-		cmd.dwTargetUserID = GlobalData.globalUserData.lUserID;
+		cmd.dwTargetUserID = GlobalContext.globalUserData.lUserID;
 
 		m_nDataSize = cmd.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize+1];
@@ -1003,8 +1003,8 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		m_MissionStyle = MissionStyle.emMission_QueryBackpack;
 		
-		PlazaPacket.CMD_GP_QueryInsureInfo cmd = PlazaPacket.createPlazaPack.new CMD_GP_QueryInsureInfo();
-		cmd.dwUserID = GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_QueryInsureInfo cmd = PlazaPack.createPlazaPack.new CMD_GP_QueryInsureInfo();
+		cmd.dwUserID = GlobalContext.globalUserData.lUserID;
 
 		m_nDataSize = cmd.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize+1];
@@ -1023,8 +1023,8 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		m_MissionStyle = MissionStyle.emMission_ApplyExchange;
 		
-		PlazaPacket.CMD_GP_ApplyExchange cmd = PlazaPacket.createPlazaPack.new CMD_GP_ApplyExchange();
-		cmd.dwUserID = (int)GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_ApplyExchange cmd = PlazaPack.createPlazaPack.new CMD_GP_ApplyExchange();
+		cmd.dwUserID = (int)GlobalContext.globalUserData.lUserID;
 		cmd.dwPrizeID = prizeID;
 		cmd.szPhone = phone;
 
@@ -1045,8 +1045,8 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		m_MissionStyle = MissionStyle.emMission_User_Feedback;
 		
-		PlazaPacket.CMD_GP_UserFeedback cmd = PlazaPacket.createPlazaPack.new CMD_GP_UserFeedback();
-		cmd.dwUserID = (int)GlobalData.globalUserData.lUserID;
+		PlazaPack.CMD_GP_UserFeedback cmd = PlazaPack.createPlazaPack.new CMD_GP_UserFeedback();
+		cmd.dwUserID = (int)GlobalContext.globalUserData.lUserID;
 		cmd.szFeedbackInfo = info;
 
 		m_nDataSize = cmd.getPackSize();

@@ -1,0 +1,24 @@
+package com.veldario.gameplaza;
+
+/** The process-wide plaza kernel and logged-on user. */
+public class GlobalContext
+{
+	public static GlobalUserData globalUserData = new GlobalUserData();
+	private static p gamePlaza;
+
+	public static GlobalUserData getGlobalUserData()
+	{
+		return globalUserData;
+	}
+
+	public static synchronized p getGamePlaza()
+	{
+		if (gamePlaza == null) gamePlaza = new p();
+		return gamePlaza;
+	}
+
+	public static String recvCharEncoding(byte[] cbBuffer)
+	{
+		return CharEncoding.recvCharEncoding(cbBuffer);
+	}
+}

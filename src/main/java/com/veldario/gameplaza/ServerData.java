@@ -1,0 +1,115 @@
+package com.veldario.gameplaza;
+
+import java.util.ArrayList;
+
+/** An item of the server list; rooms are the items of genre 4. */
+public class ServerData
+{
+	public static final int ITEM_GENRE_SERVER = 4;
+	public static ServerData createItem = new ServerData();
+
+	public int getItemGenre()
+	{
+		return 0;
+	}
+
+	/**
+	 * A room, 166 bytes on the wire, little-endian: WORD kind, WORD server ID, WORD port,
+	 * DWORD online count, DWORD full count, SCORE min enter, SCORE max enter, SCORE apply fee,
+	 * TCHAR[32] address, TCHAR[32] name.
+	 */
+	public class GameServerItem extends ServerData
+	{
+		public int nKindID;
+		public int nServerID;
+		public int nServerPort;
+		public long lOnLineCount;
+		public long lFullCount;
+		public long lMinEnterScore;
+		public long lMaxEnterScore;
+		public long lApplyScore;
+		public String strServerAddr;
+		public String strServerName;
+
+		@Override
+		public int getItemGenre()
+		{
+			return ITEM_GENRE_SERVER;
+		}
+
+		public int getPackSize()
+		{
+			return 2 + 2 + 2 + 4 + 4 + 8 + 8 + 8 + 64 + 64;
+		}
+
+		public boolean setBuffer(byte[] cbBuffer, int nPos, int nSize)
+		{
+			if (nPos + getPackSize() > nSize) return false;
+			nKindID = (int) readValue(cbBuffer, nPos, 2);
+			nServerID = (int) readValue(cbBuffer, nPos + 2, 2);
+			nServerPort = (int) readValue(cbBuffer, nPos + 4, 2);
+			lOnLineCount = readValue(cbBuffer, nPos + 6, 4);
+			lFullCount = readValue(cbBuffer, nPos + 10, 4);
+			lMinEnterScore = readValue(cbBuffer, nPos + 14, 8);
+			lMaxEnterScore = readValue(cbBuffer, nPos + 22, 8);
+			lApplyScore = readValue(cbBuffer, nPos + 30, 8);
+			strServerAddr = CharEncoding.recvCharEncoding(cbBuffer, nPos + 38, 64);
+			strServerName = CharEncoding.recvCharEncoding(cbBuffer, nPos + 102, 64);
+			return true;
+		}
+	}
+
+	static long readValue(byte[] cbBuffer, int nPos, int nBytes)
+	{
+		long lValue = 0;
+		for (int n = nBytes - 1; n >= 0; n--) lValue = (lValue << 8) | (cbBuffer[nPos + n] & 0xFF);
+		return lValue;
+	}
+
+	/** The rooms the logon server listed, kept for the plaza and its sink. */
+	public class ServerListData
+	{
+		protected ArrayList<GameServerItem> m_ServerItems = new ArrayList<GameServerItem>();
+		protected w m_ServerListSink;
+
+		public void setServerListSink(w serverListSink)
+		{
+			m_ServerListSink = serverListSink;
+		}
+
+		public void insertServerItem(GameServerItem serverItem)
+		{
+			GameServerItem oldItem = searchServerItem(serverItem.nServerID);
+			if (oldItem != null)
+			{
+				m_ServerItems.remove(oldItem);
+				if (m_ServerListSink != null) m_ServerListSink.onGameItemDelete(oldItem);
+			}
+			m_ServerItems.add(serverItem);
+			if (m_ServerListSink != null) m_ServerListSink.onGameItemInsert(serverItem);
+		}
+
+		public GameServerItem searchServerItem(int nServerID)
+		{
+			for (GameServerItem serverItem : m_ServerItems)
+			{
+				if (serverItem.nServerID == nServerID) return serverItem;
+			}
+			return null;
+		}
+
+		public void setServerOnLineCount(int nServerID, int nOnLineCount)
+		{
+			GameServerItem serverItem = searchServerItem(nServerID);
+			if (serverItem == null) return;
+			serverItem.lOnLineCount = nOnLineCount;
+			if (m_ServerListSink != null) m_ServerListSink.onGameItemUpdate(serverItem);
+		}
+
+		public void deleteAllItem()
+		{
+			m_ServerItems.clear();
+			if (m_ServerListSink != null) m_ServerListSink.onDeleteAllItem();
+		}
+	}
+}

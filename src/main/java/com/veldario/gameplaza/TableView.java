@@ -1,0 +1,12 @@
+package com.veldario.gameplaza;
+
+/** One table of the TableFrame. */
+public interface TableView
+{
+	public m getClientUserItem(int nChairID);
+	public boolean setClientUserItem(int nChairID, m clientUserItem);
+	public boolean getLockerFlag();
+	public int[] getNullChairCount();
+	public boolean getPlayFlag();
+	public void setTableStatus(boolean bPlaying, boolean bLocker);
+}
