@@ -3,10 +3,10 @@ package com.game;
 import android.os.Message;
 import android.util.Log;
 
-import com.veldario.gameplaza.b;
-import com.veldario.gameplaza.e;
+import com.veldario.gameplaza.GamePlazaTypes;
+import com.veldario.gameplaza.GamePackets;
 import com.veldario.gameplaza.k;
-import com.veldario.gameplaza.l;
+import com.veldario.gameplaza.ClientKernelSink;
 import com.veldario.gameplaza.m;
 import com.global.bb;
 import com.global.bc;
@@ -16,7 +16,7 @@ import com.widget.gg;
  * Handles game, scene, match and user events from the kernel passed to onInitClientKernel. It
  * keeps per-chair state indexed 0..2 and drives m_GameView.
  */
-public class GameKernelSink implements l {
+public class GameKernelSink implements ClientKernelSink {
 
     /*消息类型*/
     public static final int                MSG_GAME_USER_ENTER                = 100 + 413;        //用户进入
@@ -40,7 +40,7 @@ public class GameKernelSink implements l {
     /*接口变量*/
     k m_clientKernel = null;                    //服务接口
     private bc                                                m_ServiceMessage = null;        //消息
-    private ad                                                m_GameView       = null;
+    private GameView                                                m_GameView       = null;
 
     /*游戏变量*/
     private ac                                                m_GameLogic            = new ac();        //游戏逻辑
@@ -49,7 +49,6 @@ public class GameKernelSink implements l {
     byte[]                                               m_cbUserPhase          = new byte[GAME_PLAYERS];   //用户喊分阶段
     byte[]                                               m_cbScore              = new byte[GAME_PLAYERS];   //用户叫的分数
     boolean[]                                            m_bDisout              = new boolean[GAME_PLAYERS];  //选择不出
-    boolean[]                                            m_bMultScore           = new boolean[GAME_PLAYERS];  //加倍
     /**
      * Rows are chairs, and only the first m_cbCardCount[i] entries form the hand.
      */
@@ -113,7 +112,7 @@ public class GameKernelSink implements l {
         m_ServiceMessage = msg;
     }
 
-    public void setGameView(ad gameView) {
+    public void setGameView(GameView gameView) {
         m_GameView = gameView;
     }
 
@@ -222,7 +221,7 @@ public class GameKernelSink implements l {
                 m_GameView.m_OutCards[i].reset();
             m_GameView.m_gameMenu.reset();
             //定义解析变量
-            aa.CMD_S_SendAllCard SendAllCard = aa.createCmd_Land.new CMD_S_SendAllCard();
+            ProtocolCodec.CMD_S_SendAllCard SendAllCard = ProtocolCodec.createCmd_Land.new CMD_S_SendAllCard();
             //解析数据
             if (SendAllCard.setBuffer(pData, nDataSize)) {
                 //设置变量
@@ -313,7 +312,7 @@ public class GameKernelSink implements l {
         // bBrightCardUser[wMeChairID] in range.
         if (wMeChairID < GAME_PLAYERS) {//不是多余玩家
             //构造变量
-            aa.CMD_S_LandScore LandScore = aa.createCmd_Land.new CMD_S_LandScore();
+            ProtocolCodec.CMD_S_LandScore LandScore = ProtocolCodec.createCmd_Land.new CMD_S_LandScore();
 
             //解析数据
             if (LandScore.setBuffer(pData, nDataSize)) {
@@ -429,7 +428,7 @@ public class GameKernelSink implements l {
         Log.d("3", "// 用户叫分");
         if (m_ServiceMessage != null ) {
             //变量定义
-            aa.CMD_S_GameStart GameStart = aa.createCmd_Land.new CMD_S_GameStart();
+            ProtocolCodec.CMD_S_GameStart GameStart = ProtocolCodec.createCmd_Land.new CMD_S_GameStart();
             //解析数据
             if (GameStart.setBuffer(pData, nDataSize)) {
                 //变量定义
@@ -534,7 +533,7 @@ public class GameKernelSink implements l {
             m_GameView.m_GameTimer.stopGameTimer();
 
             //构造数据
-            aa.CMD_S_OutCard OutCard = aa.createCmd_Land.new CMD_S_OutCard();
+            ProtocolCodec.CMD_S_OutCard OutCard = ProtocolCodec.createCmd_Land.new CMD_S_OutCard();
             if (OutCard.setBuffer(pData, nDataSize)) {
                 //用户判断
                 int wViewChairID = switchViewChairID(OutCard.wOutCardUser);
@@ -777,7 +776,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         if (m_GameView != null && m_GameView.isVisible()) {
             //变量定义
-            aa.CMD_S_PassCard PassCard = aa.createCmd_Land.new CMD_S_PassCard();
+            ProtocolCodec.CMD_S_PassCard PassCard = ProtocolCodec.createCmd_Land.new CMD_S_PassCard();
             //解析数据
             if (PassCard.setBuffer(pData, nDataSize)) {
                 if (PassCard.wPassCardUser < 0 || PassCard.wPassCardUser >= GAME_PLAYERS
@@ -842,7 +841,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         if (m_GameView != null && m_GameView.isVisible()) {
             //变量定义
-            aa.CMD_S_GameEnd GameEnd = aa.createCmd_Land.new CMD_S_GameEnd();
+            ProtocolCodec.CMD_S_GameEnd GameEnd = ProtocolCodec.createCmd_Land.new CMD_S_GameEnd();
             //解析数据
             if (GameEnd.setBuffer(pData, nDataSize)) {
                 //变量定义
@@ -925,7 +924,6 @@ public class GameKernelSink implements l {
                 for (int i = 0; i < GAME_PLAYERS; i++) {
                     m_cbScore[i] = 0;//叫分
                     m_bDisout[i] = false;
-                    m_bMultScore[i] = false;
                     m_cbUserPhase[i] = 0;
                     m_brightScore[i] = false;
                     m_doubleScore[i] = false;
@@ -955,7 +953,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         Log.d("4", "明牌开始");
         //提取数据
-        aa.CMD_S_BrightStart BrightStart = aa.createCmd_Land.new CMD_S_BrightStart();
+        ProtocolCodec.CMD_S_BrightStart BrightStart = ProtocolCodec.createCmd_Land.new CMD_S_BrightStart();
         if (BrightStart.setBuffer(pData, nDataSize)) {
             //变量设置
             if (BrightStart.wBrightUser < GAME_PLAYERS) {
@@ -1010,7 +1008,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         Log.d("5", "玩家明牌");
         //提取数据
-        aa.CMD_S_BrightCard BrightCard = aa.createCmd_Land.new CMD_S_BrightCard();
+        ProtocolCodec.CMD_S_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_S_BrightCard();
         if (BrightCard.setBuffer(pData, nDataSize)) {
 
             // All call scores are cleared first. In phase 2, a player who declined (cbBrightTime
@@ -1023,7 +1021,6 @@ public class GameKernelSink implements l {
             {
                 m_cbScore[BrightCard.wBrightUser] = 0;
                 m_bDisout[BrightCard.wBrightUser] = false;
-                m_bMultScore[BrightCard.wBrightUser] = false;
 
                 if( BrightCard.cbBrightTime != -1 )
                 {
@@ -1105,7 +1102,7 @@ public class GameKernelSink implements l {
         //效验数据
         boolean result = false;
         //提取数据
-        aa.CMD_C_UserTrustee UserTrustee = aa.createCmd_Land.new CMD_C_UserTrustee();
+        ProtocolCodec.CMD_C_UserTrustee UserTrustee = ProtocolCodec.createCmd_Land.new CMD_C_UserTrustee();
         if (UserTrustee.setBuffer(pData, nDataSize)) {
             //变量定义
             if (UserTrustee.wUserChairID == getMeChairID()) {
@@ -1140,7 +1137,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         Log.d("6", "加倍消息");
         //提取数据
-        aa.CMD_S_DoubleScore DoubleScore = aa.createCmd_Land.new CMD_S_DoubleScore();
+        ProtocolCodec.CMD_S_DoubleScore DoubleScore = ProtocolCodec.createCmd_Land.new CMD_S_DoubleScore();
         if (DoubleScore.setBuffer(pData, nDataSize)) {
             //设置地主
             m_wLandUser = DoubleScore.wLandUser;
@@ -1189,7 +1186,7 @@ public class GameKernelSink implements l {
         boolean result = false;
         Log.d("7", "玩家加倍");
         //提取数据
-        aa.CMD_S_UserDouble UserDouble = aa.createCmd_Land.new CMD_S_UserDouble();
+        ProtocolCodec.CMD_S_UserDouble UserDouble = ProtocolCodec.createCmd_Land.new CMD_S_UserDouble();
         if (UserDouble.setBuffer(pData, nDataSize)) {
             if (UserDouble.wDoubleUser < 0 || UserDouble.wDoubleUser >= GAME_PLAYERS) return result;
 
@@ -1218,7 +1215,7 @@ public class GameKernelSink implements l {
             case 0://空闲状态
             {
                 //变量定义
-                aa.CMD_S_StatusFree m_StatusFree = aa.createCmd_Land.new CMD_S_StatusFree();
+                ProtocolCodec.CMD_S_StatusFree m_StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
 
                 //解析数据
                 if (!m_StatusFree.setBuffer(pData, nDataSize)) return false;
@@ -1265,7 +1262,7 @@ public class GameKernelSink implements l {
             case 102://游戏状态
             {
                 //变量定义
-                aa.CMD_S_StatusPlay StatusPlay = aa.createCmd_Land.new CMD_S_StatusPlay();
+                ProtocolCodec.CMD_S_StatusPlay StatusPlay = ProtocolCodec.createCmd_Land.new CMD_S_StatusPlay();
 
                 //解析数据
                 if (StatusPlay.setBuffer(pData, nDataSize) == false) return false;
@@ -1358,7 +1355,7 @@ public class GameKernelSink implements l {
             case 100://叫分状态
             {
                 //变量定义
-                aa.CMD_S_StatusScore m_StatusScore = aa.createCmd_Land.new CMD_S_StatusScore();
+                ProtocolCodec.CMD_S_StatusScore m_StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
 
                 //解析数据
                 if (m_StatusScore.setBuffer(pData, nDataSize) == false) return false;
@@ -1477,7 +1474,7 @@ public class GameKernelSink implements l {
             case 101://加倍状态
             {
                 //变量定义
-                aa.CMD_S_StatusDoubleScore StatusDoubleScore = aa.createCmd_Land.new CMD_S_StatusDoubleScore();
+                ProtocolCodec.CMD_S_StatusDoubleScore StatusDoubleScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusDoubleScore();
 
                 //解析数据
                 if (StatusDoubleScore.setBuffer(pData, nDataSize) == false) return false;
@@ -1604,7 +1601,7 @@ public class GameKernelSink implements l {
         switch (nSubCmdID) {
             case 403: {//比赛信息
                 //变量定义
-                e.CMD_GR_Match_Info MatchInfo = e.createGamePack.new CMD_GR_Match_Info();
+                GamePackets.CMD_GR_Match_Info MatchInfo = GamePackets.createGamePack.new CMD_GR_Match_Info();
                 //解析数据
                 if (!MatchInfo.setBuffer(pData, nDataSize)) return false;
 
@@ -1615,7 +1612,7 @@ public class GameKernelSink implements l {
             case 404://等待提示
             {
                 //解析数据
-                e.CMD_GR_Match_Wait_Tip Wait_Tip = e.createGamePack.new CMD_GR_Match_Wait_Tip();
+                GamePackets.CMD_GR_Match_Wait_Tip Wait_Tip = GamePackets.createGamePack.new CMD_GR_Match_Wait_Tip();
                 //解析数据
                 if (!Wait_Tip.setBuffer(pData, nDataSize)) return false;
 
@@ -1627,7 +1624,7 @@ public class GameKernelSink implements l {
             {
                 Log.d("00000", "11111");
                 //变量定义
-                e.CMD_GR_Match_Num MatchNum = e.createGamePack.new CMD_GR_Match_Num();
+                GamePackets.CMD_GR_Match_Num MatchNum = GamePackets.createGamePack.new CMD_GR_Match_Num();
                 //解析数据
                 if (!MatchNum.setBuffer(pData, nDataSize)) return false;
 
@@ -1639,7 +1636,7 @@ public class GameKernelSink implements l {
             case 405://比赛结果
             {
                 //变量定义
-                e.CMD_GR_MatchResult MatchResult = e.createGamePack.new CMD_GR_MatchResult();
+                GamePackets.CMD_GR_MatchResult MatchResult = GamePackets.createGamePack.new CMD_GR_MatchResult();
                 //解析数据
                 if (!MatchResult.setBuffer(pData, nDataSize)) return false;
 
@@ -1655,7 +1652,7 @@ public class GameKernelSink implements l {
             }
 
             case 501: {//奖励描述
-                e.CMD_GR_MatchRewardDesc MatchRewardDesc = e.createGamePack.new CMD_GR_MatchRewardDesc();
+                GamePackets.CMD_GR_MatchRewardDesc MatchRewardDesc = GamePackets.createGamePack.new CMD_GR_MatchRewardDesc();
                 //解析数据
                 if (!MatchRewardDesc.setBuffer(pData, nDataSize)) return false;
 
@@ -1670,7 +1667,7 @@ public class GameKernelSink implements l {
      * 用户进入
      */
     @Override
-    public void onEventUserEnter(b.UserInfo userInfo, int nChairID, boolean bLookonMode) {
+    public void onEventUserEnter(GamePlazaTypes.UserInfo userInfo, int nChairID, boolean bLookonMode) {
         Log.v("GameKernelSink 用户进入", userInfo.strNickName + " nChairID: " + nChairID + "LookonMode:" + bLookonMode);
 
         // Lookers do not take a seat view.
@@ -1689,7 +1686,7 @@ public class GameKernelSink implements l {
      * 用户离开
      */
     @Override
-    public void onEventUserLeave(b.UserInfo userInfo, int nChairID, boolean bLookonMode) {
+    public void onEventUserLeave(GamePlazaTypes.UserInfo userInfo, int nChairID, boolean bLookonMode) {
         Log.v("qlog", "用户离开:" + userInfo.strNickName + "nChairID " + nChairID);
 
         // Users are compared by game ID. When the local user leaves, every seat is cleared, and
@@ -1712,7 +1709,7 @@ public class GameKernelSink implements l {
      * 用户积分
      */
     @Override
-    public void onEventUserScore(b.UserInfo userInfo, int nChairID, boolean bLookonMode) {
+    public void onEventUserScore(GamePlazaTypes.UserInfo userInfo, int nChairID, boolean bLookonMode) {
         Log.v("GameKernelSink", "用户积分nChairID" + nChairID);
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
@@ -1727,7 +1724,7 @@ public class GameKernelSink implements l {
      * user status
      */
     @Override
-    public void onEventUserStatus(b.UserInfo userInfo, int nChairID, boolean bLookonMode) {
+    public void onEventUserStatus(GamePlazaTypes.UserInfo userInfo, int nChairID, boolean bLookonMode) {
         Log.v("GameKernelSink", "用户状态nChairID" + nChairID);
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
@@ -1738,7 +1735,7 @@ public class GameKernelSink implements l {
     }
 
     @Override
-    public void onEventUserMemberOrder(b.UserInfo userInfo, int nChairID, boolean bLookonMode) {
+    public void onEventUserMemberOrder(GamePlazaTypes.UserInfo userInfo, int nChairID, boolean bLookonMode) {
         Log.v("GameKernelSink", "用户会员nChairID" + nChairID);
     }
 
@@ -1830,7 +1827,7 @@ public class GameKernelSink implements l {
     @Override
     public boolean onEventFrameMessage(int nSubCmdID, byte[] pData, int nDataSize) {
         if (nSubCmdID == 10) {
-            e.CMD_GF_S_UserChat UserChat = e.createGamePack.new CMD_GF_S_UserChat();
+            GamePackets.CMD_GF_S_UserChat UserChat = GamePackets.createGamePack.new CMD_GF_S_UserChat();
             // Returns true only when the chat could be posted.
             UserChat.setBuffer(pData, nDataSize);
             if (m_ServiceMessage != null) {
@@ -1864,7 +1861,7 @@ public class GameKernelSink implements l {
                 m_GameView.m_btnDisBright.ShowContorl(false);
                 m_GameView.m_btnDisBright.EnableControl(false);
                 //变量定义
-                aa.CMD_C_BrightCard BrightCard = aa.createCmd_Land.new CMD_C_BrightCard();
+                ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
                 BrightCard.cbBrightCardTime = 4;
                 //发送数据
                 int wCmdID = 6;
@@ -1881,7 +1878,7 @@ public class GameKernelSink implements l {
                 m_GameView.m_btnDisBright.ShowContorl(false);
                 m_GameView.m_btnDisBright.EnableControl(false);
                 //变量定义
-                aa.CMD_C_BrightCard BrightCard = aa.createCmd_Land.new CMD_C_BrightCard();
+                ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
                 BrightCard.cbBrightCardTime = cbScoreType;
                 //发送数据
                 int wCmdID = 6;
@@ -1900,7 +1897,7 @@ public class GameKernelSink implements l {
                 m_GameView.m_btnDisCallLand.ShowContorl(false);
                 m_GameView.m_btnDisCallLand.EnableControl(false);
                 //变量定义
-                aa.CMD_C_LandScore LandScore = aa.createCmd_Land.new CMD_C_LandScore();
+                ProtocolCodec.CMD_C_LandScore LandScore = ProtocolCodec.createCmd_Land.new CMD_C_LandScore();
                 LandScore.cbLandScore = cbScoreType;
                 //发送数据
                 int wCmdID = 1;
@@ -1921,7 +1918,7 @@ public class GameKernelSink implements l {
             m_GameView.m_btnDisMultScore.ShowContorl(false);
             m_GameView.m_btnDisMultScore.EnableControl(false);
             //变量定义
-            aa.CMD_C_DoubleScore DoubleScore = aa.createCmd_Land.new CMD_C_DoubleScore();
+            ProtocolCodec.CMD_C_DoubleScore DoubleScore = ProtocolCodec.createCmd_Land.new CMD_C_DoubleScore();
             DoubleScore.bDoubleScore = bMultScore;
             //发送数据
             int wCmdID = 7;
@@ -1953,7 +1950,7 @@ public class GameKernelSink implements l {
         // later overwrites it with the server's value.
         m_bTrustee = !m_bTrustee;
         //变量定义
-        aa.CMD_C_UserTrustee TrusteeData = aa.createCmd_Land.new CMD_C_UserTrustee();
+        ProtocolCodec.CMD_C_UserTrustee TrusteeData = ProtocolCodec.createCmd_Land.new CMD_C_UserTrustee();
         TrusteeData.bTrustee = m_bTrustee;
         TrusteeData.wUserChairID = getMeChairID();
         //发送数据
@@ -2005,7 +2002,7 @@ public class GameKernelSink implements l {
         m_GameView.m_btnRSelect.EnableControl(false);
         m_GameView.m_btnRSelect.ShowContorl(false);
         //出牌判断
-        aa.CMD_C_OutCard OutCard = aa.createCmd_Land.new CMD_C_OutCard();
+        ProtocolCodec.CMD_C_OutCard OutCard = ProtocolCodec.createCmd_Land.new CMD_C_OutCard();
         OutCard.cbCardCount = m_GameView.m_HandCard.getShootCard(OutCard.cbCardData);
         //发送数据
         int wCmdID = 2;

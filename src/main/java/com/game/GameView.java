@@ -19,20 +19,20 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.veldario.gameplaza.e;
-import com.veldario.gameplaza.g;
+import com.veldario.gameplaza.GamePackets;
+import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.k;
 import com.veldario.gameplaza.m;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
 import com.widget.dd;
-import com.widget.df;
-import com.widget.dg;
+import com.widget.HistoryChatDialog;
+import com.widget.ChatToast;
 import com.widget.ee;
 import com.widget.ef;
-import com.widget.fc;
-import com.widget.fd;
+import com.widget.CardCartoonView;
+import com.widget.ExpressionDialog;
 import com.widget.ff;
 import com.widget.fg;
 import com.widget.gb;
@@ -89,7 +89,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private long m_lWaitting = 0;								// 等待数
 	public boolean m_bShowMatchInfo = false;					// 比赛信息
 	private String[] m_strTitle = { "", "", "", "" };			// 比赛标题	
-	private e.CMD_GR_Match_Rank matchRank = null;				// 排名
+	private GamePackets.CMD_GR_Match_Rank matchRank = null;				// 排名
 	private int m_nGameCount = 0;								// 游戏局数
 	private Bitmap		m_matchInfoBmp = null;
 
@@ -115,7 +115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public boolean m_cartoonEnd = false;
 	// 游戏参数
 	public final int GAME_PLAYERS = 3; // 游戏人数
-	private ab m_GameKernelSink = null; 		// 游戏回调
+	private GameKernelSink m_GameKernelSink = null; 		// 游戏回调
 	fg m_GameTimer = null; 					//计时器
 	// 游戏视图
 	gg[] m_UserInfos = null;	//用户信息
@@ -126,7 +126,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	ff m_gameMenu = null;		//游戏设置界面
 
 	// 动画
-	fc m_drawCartoon = null;
+	CardCartoonView m_drawCartoon = null;
 	List<dd> m_Cartoons = new ArrayList<dd>();
 	
 
@@ -153,9 +153,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	
 	// 组件定义
-	fd m_ExpressView = null;		//表情
+	ExpressionDialog m_ExpressView = null;		//表情
 	gb m_QuickChatView = null;		//快速聊天
-	df m_HistoryView = null;		//聊天记录
+	HistoryChatDialog m_HistoryView = null;		//聊天记录
 	//
 	public Bitmap m_bmpOftenBox = null;		//常用语聊天背景
 	public ee m_DlgScores = null;
@@ -402,7 +402,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 	
-	public void setGameKernelSink(ab callBack) {
+	public void setGameKernelSink(GameKernelSink callBack) {
 		m_GameKernelSink = callBack;
 		if (m_gameMenu != null){
 			m_gameMenu.setGameKernelSink(m_GameKernelSink);
@@ -590,7 +590,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if (m_bMatch) {
 			m_matchBmp = bb.loadImageFromAssets(m_Context,"game_match");
 			m_matchInfoBmp = bb.loadImageFromAssets(m_Context, "match_info");
-			matchRank = e.createGamePack.new CMD_GR_Match_Rank();
+			matchRank = GamePackets.createGamePack.new CMD_GR_Match_Rank();
 		} else {
 			m_bmpTask = bb.loadImageFromAssets(m_Context,"game_task");
 		}
@@ -687,7 +687,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_gameMenu = new ff(m_Context, m_bmpSpriteCard,bmpGameElement);
 
 		//动画
-		m_drawCartoon = new fc(m_bmpSpriteCard);
+		m_drawCartoon = new CardCartoonView(m_bmpSpriteCard);
 		m_drawCartoon.setParentView(this);
 
 		// The user info panel is its background bitmap at 1.4 times, centred on screen: a 300×200
@@ -748,9 +748,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		
 		// Chat dialogs exist only outside match mode; the show methods check them for null.
 		if (!m_bMatch) {
-			m_ExpressView = new fd(m_Context, R.style.defineDlg);
+			m_ExpressView = new ExpressionDialog(m_Context, R.style.defineDlg);
 			m_QuickChatView = new gb(m_Context, R.style.defineDlg);
-			m_HistoryView = new df(m_Context, R.style.defineDlg);
+			m_HistoryView = new HistoryChatDialog(m_Context, R.style.defineDlg);
 			
 		}
 		
@@ -1219,7 +1219,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					if (matchRank.wRank[i] == 0) {
 						break;
 					}
-					m userItem = g.getGamePlaza().getGameRoom().getClientUserManager().searchUserByUserID(matchRank.dwUserID[i]);
+					m userItem = GlobalContext.getGamePlaza().getGameRoom().getClientUserManager().searchUserByUserID(matchRank.dwUserID[i]);
 					if (null != userItem) {
 						canvas.drawText("" + matchRank.wRank[i], x, y + i * h, paint);
 						String sz = userItem.getNickName();						
@@ -1366,8 +1366,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// Searches every stored slot for the local user. When nothing matches, i ends at
 			// dwUserID.length and the next loop continues from that index.
 			for (i = 0; i < matchRank.dwUserID.length; i++) {
-				if (matchRank.dwUserID[i] == g.getGlobalUserData().lUserID) {
-					Log.d("" + matchRank.dwUserID[i], g.getGlobalUserData().lUserID + "");
+				if (matchRank.dwUserID[i] == GlobalContext.getGlobalUserData().lUserID) {
+					Log.d("" + matchRank.dwUserID[i], GlobalContext.getGlobalUserData().lUserID + "");
 					m_nRank = matchRank.wRank[i];
 					return true;
 				}
@@ -1384,7 +1384,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				userID = (userID << 8) | (pData[ nPos + 1] & 0xFF);
 				userID = (userID << 8) | (pData[ nPos] & 0xFF);
 				nPos += 4;
-				if (userID == g.getGlobalUserData().lUserID) {
+				if (userID == GlobalContext.getGlobalUserData().lUserID) {
 					// nPos already points past the 4-byte id, so these two bytes are this entry's
 					// rank.
 					m_nRank = pData[nPos + 1] & 0xFF;
@@ -1484,7 +1484,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				// 抢地主
 				byte cbScore = m_GameKernelSink.m_cbScore[n];
 				boolean bDisout = m_GameKernelSink.m_bDisout[n];
-				boolean bMultScore = m_GameKernelSink.m_bMultScore[n];
+				boolean bMultScore = m_GameKernelSink.m_doubleScore[n];
 				byte cbUserPhase = m_GameKernelSink.m_cbUserPhase[n];
 				// 不出		
 				if(cbScore != 0 || bDisout || bMultScore){				
@@ -1778,11 +1778,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						if(m_wTimeOutCount >= 3){									                					                    				
 								m_wTimeOutCount = 0;
 								m_GameKernelSink.m_bTrustee = true;
-								aa.CMD_C_UserTrustee userTrustee = aa.createCmd_Land.new CMD_C_UserTrustee();
+								ProtocolCodec.CMD_C_UserTrustee userTrustee = ProtocolCodec.createCmd_Land.new CMD_C_UserTrustee();
 								userTrustee.bTrustee = true;						
 								userTrustee.wUserChairID = (int)m_GameKernelSink.getMeChairID();
 								byte[] data = new byte[userTrustee.getPackSize()];
 								int nSize = userTrustee.getPackSize();
+								userTrustee.getBuffer(data, 0, nSize);
 								m_GameKernelSink.sendData(200, 4, data, nSize);	
 						}
 					}
@@ -2524,13 +2525,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 		boolean bShow = false;
 		// msg.obj must be a CMD_GF_S_UserChat.
-		e.CMD_GF_S_UserChat userChat = (e.CMD_GF_S_UserChat)msg.obj;
+		GamePackets.CMD_GF_S_UserChat userChat = (GamePackets.CMD_GF_S_UserChat)msg.obj;
 		
 		m userItem = m_GameKernelSink.m_clientKernel.searchUserByUserID(userChat.dwSendUserID);
 		if (userItem != null) {
 			int nViewID = m_GameKernelSink.switchViewChairID(userItem.getChairID());
 			// 显示泡泡
-			dg chatToast = new dg(m_Context);
+			ChatToast chatToast = new ChatToast(m_Context);
 			
 			RectF rcFaceF = new RectF(0,0,0,0);
 			m_UserInfos[nViewID].getAvatarArea(rcFaceF);
@@ -2559,7 +2560,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return false;
 		}
 		
-		e.CMD_GF_C_UserChat userChat = e.createGamePack.new CMD_GF_C_UserChat();
+		GamePackets.CMD_GF_C_UserChat userChat = GamePackets.createGamePack.new CMD_GF_C_UserChat();
 		
 		
 		userChat.dwTargetUserID = 0;

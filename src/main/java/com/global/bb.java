@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.p;
-import com.veldario.gameplaza.t;
-import com.veldario.gameplaza.zc;
+import com.veldario.gameplaza.GameRoomService;
+import com.veldario.gameplaza.ServerData;
 import com.garrodor.R;
 import com.widget.gi;
 
@@ -103,9 +103,9 @@ public class bb
 	private static long lastClickTime = 0;
 
 	public p g_GamePlaza = null;
-	public t g_GameRoom = null;
-	public ArrayList<zc> g_ServerItemArray = null;
-	public zc.GameServerItem g_EnterServerItem = null;
+	public GameRoomService g_GameRoom = null;
+	public ArrayList<ServerData> g_ServerItemArray = null;
+	public ServerData.GameServerItem g_EnterServerItem = null;
 	public HashMap<String, Integer> g_ChatExpressMap = new HashMap<String, Integer>();
 	public gi g_soundPlayer = null;
 

@@ -10,14 +10,14 @@ import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.veldario.gameplaza.m;
-import com.veldario.gameplaza.t;
-import com.veldario.gameplaza.zc;
-import com.game.ab;
-import com.game.ad;
+import com.veldario.gameplaza.GameRoomService;
+import com.veldario.gameplaza.ServerData;
+import com.game.GameKernelSink;
+import com.game.GameView;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
-import com.widget.ea;
+import com.widget.OftenBoxDialog;
 
 /**
  * 游戏房间
@@ -63,17 +63,17 @@ public class GameActivity extends Activity implements bc {
      */
     bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this,this);
 
-    t   m_GameRoom = null;                       //房间信息
+    GameRoomService   m_GameRoom = null;                       //房间信息
 
-    private ce      m_RoomEngine = null;         //房间引擎
+    private RoomEngineSink      m_RoomEngine = null;         //房间引擎
 
-    private cf       m_RoomView = null;          //房间视图
+    private TableFrame       m_RoomView = null;          //房间视图
 
-    private ab      m_GameKernelSink = null;     //游戏内核接收器
+    private GameKernelSink      m_GameKernelSink = null;     //游戏内核接收器
 
-    private ad       m_GameView = null;          //游戏视图
+    private GameView       m_GameView = null;          //游戏视图
 
-    ea   m_oftenBox     = null;                   //常用语
+    OftenBoxDialog   m_oftenBox     = null;                   //常用语
 
     public int ncsft = 0;
     /**
@@ -83,7 +83,7 @@ public class GameActivity extends Activity implements bc {
     protected void onCreate(Bundle savedInstanceState)
     {
         bb.setFullScreen(this);
-        m_GameView = new ad(this);
+        m_GameView = new GameView(this);
         m_GameView.setServiceMessage(this);
 
         this.setContentView(m_GameView);
@@ -100,12 +100,12 @@ public class GameActivity extends Activity implements bc {
     private void onGameActivityInit()
     {
         //构建房间接口
-        m_RoomEngine  = new ce(this);
-        m_RoomView   = new cf(this);
+        m_RoomEngine  = new RoomEngineSink(this);
+        m_RoomView   = new TableFrame(this);
         m_RoomView.setServiceMessage(this);
         m_RoomView.setVisible(false);
 
-        m_oftenBox = new ea(this,R.style.defineDlg,m_GameView.m_bmpOftenBox);
+        m_oftenBox = new OftenBoxDialog(this,R.style.defineDlg,m_GameView.m_bmpOftenBox);
         m_oftenBox.setServiceMessage(this);
         m_oftenBox.setType((byte) 1);
 
@@ -113,7 +113,7 @@ public class GameActivity extends Activity implements bc {
         bb.getGlobalManager().g_soundPlayer.initSound();
 
         //构建中层接口
-        m_GameKernelSink = new ab();
+        m_GameKernelSink = new GameKernelSink();
         // The sink and the game view are linked both ways before initPlaza, which calls
         // onGameViewStartFinish on the sink.
         m_GameKernelSink.setServiceMessage(this);
@@ -153,7 +153,7 @@ public class GameActivity extends Activity implements bc {
             m_GameRoom.closeGameRoom();
         }
 
-        zc.GameServerItem gameServer = bb.getGlobalManager().g_EnterServerItem;
+        ServerData.GameServerItem gameServer = bb.getGlobalManager().g_EnterServerItem;
         if(gameServer==null)
         {
             bb.showDefaultToast(this,"加载房间信息失败 2");

@@ -11,27 +11,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.veldario.gameplaza.b;
-import com.veldario.gameplaza.f;
-import com.veldario.gameplaza.g;
-import com.veldario.gameplaza.j;
-import com.veldario.gameplaza.v;
-import com.veldario.gameplaza.za;
-import com.veldario.gameplaza.zc;
-import com.game.aa;
+import com.veldario.gameplaza.GamePlazaTypes;
+import com.veldario.gameplaza.PlazaPack;
+import com.veldario.gameplaza.GlobalContext;
+import com.veldario.gameplaza.GlobalUserData;
+import com.veldario.gameplaza.MissionManagerSink;
+import com.veldario.gameplaza.MissionManager;
+import com.veldario.gameplaza.ServerData;
+import com.game.ProtocolCodec;
 import com.global.ba;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
-import com.widget.dh;
-import com.widget.di;
-import com.widget.dj;
-import com.widget.ea;
-import com.widget.ec;
-import com.widget.ed;
+import com.widget.BackpackDialog;
+import com.widget.FeedbackDialog;
+import com.widget.HelpDialog;
+import com.widget.OftenBoxDialog;
+import com.widget.RankingDialog;
+import com.widget.RechargeDialog;
 import com.widget.eg;
 import com.widget.ei;
-import com.widget.fa;
+import com.widget.UserInfoDialog;
 import com.widget.fe;
 import com.widget.fh;
 import com.widget.ga;
@@ -49,7 +49,7 @@ import java.util.List;
  * 大厅处理activity
  * @ClassName:   LobbyActivity
  */
-public class LobbyActivity extends Activity implements bc, v 
+public class LobbyActivity extends Activity implements bc, MissionManagerSink 
 {
 	public static final int LOBBY_MSG_APPLY_ROOM = 0x01;
 	public static final int LOBBY_MSG_SHOW_STORE = 0x04;
@@ -82,7 +82,7 @@ public class LobbyActivity extends Activity implements bc, v
     private int _payId = 0;
     HashMap<String,String> m_UpayHashMap = new HashMap<String, String>();
     String m_szUpayPoint = "0.01";
-	cb m_LobbyView = null;
+	LobbyView m_LobbyView = null;
 	Button btn_fast = null;
 	private int RoomIndex= -1;
 	List<String> roomID_freshman = new ArrayList<String>();
@@ -90,23 +90,23 @@ public class LobbyActivity extends Activity implements bc, v
 	List<String> roomID_advanced = new ArrayList<String>();
 	List<String> roomID_expert = new ArrayList<String>();
 	List<String> roomID_sports = new ArrayList<String>();
-	HashMap<String, zc.GameServerItem> m_GameServerItemHashMap = new HashMap<String, zc.GameServerItem>();
+	HashMap<String, ServerData.GameServerItem> m_GameServerItemHashMap = new HashMap<String, ServerData.GameServerItem>();
 	bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this, this);
-	za m_MissionManager = za.getMissionManager();
+	MissionManager m_MissionManager = MissionManager.getMissionManager();
 	Bundle m_productBundle = null;
-	dj m_help = null;
-	ec m_ranking = null;
+	HelpDialog m_help = null;
+	RankingDialog m_ranking = null;
 	ga prizeExchange = null;
 	fe m_activityDlg = null;
-	fa m_DlgUserCenter = null;
-	dh m_DlgBackpack = null;
-	ea m_oftenBox = null;
+	UserInfoDialog m_DlgUserCenter = null;
+	BackpackDialog m_DlgBackpack = null;
+	OftenBoxDialog m_oftenBox = null;
 	eg m_roomDlg = null;
-	di m_feedback = null;
+	FeedbackDialog m_feedback = null;
     
 	fh dlgGift = null;
 	
-	f.tagUserIndividual m_UserIndividualBackup = null;
+	PlazaPack.tagUserIndividual m_UserIndividualBackup = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -114,7 +114,7 @@ public class LobbyActivity extends Activity implements bc, v
 		bb.setFullScreen(this);
 		setContentView(R.layout.activity_lobby);
 		MiLiSmsPaySDK.init(this);//初始化
-		m_LobbyView = (cb)findViewById(R.id.lobby_view_back);
+		m_LobbyView = (LobbyView)findViewById(R.id.lobby_view_back);
 		
 		for(int n=0; n<m_LobbyView.uiRoomBt.length; n++)
 			if(m_LobbyView.uiRoomBt[n] != null)
@@ -123,7 +123,7 @@ public class LobbyActivity extends Activity implements bc, v
 		btn_fast = (Button)findViewById(R.id.lobby_btn_fast);
 		bb.setTextPaint(this);
 		
-		m_LobbyView.setAvt(g.getGlobalUserData().cbMemberOrder);
+		m_LobbyView.setAvt(GlobalContext.getGlobalUserData().cbMemberOrder);
 		
 		dreamPay = new MiLiSmsPay(this);
 		dreamPay.setResultText("确定", "返回", "支付成功!", "订购失败!");
@@ -131,15 +131,15 @@ public class LobbyActivity extends Activity implements bc, v
 		dlgGift = new fh(this, R.style.defineDlg);
 		dlgGift.setServiceMessage(this);
 		postEmptyMessage(LOBBY_MSG_BUY_GIFT);
-		m_oftenBox = new ea(this, R.style.defineDlg);
+		m_oftenBox = new OftenBoxDialog(this, R.style.defineDlg);
 		m_oftenBox.setServiceMessage(this);
 		m_oftenBox.setType((byte)2);
 		m_activityDlg = new fe(this, R.style.defineDlg);
-		m_help = new dj(this, R.style.defineDlg);
-		m_ranking = new ec(this, R.style.defineDlg);
+		m_help = new HelpDialog(this, R.style.defineDlg);
+		m_ranking = new RankingDialog(this, R.style.defineDlg);
 		m_roomDlg = new eg(this, R.style.defineDlg);
 		m_roomDlg.setServiceMessage(this);
-		m_feedback = new di(this, R.style.defineDlg);
+		m_feedback = new FeedbackDialog(this, R.style.defineDlg);
 		m_feedback.setServiceMessage(this);
 		prizeExchange = new ga(this, R.style.defineDlg);
 		prizeExchange.setServiceMessage(this);
@@ -159,7 +159,7 @@ public class LobbyActivity extends Activity implements bc, v
 
     private void initGameListView( )
     {
-    	ArrayList<zc> serverListItems = bb.getGlobalManager().g_ServerItemArray;
+    	ArrayList<ServerData> serverListItems = bb.getGlobalManager().g_ServerItemArray;
     	String []tempSz = new String[2];
     	
     	if( serverListItems != null )
@@ -177,7 +177,7 @@ public class LobbyActivity extends Activity implements bc, v
         		tempSz[1] = "";
     			if( serverListItems.get(n).getItemGenre() == 4 )
     			{
-    				zc.GameServerItem gameServerItem = (zc.GameServerItem)serverListItems.get(n);
+    				ServerData.GameServerItem gameServerItem = (ServerData.GameServerItem)serverListItems.get(n);
     				if( gameServerItem != null )
     				{ 
     					int roomFlag = -1;
@@ -397,7 +397,7 @@ public class LobbyActivity extends Activity implements bc, v
 	{
 		if( msg == null ) return false;
 		
-		m_UserIndividualBackup = (f.tagUserIndividual)msg.obj;
+		m_UserIndividualBackup = (PlazaPack.tagUserIndividual)msg.obj;
 		if( m_MissionManager != null )
 		{
 			m_MissionManager.applyModifyInvidual( m_UserIndividualBackup );
@@ -423,7 +423,7 @@ public class LobbyActivity extends Activity implements bc, v
 	
 	private boolean onMsgShowRecharge( Message msg )
 	{
-		ed dlgRecharge = new ed(this, R.style.defineDlg);
+		RechargeDialog dlgRecharge = new RechargeDialog(this, R.style.defineDlg);
 		dlgRecharge.setServiceMessage(this);
 		dlgRecharge.show();
 		return true;
@@ -450,7 +450,7 @@ public class LobbyActivity extends Activity implements bc, v
 			m_MissionManager.queryUserInvidival();
 		}
 	    
-		m_DlgUserCenter = new fa(this, R.style.defineDlg);
+		m_DlgUserCenter = new UserInfoDialog(this, R.style.defineDlg);
 		m_DlgUserCenter.setServiceMessage(this);
 		m_DlgUserCenter.show();
 		return true;
@@ -458,7 +458,7 @@ public class LobbyActivity extends Activity implements bc, v
 	
 	private boolean onMsgShowBackpack ( Message msg )
 	{
-		m_DlgBackpack = new dh(this, R.style.defineDlg);
+		m_DlgBackpack = new BackpackDialog(this, R.style.defineDlg);
 		m_DlgBackpack.setServiceMessage(this);
 		m_DlgBackpack.setPropertyInfo(msg.obj);
 		m_DlgBackpack.show();
@@ -481,14 +481,14 @@ public class LobbyActivity extends Activity implements bc, v
 		boolean result = false;
 		if( m_MissionManager != null )
 		{
-			j userData = g.globalUserData;
+			GlobalUserData userData = GlobalContext.globalUserData;
 			m_productBundle = msg.getData();
         	if( m_productBundle != null )
         	{
         		_payId = 0;
         		_payId = m_productBundle.getInt("payID");
         		Long s = (long)m_productBundle.getFloat("lOrderAmount");
-        		m_MissionManager.applySmsOrder( g.globalUserData.strAccounts, userData.lAgencyID, m_productBundle.getLong("dwCardTotal"), s, msg.arg1);
+        		m_MissionManager.applySmsOrder( GlobalContext.globalUserData.strAccounts, userData.lAgencyID, m_productBundle.getLong("dwCardTotal"), s, msg.arg1);
         		result = true;
         	}
 		}
@@ -498,10 +498,10 @@ public class LobbyActivity extends Activity implements bc, v
 	private boolean onMsgApplyRoom( Message msg )
 	{
 		boolean result = false;
-		zc.GameServerItem serverItem = null;
+		ServerData.GameServerItem serverItem = null;
 		String roomKey = "";
 		int roomType = msg.arg2;
-		long lScore = g.globalUserData.lUserScore;//账户金币
+		long lScore = GlobalContext.globalUserData.lUserScore;//账户金币
 		switch( roomType ) 
 		{
 		case -1: // 根据金币自动分配房间
@@ -600,7 +600,7 @@ public class LobbyActivity extends Activity implements bc, v
 			return false;
 		}
 		
-		serverItem = (zc.GameServerItem) m_GameServerItemHashMap.get(roomKey);
+		serverItem = (ServerData.GameServerItem) m_GameServerItemHashMap.get(roomKey);
 		if( serverItem != null )
 		{
 			if( lScore < serverItem.lMinEnterScore )
@@ -713,7 +713,7 @@ public class LobbyActivity extends Activity implements bc, v
 	public boolean onApplySmsOrderFinish( byte[] datas, int nSize )
 	{
 		boolean result = false;
-		f.CMD_MB_ApplySmsOrderResult applySmsOrderResult = f.createPlazaPack.new CMD_MB_ApplySmsOrderResult();
+		PlazaPack.CMD_MB_ApplySmsOrderResult applySmsOrderResult = PlazaPack.createPlazaPack.new CMD_MB_ApplySmsOrderResult();
 		if( applySmsOrderResult.getPackSize() == nSize )
 		{
 			result = applySmsOrderResult.setBuffer(datas, nSize);
@@ -766,7 +766,7 @@ public class LobbyActivity extends Activity implements bc, v
 	}
 	
 	@Override
-	public boolean onInsureInfo( b.UserInsureInfo insureInfo )
+	public boolean onInsureInfo( GamePlazaTypes.UserInsureInfo insureInfo )
 	{
 		return true;
 	}
@@ -807,7 +807,7 @@ public class LobbyActivity extends Activity implements bc, v
 	}
 	
 	@Override
-	public boolean onRankingResult( int nIndex, f.tagGPLoveLinessOrder loveLinessOrder )
+	public boolean onRankingResult( int nIndex, PlazaPack.tagGPLoveLinessOrder loveLinessOrder )
 	{
 		m_ranking.addItemInfo(nIndex, loveLinessOrder.nLoveLiness, loveLinessOrder.strNickName);
 		return true;
@@ -817,7 +817,7 @@ public class LobbyActivity extends Activity implements bc, v
 	public boolean onSmsRechargeFinish( byte[] data, int nDataSize )
 	{
 		boolean result = false;
-		f.CMD_MB_SmsFillResult  smsFillResult  =f.createPlazaPack.new  CMD_MB_SmsFillResult() ;
+		PlazaPack.CMD_MB_SmsFillResult  smsFillResult  =PlazaPack.createPlazaPack.new  CMD_MB_SmsFillResult() ;
 		if( smsFillResult.getPackSize() == nDataSize )
 		{
 			result = smsFillResult.setBuffer(data, nDataSize);
@@ -862,7 +862,7 @@ public class LobbyActivity extends Activity implements bc, v
 		
 		result = true;
 		
-		m_UserIndividualBackup = (f.tagUserIndividual)object;
+		m_UserIndividualBackup = (PlazaPack.tagUserIndividual)object;
 		if( m_DlgUserCenter != null ) m_DlgUserCenter.setUserInvidival( object );
 		
 		return result;
@@ -884,13 +884,13 @@ public class LobbyActivity extends Activity implements bc, v
 		if( lCode == 0 && m_UserIndividualBackup != null )
 		{
 			if( m_UserIndividualBackup.strNickName != null
-		        && !m_UserIndividualBackup.strNickName.equals(g.globalUserData.strNickName) )
+		        && !m_UserIndividualBackup.strNickName.equals(GlobalContext.globalUserData.strNickName) )
 			{
-				g.globalUserData.strNickName = m_UserIndividualBackup.strNickName;
+				GlobalContext.globalUserData.strNickName = m_UserIndividualBackup.strNickName;
 			}
-			if( m_UserIndividualBackup.cbGender != g.globalUserData.cbGender )
+			if( m_UserIndividualBackup.cbGender != GlobalContext.globalUserData.cbGender )
 			{
-				g.globalUserData.cbGender = m_UserIndividualBackup.cbGender;
+				GlobalContext.globalUserData.cbGender = m_UserIndividualBackup.cbGender;
 			}
 		}
 		
@@ -982,7 +982,7 @@ public class LobbyActivity extends Activity implements bc, v
  			}
  			else if(v.getId() == 25)
  			{
- 				m_MissionManager.rankingQueryInfo(g.getGlobalUserData().lAgencyID,(byte)0);
+ 				m_MissionManager.rankingQueryInfo(GlobalContext.getGlobalUserData().lAgencyID,(byte)0);
  				m_LobbyView.m_bShowMoreOperate = (m_LobbyView.m_bShowMoreOperate?false:true);
  				m_LobbyView.showMoreOperate(m_LobbyView.m_bShowMoreOperate);
  			}
@@ -1024,7 +1024,7 @@ public class LobbyActivity extends Activity implements bc, v
 		{
 		case 250:
 			{
-				 f.CMD_GR_PropertySuccess propertySuccess = f.createPlazaPack.new CMD_GR_PropertySuccess();
+				 PlazaPack.CMD_GR_PropertySuccess propertySuccess = PlazaPack.createPlazaPack.new CMD_GR_PropertySuccess();
 		         if (propertySuccess.getPackSize() == ndataSize)
 		         {
 		            if( propertySuccess.setBuffer(data, ndataSize) )
@@ -1032,7 +1032,7 @@ public class LobbyActivity extends Activity implements bc, v
 		            	 if( m_LobbyView != null )
 		            	 {
 		            		m_LobbyView.setAvt(propertySuccess.cbMemberOrder);
-		        			g.globalUserData.lUserScore -= propertySuccess.lConsumeGold;
+		        			GlobalContext.globalUserData.lUserScore -= propertySuccess.lConsumeGold;
 		            	 }
 		            	 String []sz = {"蓝","黄","白"};
 		            	 Message msg = Message.obtain();
@@ -1048,7 +1048,7 @@ public class LobbyActivity extends Activity implements bc, v
 			break;
 		case 251:
 			{
-				f.CMD_GR_PropertyFailure propertyFailure = f.createPlazaPack.new CMD_GR_PropertyFailure();
+				PlazaPack.CMD_GR_PropertyFailure propertyFailure = PlazaPack.createPlazaPack.new CMD_GR_PropertyFailure();
 				if( propertyFailure.getPackSize() == ndataSize )
 				{
 					if( propertyFailure.setBuffer(data, ndataSize) )
@@ -1101,7 +1101,7 @@ public class LobbyActivity extends Activity implements bc, v
         public void pay(int code) {
             if (code == 9000)
             {
-            	 f.CMD_MB_SmsRechargeResult smsRechargeResult = f.createPlazaPack.new CMD_MB_SmsRechargeResult();
+            	 PlazaPack.CMD_MB_SmsRechargeResult smsRechargeResult = PlazaPack.createPlazaPack.new CMD_MB_SmsRechargeResult();
             	 smsRechargeResult.szCode = Integer.toString(code);
             	 smsRechargeResult.szPoint = m_UpayHashMap.get("point");
             	 smsRechargeResult.szExtraInfo = m_UpayHashMap.get("extraInfo");
@@ -1119,7 +1119,7 @@ public class LobbyActivity extends Activity implements bc, v
 	public boolean onApplyExchangeFinish( byte[] data, int dataSize )
 	{
 		boolean result = false;
-		if( aa.getValue_long(data, 0) == 0 )
+		if( ProtocolCodec.getValue_long(data, 0) == 0 )
 		{
 	    	if( m_DlgBackpack.isShowing() )
 	    		m_DlgBackpack.dismiss();
@@ -1163,13 +1163,13 @@ public class LobbyActivity extends Activity implements bc, v
 		return false;
 	}
 	@Override
-	public boolean onActivityResult(f.tagGPActivityList activityList) {
+	public boolean onActivityResult(PlazaPack.tagGPActivityList activityList) {
 		if( m_activityDlg != null )
 			m_activityDlg.addItemInfo(activityList.strName,activityList.strContext);
 		return true;
 	}
 	@Override
-	public boolean onActivityResult(f.tagGPMatchDetailsList matchDetails) {
+	public boolean onActivityResult(PlazaPack.tagGPMatchDetailsList matchDetails) {
 		if( m_activityDlg != null )
 		{
 			String szServerName = m_GameServerItemHashMap.get(Integer.toString(matchDetails.dwServerID)).strServerName;
@@ -1181,11 +1181,11 @@ public class LobbyActivity extends Activity implements bc, v
 		return true;
 	}
 	@Override
-	public boolean onUpdateRoomInfo(zc.GameServerItem gameServerItem) {
+	public boolean onUpdateRoomInfo(ServerData.GameServerItem gameServerItem) {
 		boolean bAddData = true;
 		for(int n=0; n<bb.getGlobalManager().g_ServerItemArray.size(); n++)
 		{
-			if(gameServerItem.nServerID == ((zc.GameServerItem)bb.getGlobalManager().g_ServerItemArray.get(n)).nServerID)
+			if(gameServerItem.nServerID == ((ServerData.GameServerItem)bb.getGlobalManager().g_ServerItemArray.get(n)).nServerID)
 			{
 				bAddData = false;
 				break;

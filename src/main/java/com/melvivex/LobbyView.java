@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veldario.gameplaza.g;
-import com.game.ad;
+import com.veldario.gameplaza.GlobalContext;
+import com.game.GameView;
 import com.global.bb;
 import com.widget.ha;
 
@@ -328,7 +328,7 @@ public class LobbyView extends View
 		
 		
 		//昵称
-		String szNickName=g.globalUserData.strNickName+"";
+		String szNickName=GlobalContext.globalUserData.strNickName+"";
 		// Both strings are measured with the same paint, so the comparison does not depend on the
 		// current text size.
 		if(textPaint.measureText(szNickName)>textPaint.measureText("疯狂斗地主"))
@@ -340,7 +340,7 @@ public class LobbyView extends View
 		canvas.drawText(szNickName, bb.getScreenCenterX()-bb.getFloatUISize(276), bb.getFloatUISize(40), textPaint);
 		
 		//玩家积分绘制
-		String szScore=g.globalUserData.lUserScore+"";
+		String szScore=GlobalContext.globalUserData.lUserScore+"";
 		// A score wider than eight digits is cut to its first eight characters.
 		if(textPaint.measureText(szScore)>textPaint.measureText("10000000"))
 		{
@@ -351,8 +351,8 @@ public class LobbyView extends View
 	
 	public void release()
 	{
-		ad.safeReleaseBitmap(bmpLobbyBack);
-		ad.safeReleaseBitmap(bmpMoreBack);
-		ad.safeReleaseBitmap(bmpBtnOther);
+		GameView.safeReleaseBitmap(bmpLobbyBack);
+		GameView.safeReleaseBitmap(bmpMoreBack);
+		GameView.safeReleaseBitmap(bmpBtnOther);
 	}
 }

@@ -9,10 +9,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
-import com.veldario.gameplaza.g;
+import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.q;
 import com.veldario.gameplaza.w;
-import com.veldario.gameplaza.zc;
+import com.veldario.gameplaza.ServerData;
 import com.global.ba;
 import com.global.bb;
 import com.global.bc;
@@ -57,15 +57,15 @@ public class LogonActivity extends Activity implements bc,q,w
     //消息通讯句柄
     bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this,this);
     //游戏列表信息
-    private ArrayList<zc> m_serverItems = new ArrayList<zc>();
+    private ArrayList<ServerData> m_serverItems = new ArrayList<ServerData>();
 
     private int m_nServerIndex=0;//服务器访问下标
 
     private up  mUpdateManager = null;
 
-    private cc   m_LogonView    = null; //登录页面
+    private LogonView   m_LogonView    = null; //登录页面
 
-    private cd  m_RegView      = null; //注册页面
+    private RegisterView  m_RegView      = null; //注册页面
 
 
     enCurrentView m_enCtView = enCurrentView.enLogonView;
@@ -77,9 +77,9 @@ public class LogonActivity extends Activity implements bc,q,w
 
         bb.setFullScreen(this);
 
-        m_LogonView = new cc(this,this);
+        m_LogonView = new LogonView(this,this);
 
-        m_RegView = new cd(this);
+        m_RegView = new RegisterView(this);
         m_RegView.setServiceMessage(this);
 
 
@@ -91,7 +91,7 @@ public class LogonActivity extends Activity implements bc,q,w
 
         // The plaza stored here is the same object GameActivity.initPlaza later reads. This
         // activity registers as all three of its sinks.
-        bb.getGlobalManager().g_GamePlaza = g.getGamePlaza();
+        bb.getGlobalManager().g_GamePlaza = GlobalContext.getGamePlaza();
         bb.getGlobalManager().g_GamePlaza.setGamePlazeSink(this,this,this);
 
     }
@@ -359,7 +359,7 @@ public class LogonActivity extends Activity implements bc,q,w
 
 
     @Override
-    public void onGameItemDelete(zc listItem)
+    public void onGameItemDelete(ServerData listItem)
     {
         if(listItem!=null)
         {
@@ -370,7 +370,7 @@ public class LogonActivity extends Activity implements bc,q,w
     }
 
     @Override
-    public void onGameItemInsert(zc listItem)
+    public void onGameItemInsert(ServerData listItem)
     {
         if(listItem!=null)
         {
@@ -380,7 +380,7 @@ public class LogonActivity extends Activity implements bc,q,w
     }
 
     @Override
-    public void onGameItemUpdate(zc listItem)
+    public void onGameItemUpdate(ServerData listItem)
     {
     }
 

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.veldario.gameplaza.DataEncrypt;
-import com.veldario.gameplaza.g;
-import com.veldario.gameplaza.j;
+import com.veldario.gameplaza.GlobalContext;
+import com.veldario.gameplaza.GlobalUserData;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
@@ -277,7 +277,7 @@ public class LogonView extends RelativeLayout {
 
         // 密码记忆
         if (m_boxRemPassword.isChecked()) {
-            j userData = g.globalUserData;
+            GlobalUserData userData = GlobalContext.globalUserData;
             if (userData != null) {
                 String strUser = userData.strAccounts;
                 String strID = Long.toString(userData.lGameID);

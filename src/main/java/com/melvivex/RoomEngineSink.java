@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.veldario.gameplaza.b;
+import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.m;
-import com.veldario.gameplaza.u;
-import com.veldario.gameplaza.zb;
+import com.veldario.gameplaza.GameRoomSink;
+import com.veldario.gameplaza.GameParameters;
 import com.global.ba;
 import com.global.bc;
 
@@ -15,7 +15,7 @@ import com.global.bc;
  * Receives room engine callbacks and forwards some of them as Message objects to the bc given at
  * construction. With a null bc, events are only logged, or the method returns false.
  */
-public class RoomEngineSink implements u {
+public class RoomEngineSink implements GameRoomSink {
 	/**
 	 * These codes run from 0x100 to 0x103 (256 to 259). That keeps them clear of the plain codes
 	 * 2, 5, 6 and 11 this class also posts, so a receiver can switch on the what field alone.
@@ -50,9 +50,9 @@ public class RoomEngineSink implements u {
         return "";
     }
 	
-	public zb getParameterGlobal(){
+	public GameParameters getParameterGlobal(){
 		// These fields are overwritten on every call, on the object zb.getInstance returns.
-		zb ParameterGlobal = zb.getInstance();
+		GameParameters ParameterGlobal = GameParameters.getInstance();
 		ParameterGlobal.bLogonAuto = true;
 		ParameterGlobal.bRemberPassword = true;
 		ParameterGlobal.cbInviteMode = 0;
@@ -69,9 +69,9 @@ public class RoomEngineSink implements u {
 		return ParameterGlobal;
 	}
 	
-	public  zb.ParameterGame getParameterGame(){
+	public  GameParameters.ParameterGame getParameterGame(){
 		// A new inner object is built through zb.parameterGlobal on each call.
-		zb.ParameterGame ParameterGame = zb.parameterGlobal.new ParameterGame();
+		GameParameters.ParameterGame ParameterGame = GameParameters.parameterGlobal.new ParameterGame();
 		ParameterGame.bLimitFleeRate = false;
 		ParameterGame.bLimitGameScore = false;
 		ParameterGame.bLimitWinRate = false;
@@ -83,8 +83,8 @@ public class RoomEngineSink implements u {
 		return ParameterGame;
 	}
 	
-	public  zb.ParameterServer getParameterServer(){
-		zb.ParameterServer ParameterServer = zb.parameterGlobal.new ParameterServer();
+	public  GameParameters.ParameterServer getParameterServer(){
+		GameParameters.ParameterServer ParameterServer = GameParameters.parameterGlobal.new ParameterServer();
 		ParameterServer.bTakePassword = false;
 		ParameterServer.strPassword="";
 		
@@ -206,12 +206,12 @@ public class RoomEngineSink implements u {
 	}
 		
 	public void onUserItemUpdate(m clientUserItem,
-			   					 b.MobileUserScore lastScore) {
+			   					 GamePlazaTypes.MobileUserScore lastScore) {
 		Log.d("RoomEngineSink","用户更新(更新前的积分)");    			
 	}
 	
 	public void onUserItemUpdate(m clientUserItem,
-								 b.UserStatus lastStatus){
+								 GamePlazaTypes.UserStatus lastStatus){
 		Log.d("RoomEngineSink","用户更新 xxx");   
 		if (m_ServiceMessage != null){
 			//发送消息
@@ -230,7 +230,7 @@ public class RoomEngineSink implements u {
 		}
 	}
 	
-	public void onUserItemUpdate(m clientUserItem, b.UserAttrib userAttrib){
+	public void onUserItemUpdate(m clientUserItem, GamePlazaTypes.UserAttrib userAttrib){
 		Log.d("RoomEngineSink","yyyy");
 	}
 	//系统消息
@@ -273,7 +273,7 @@ public class RoomEngineSink implements u {
 	}
 
 	//用户保险柜
-	public boolean onInsureInfo(b.UserInsureInfo insureInfo){
+	public boolean onInsureInfo(GamePlazaTypes.UserInsureInfo insureInfo){
 		return true;
 	}
 

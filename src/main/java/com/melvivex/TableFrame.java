@@ -3,14 +3,12 @@ package com.melvivex;
 import android.content.Context;
 
 import com.veldario.gameplaza.m;
-import com.veldario.gameplaza.x;
-import com.veldario.gameplaza.y;
 import com.global.bc;
 
 /**
  * Holds one TableView per table and records the table and chair chosen for sitting down.
  */
-public class TableFrame implements x {
+public class TableFrame implements com.veldario.gameplaza.TableFrame {
 	private bc m_ServiceMessage = null;
 	private boolean m_bVisible = false;	
 	private int m_nTableCount = 0;
@@ -132,7 +130,7 @@ public class TableFrame implements x {
 		return m_nTableCount;
 	}
 
-	public y getTableViewItem(int nTableID){
+	public com.veldario.gameplaza.TableView getTableViewItem(int nTableID){
 		if(nTableID < m_TableViews.length)
 			return m_TableViews[nTableID];
 		return null;

@@ -1,9 +1,8 @@
 package com.melvivex;
 
 import com.veldario.gameplaza.m;
-import com.veldario.gameplaza.y;
 
-public class TableView implements y {
+public class TableView implements com.veldario.gameplaza.TableView {
 	static final int MAX_CHAIR = 3;
 	m[] m_ClientItems = new m[MAX_CHAIR];
 	

@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.veldario.gameplaza.g;
-import com.game.aa;
+import com.veldario.gameplaza.GlobalContext;
+import com.game.ProtocolCodec;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
@@ -101,12 +101,12 @@ public class BackpackDialog extends Dialog {
 	public void setPropertyInfo(Object obj) {
 		int nBeginLen = 0;
 		for (int i = 0; i < 6; i++) {
-			m_propertyInfo[i][0] = aa.getValue_WORD((byte[])obj, nBeginLen);
+			m_propertyInfo[i][0] = ProtocolCodec.getValue_WORD((byte[])obj, nBeginLen);
 			nBeginLen += 2;
 		}
 		
 		for (int i = 0; i < 6; i++) {
-			m_propertyInfo[i][1] = aa.getValue_WORD((byte[])obj, nBeginLen);
+			m_propertyInfo[i][1] = ProtocolCodec.getValue_WORD((byte[])obj, nBeginLen);
 			nBeginLen += 2;
 		}
 		
@@ -123,14 +123,14 @@ public class BackpackDialog extends Dialog {
 				TableRow.LayoutParams.WRAP_CONTENT);
 		layoutParams.weight=1;
 		layoutParams.setMargins(10, 10, 10, 10);
-		if (g.getGlobalUserData().cbMemberOrder > 0) {
+		if (GlobalContext.getGlobalUserData().cbMemberOrder > 0) {
 			StoreItemView avtRow = new StoreItemView(m_Context);
 			avtRow.setStoreType(StoreItemView.STORE_OTHER);
 			// Order 1 and order 2 or higher each add one row with a different hero.
-			if (g.getGlobalUserData().cbMemberOrder == 1) {
+			if (GlobalContext.getGlobalUserData().cbMemberOrder == 1) {
 				avtRow.setAVTItemInfo("刘备", "装备可享有蓝钻会员", "已装备", R.drawable.backpack_hero1);
 			}
-			if (g.getGlobalUserData().cbMemberOrder >= 2) {
+			if (GlobalContext.getGlobalUserData().cbMemberOrder >= 2) {
 				avtRow.setAVTItemInfo("曹操", "装备可享有黄钻会员", "已装备", R.drawable.backpack_hero2);
 			}
 			m_propertyView.addView(avtRow);

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.game.ad;
+import com.game.GameView;
 import com.global.bb;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class CardCartoonView {
 	private hb m_tempCard;
 	private Bitmap m_cardBmp;
 	private int m_cardCount;
-	private ad m_parentView;
+	private GameView m_parentView;
 	private RectF[] m_cardArea;
 	private PointF[] m_cardCenter;
 	
@@ -115,7 +115,7 @@ public class CardCartoonView {
 		m_cardCenter[1]=new PointF(ptCard1.x,ptCard1.y);
 		m_cardCenter[2]=new PointF(ptCard2.x,ptCard2.y);
 	}
-	public void setParentView(ad view)
+	public void setParentView(GameView view)
 	{
 		m_parentView=view;
 	}

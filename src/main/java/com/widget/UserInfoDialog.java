@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.veldario.gameplaza.f;
-import com.veldario.gameplaza.g;
-import com.veldario.gameplaza.j;
+import com.veldario.gameplaza.PlazaPack;
+import com.veldario.gameplaza.GlobalContext;
+import com.veldario.gameplaza.GlobalUserData;
 import com.global.bb;
 import com.global.bc;
 import com.global.bd;
@@ -66,7 +66,7 @@ public class UserInfoDialog extends Dialog{
 	 * Default instance until setUserInvidival replaces it. The nickname and gender change checks
 	 * compare against whichever object is held here.
 	 */
-	f.tagUserIndividual m_UserIndividual = f.createPlazaPack.new tagUserIndividual();
+	PlazaPack.tagUserIndividual m_UserIndividual = PlazaPack.createPlazaPack.new tagUserIndividual();
 	
 	public UserInfoDialog(Context context, int theme) {
 		super(context, theme);
@@ -92,7 +92,7 @@ public class UserInfoDialog extends Dialog{
 			// The page must be attached before the findViewById calls below, because the dialog's
 			// lookup only searches the attached content hierarchy.
 			m_Group.addView(m_BaseInfoView);
-			j userData = g.globalUserData;
+			GlobalUserData userData = GlobalContext.globalUserData;
 			TextView id = (TextView)findViewById(R.id.baseinfo_id);
 			if(null != id){
 				id.setText(new StringBuilder().append(userData.lGameID).toString());
@@ -386,7 +386,7 @@ public class UserInfoDialog extends Dialog{
 	//设置用户信息
 	public void setUserInvidival(Object tagUesrData){
 		// The cast fails at runtime unless the argument is an f.tagUserIndividual.
-		m_UserIndividual = (f.tagUserIndividual)tagUesrData;
+		m_UserIndividual = (PlazaPack.tagUserIndividual)tagUesrData;
 	}
 	
 	//更新个人信息

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.game.ad;
+import com.game.GameView;
 import com.global.bb;
 
 /**
@@ -15,8 +15,8 @@ import com.global.bb;
  */
 public class dd
 {
-	public fc.CCartoonGather	m_Cartoon		= null;
-	public fc     			 	m_drawcCartoon  = null;
+	public CardCartoonView.CCartoonGather	m_Cartoon		= null;
+	public CardCartoonView     			 	m_drawcCartoon  = null;
 	
 	private RectF							m_rfCartoonArea = new RectF();
 	private Rect			 				m_bmpSrc		= new Rect();
@@ -27,7 +27,7 @@ public class dd
 	private	float							m_fHalfWidth	= 0;
 	private	float							m_fHalfHeight	= 0;
 	
-	public dd(fc drawcCartoon)
+	public dd(CardCartoonView drawcCartoon)
 	{
 		m_drawcCartoon = drawcCartoon;
 	}
@@ -104,10 +104,10 @@ public class dd
 				{				
 					// At most one frame advances per call, and the tick is reset to now. With a
 					// gap of 100 and 250 elapsed, it moves one frame.
-					long lRet = (ad.m_lCurrentTickCount - m_lCartoonTick) / m_Cartoon.m_timeGap;
+					long lRet = (GameView.m_lCurrentTickCount - m_lCartoonTick) / m_Cartoon.m_timeGap;
 					if(lRet > 0)
 					{
-						m_lCartoonTick = ad.m_lCurrentTickCount;
+						m_lCartoonTick = GameView.m_lCurrentTickCount;
 						m_nFrameIndex ++;					
 						// Wrapping past the last frame counts as one repetition, so a repeat of 1
 						// plays once.
@@ -127,7 +127,7 @@ public class dd
 				}
 				else
 				{
-					m_lCartoonTick = ad.m_lCurrentTickCount;	
+					m_lCartoonTick = GameView.m_lCurrentTickCount;	
 					m_nFrameIndex = 0;
 				}
 			}		

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.veldario.gameplaza.k;
-import com.game.ad;
+import com.game.GameView;
 import com.global.bb;
 import com.garrodor.R;
 
@@ -194,8 +194,8 @@ public class ee extends Dialog
 				
 		public void release()
 		{
-			ad.safeReleaseBitmap(m_bmpViewBk);
-			ad.safeReleaseBitmap(m_bmpContext);
+			GameView.safeReleaseBitmap(m_bmpViewBk);
+			GameView.safeReleaseBitmap(m_bmpContext);
 			// The rectangles onDraw fills are set to null, so this view must not draw after
 			// release.
 			m_rcSrc = null;

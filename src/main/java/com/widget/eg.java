@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.veldario.gameplaza.zc;
+import com.veldario.gameplaza.ServerData;
 import com.global.bb;
 import com.global.bc;
 import com.garrodor.R;
@@ -35,7 +35,7 @@ public class eg extends Dialog {
 	bc            m_ServiceMessage   = null;
 	Bitmap                    m_bmp                    = null;
 	List<String>              m_roomID                 = null;
-	HashMap<String, zc.GameServerItem>  m_GameServerItemHashMap  = null;
+	HashMap<String, ServerData.GameServerItem>  m_GameServerItemHashMap  = null;
 	HorizontalScrollView      m_Group                  = null;
 	da                   btBreak                  = null;
 	TableLayout               m_propertyView           = null;
@@ -53,7 +53,7 @@ public class eg extends Dialog {
 	 * Keeps the given list and map as they are; call this before the dialog is shown, or call
 	 * updateMoreInfo afterwards to rebuild the cells.
 	 */
-	public void setRoomID(List<String> roomID, HashMap<String, zc.GameServerItem> GameServerItemHashMap)
+	public void setRoomID(List<String> roomID, HashMap<String, ServerData.GameServerItem> GameServerItemHashMap)
 	{
 		if (m_roomID != null)
 		{
@@ -110,7 +110,7 @@ public class eg extends Dialog {
 		}
 		layoutParams1.weight   = 1;
 		layoutParams1.setMargins(20,20,20,20);
-		ArrayList<zc> g_ServerItemArray = bb.getGlobalManager().g_ServerItemArray;
+		ArrayList<ServerData> g_ServerItemArray = bb.getGlobalManager().g_ServerItemArray;
 		if (g_ServerItemArray == null)
 		{
 			return ;
@@ -124,7 +124,7 @@ public class eg extends Dialog {
 			for (int j=0; j<RowCount && id<m_roomID.size(); ++j, ++id, ++colorIndex)
 			{
 				// An ID missing from the map gives null, which is passed on to the cell as is.
-				zc.GameServerItem pGameServerItem = m_GameServerItemHashMap.get(m_roomID.get(id));
+				ServerData.GameServerItem pGameServerItem = m_GameServerItemHashMap.get(m_roomID.get(id));
 				ge m_justView = new ge(m_Context);
 				m_justView.setRoomInfo(pGameServerItem);
 				m_justView.setAreaBmp(m_bmp, colorIndex, j, i);

@@ -28,11 +28,11 @@ public class ei extends Dialog {
 	View					m_BuyGlodView		= null;
 	View					m_BuyHeroView		= null;
 	
-	de			m_GoldItemView1w		= null;
-	de			m_GoldItemView10w		= null;
+	StoreItemView			m_GoldItemView1w		= null;
+	StoreItemView			m_GoldItemView10w		= null;
 	
-	de			m_HeroItemViewLiuBei	= null;
-	de			m_HeroItemViewCaoCao	= null;
+	StoreItemView			m_HeroItemViewLiuBei	= null;
+	StoreItemView			m_HeroItemViewCaoCao	= null;
 	
 
 	public ei(Context context, int theme) {
@@ -61,18 +61,18 @@ public class ei extends Dialog {
     	{
     		m_Group.removeAllViews();
     		m_Group.addView(m_BuyHeroView);
-    		m_HeroItemViewLiuBei = (de)findViewById(R.id.store_hero_liubei);
+    		m_HeroItemViewLiuBei = (StoreItemView)findViewById(R.id.store_hero_liubei);
     		m_HeroItemViewLiuBei.setStoreType((byte) 2);
-    		m_HeroItemViewCaoCao = (de)findViewById(R.id.store_hero_caocao);
+    		m_HeroItemViewCaoCao = (StoreItemView)findViewById(R.id.store_hero_caocao);
     		m_HeroItemViewCaoCao.setStoreType((byte) 2);
     	}
     	if (m_Group != null && m_BuyGlodView != null)
     	{
     		m_Group.removeAllViews();
     		m_Group.addView(m_BuyGlodView);
-    		m_GoldItemView1w	= (de)findViewById(R.id.store_gold_item1w);
+    		m_GoldItemView1w	= (StoreItemView)findViewById(R.id.store_gold_item1w);
     		m_GoldItemView1w.setStoreType((byte) 1);
-    		m_GoldItemView10w	= (de)findViewById(R.id.store_gold_item10w);
+    		m_GoldItemView10w	= (StoreItemView)findViewById(R.id.store_gold_item10w);
     		m_GoldItemView10w.setStoreType((byte) 1);
     	}
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -172,8 +172,8 @@ public class ei extends Dialog {
     		    	m_Group.addView(m_BuyGlodView);
     		    	if (m_GoldItemView1w == null)
     		    	{
-    		    		m_GoldItemView1w	= (de)findViewById(R.id.store_gold_item1w);
-    		    		m_GoldItemView10w	= (de)findViewById(R.id.store_gold_item10w);
+    		    		m_GoldItemView1w	= (StoreItemView)findViewById(R.id.store_gold_item1w);
+    		    		m_GoldItemView10w	= (StoreItemView)findViewById(R.id.store_gold_item10w);
     		    	}
     			}
     			else if (m_btnBuyHero != null && v.getId() == m_btnBuyHero.getId() )
@@ -185,8 +185,8 @@ public class ei extends Dialog {
     		    	m_Group.addView(m_BuyHeroView);
     		    	if (m_GoldItemView1w == null)
     		    	{
-    		    		m_HeroItemViewLiuBei = (de)findViewById(R.id.store_hero_liubei);
-    		    		m_HeroItemViewCaoCao = (de)findViewById(R.id.store_hero_caocao);
+    		    		m_HeroItemViewLiuBei = (StoreItemView)findViewById(R.id.store_hero_liubei);
+    		    		m_HeroItemViewCaoCao = (StoreItemView)findViewById(R.id.store_hero_caocao);
     		    	}
     			}
     			else if (m_btnBuyProperty != null && v.getId() == m_btnBuyProperty.getId() )

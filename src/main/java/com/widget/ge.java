@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veldario.gameplaza.zc;
+import com.veldario.gameplaza.ServerData;
 import com.global.bb;
 import com.global.bc;
 
@@ -70,7 +70,7 @@ public class ge extends View{
 	                    (int) bb.getFloatUISize(144));
 	    }
 	    
-	    public void setRoomInfo(zc.GameServerItem sitem) {
+	    public void setRoomInfo(ServerData.GameServerItem sitem) {
 	    	if (sitem != null) {
 	    		
 	    		// A '-' as the fourth character marks a three-digit flag prefix. For example,

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.veldario.gameplaza.m;
-import com.game.ad;
+import com.game.GameView;
 import com.global.bb;
 
 /**
@@ -96,8 +96,8 @@ public class gg {
 	    	m_rfAvatar.left = x;
 	    	m_rfAvatar.top = y;
 	    	// Size is the base avatar size times (AVATARS_SCALE + 1).
-	    	m_rfAvatar.right = x + bb.getFloatUISize(ad.AVATARS_WIDTH * (ad.AVATARS_SCALE + 1.0f));
-	    	m_rfAvatar.bottom = y + bb.getFloatUISize(ad.AVATARS_HEIGHT * (ad.AVATARS_SCALE + 1.0f));
+	    	m_rfAvatar.right = x + bb.getFloatUISize(GameView.AVATARS_WIDTH * (GameView.AVATARS_SCALE + 1.0f));
+	    	m_rfAvatar.bottom = y + bb.getFloatUISize(GameView.AVATARS_HEIGHT * (GameView.AVATARS_SCALE + 1.0f));
 	    }
 	    
 	    public RectF getAvatarArea(RectF rcItem) {
@@ -137,9 +137,9 @@ public class gg {
 				// The first call only records the tick. After that, the frame advances once per
 				// call when at least 200 ticks have passed. Frames run 0 to 11; the wrap at 12
 				// clears the expression, so an expression plays three 4-frame cycles.
-				long lRet = (ad.m_lCurrentTickCount - lUserTickCount) / 200L;
+				long lRet = (GameView.m_lCurrentTickCount - lUserTickCount) / 200L;
 				if (lRet > 0) {
-					lUserTickCount = ad.m_lCurrentTickCount;
+					lUserTickCount = GameView.m_lCurrentTickCount;
 					nFrameIndex++;
 					if (nFrameIndex == 12) {
 						nFrameIndex = 0;
@@ -149,7 +149,7 @@ public class gg {
 					}
 				}
 			} else {
-				lUserTickCount = ad.m_lCurrentTickCount;
+				lUserTickCount = GameView.m_lCurrentTickCount;
 				nFrameIndex = 0;
 			}
 	    }
@@ -164,23 +164,23 @@ public class gg {
 				// Sheet row by land value: 1 gives row 0, 2 row 1, 3 row 2, and any other value
 				// row 3.
 				if (m_cbUserLand == 3) {
-					rcSrc.top = ad.AVATARS_HEIGHT << 1;
+					rcSrc.top = GameView.AVATARS_HEIGHT << 1;
 				} else if (m_cbUserLand == 2) {
-					rcSrc.top = ad.AVATARS_HEIGHT;
+					rcSrc.top = GameView.AVATARS_HEIGHT;
 				} else if (m_cbUserLand == 1) {
 					rcSrc.top = 0;
 				} else {
-					rcSrc.top = ad.AVATARS_HEIGHT * 3;
+					rcSrc.top = GameView.AVATARS_HEIGHT * 3;
 				}
 				
 				if (m_cbUserExpression == 1) {
-					rcSrc.left = ad.AVATARS_WIDTH;
+					rcSrc.left = GameView.AVATARS_WIDTH;
 				} else if (m_cbUserExpression == 2) {
-					rcSrc.left = ad.AVATARS_WIDTH * 5;
+					rcSrc.left = GameView.AVATARS_WIDTH * 5;
 				} else if (m_bTrustee) {
-					rcSrc.top = ad.AVATARS_HEIGHT * 3;
-					rcSrc.left = (m_cbUserLand == 3 ? ad.AVATARS_WIDTH
-												    : ad.AVATARS_WIDTH * 5);
+					rcSrc.top = GameView.AVATARS_HEIGHT * 3;
+					rcSrc.left = (m_cbUserLand == 3 ? GameView.AVATARS_WIDTH
+												    : GameView.AVATARS_WIDTH * 5);
 				} else {
 					rcSrc.left = 0;
 				}
@@ -191,9 +191,9 @@ public class gg {
 				if (m_bTrustee || m_cbUserExpression != 0) {
 					nIndex = nFrameIndex % 4;
 				}
-				rcSrc.left += ad.AVATARS_WIDTH * nIndex;
-				rcSrc.right = rcSrc.left + ad.AVATARS_WIDTH;
-				rcSrc.bottom = rcSrc.top + ad.AVATARS_HEIGHT;
+				rcSrc.left += GameView.AVATARS_WIDTH * nIndex;
+				rcSrc.right = rcSrc.left + GameView.AVATARS_WIDTH;
+				rcSrc.bottom = rcSrc.top + GameView.AVATARS_HEIGHT;
 				// The hero sheet is used only when not trustee and land is nonzero. Without it,
 				// the common sprite is used.
 				if (m_bTrustee

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Full-screen list of name/text items, rebuilt from m_ItemInfos.
  */
-public class BackpackDialog extends Dialog {
+public class fe extends Dialog {
 	
 	public   boolean m_bForm = false;
 	public int nameID = R.id.lobby_btn_fast;
@@ -73,7 +73,7 @@ public class BackpackDialog extends Dialog {
 			m_ItemInfos.reItemInfo() ;
 	}
 
-	public BackpackDialog(Context context, int theme) {
+	public fe(Context context, int theme) {
 		super(context, theme);
 		m_Context = context;
 	}
