@@ -131,7 +131,7 @@ public class StandInServer {
 	/** Starts the logon server on nPort (127.0.0.1 only). */
 	public static StandInServer start(int nPort, long lVersion) throws IOException {
 		StandInServer server = new StandInServer(lVersion);
-		server.listen(nPort, new LogonService(server));
+		server.listen(nPort, new LogonService(server), new MissionService(server));
 		return server;
 	}
 

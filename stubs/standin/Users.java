@@ -7,6 +7,7 @@ import java.util.List;
 /** The users the stand-in knows. Thread-safe; every method locks the store. */
 public class Users {
 	public static final long START_GOLD = 50000;
+	public static final int[] START_CARDS = {0, 0, 0, 0, 5, 30};	// phone-credit cards of 100, 50, 30, 20, 10, 5 yuan
 
 	public static class User {
 		public String strAccounts;
@@ -18,6 +19,11 @@ public class Users {
 		public long lUserScore = START_GOLD;	// gold
 		public byte cbMemberOrder;
 		public long lAgencyID;
+		public long lUserInsure;		// gold in the bank
+		public int nLoveLiness;
+		public String strCompellation, strPassPortID, strMobilePhone;	// real name, ID number, phone
+		public int[] nCards = START_CARDS.clone();	// backpack, by prize ID - 1
+		public final List<String> lstFeedback = new ArrayList<String>();
 	}
 
 	private final List<User> m_Users = new ArrayList<User>();
@@ -28,6 +34,17 @@ public class Users {
 			if (u.strAccounts.equals(strAccounts))
 				return u;
 		return null;
+	}
+
+	public synchronized User byUserID(long lUserID) {
+		for (User u : m_Users)
+			if (u.lUserID == lUserID)
+				return u;
+		return null;
+	}
+
+	public synchronized List<User> all() {
+		return new ArrayList<User>(m_Users);
 	}
 
 	public synchronized User byGameID(long lGameID) {
