@@ -5,7 +5,7 @@ package standin;
 /** The rooms, and their GameServerItem records (166 bytes each) for the server list 101/101. */
 public class Rooms {
 	public static final int KIND_ID = 402;
-	public static final String ADDRESS = "127.0.0.1";
+	public static final String ADDRESS = System.getProperty("logon.addr", "127.0.0.1");	// a loopback address
 
 	public static class Room {
 		public final int nServerID, nServerPort;

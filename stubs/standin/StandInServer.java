@@ -55,7 +55,7 @@ public class StandInServer {
 		final Thread m_Thread;
 
 		Listener(int nPort, Handler[] handlers) throws IOException {
-			m_Server = new ServerSocket(nPort, 50, InetAddress.getByName("127.0.0.1"));
+			m_Server = new ServerSocket(nPort, 50, InetAddress.getByName(Rooms.ADDRESS));
 			m_Handlers = handlers;
 			m_Thread = new Thread(this, "standin-" + nPort);
 			m_Thread.setDaemon(true);
@@ -128,10 +128,12 @@ public class StandInServer {
 		this.lVersion = lVersion;
 	}
 
-	/** Starts the logon server on nPort (127.0.0.1 only). */
+	/** Starts the logon server on nPort, on the loopback address Rooms.ADDRESS only. */
 	public static StandInServer start(int nPort, long lVersion) throws IOException {
 		StandInServer server = new StandInServer(lVersion);
 		server.listen(nPort, new LogonService(server), new MissionService(server));
+		for (Rooms.Room room : Rooms.ROOMS)
+			server.listen(room.nServerPort, new RoomService(server, room));
 		return server;
 	}
 
@@ -139,7 +141,7 @@ public class StandInServer {
 	public synchronized int listen(int nPort, Handler... handlers) throws IOException {
 		Listener l = new Listener(nPort, handlers);
 		m_Listeners.add(l);
-		log("listening on 127.0.0.1:" + l.getPort());
+		log("listening on " + Rooms.ADDRESS + ":" + l.getPort());
 		return l.getPort();
 	}
 

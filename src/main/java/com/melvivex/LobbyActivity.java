@@ -1175,7 +1175,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 			String szServerName = m_GameServerItemHashMap.get(Integer.toString(matchDetails.dwServerID)).strServerName;
 			// 去掉房间名中的类型前缀
 			if(szServerName.charAt(3) == '-')
-				szServerName = szServerName.substring(3);
+				szServerName = szServerName.substring(4);
 			m_activityDlg.addItemInfo(szServerName,matchDetails.strContext);
 		}
 		return true;

@@ -497,6 +497,7 @@ public class MissionManager implements ITCPClientSocketSink{
 					{
 						if ( (nPos + serverItem.getPackSize()) <= nDataSize )
 						{
+							serverItem = ServerData.createItem.new GameServerItem();
 							if ( serverItem.setBuffer( data, nPos, nDataSize ) == false )
 							{
 								bRet = false;

@@ -57,7 +57,7 @@ public class PlazaLogonTest implements q, w
 	{
 		events.clear();
 		plaza.closeSocket(false);
-		assertTrue(plaza.connect("127.0.0.1", nPort));
+		assertTrue(plaza.connect(ba.LOGON_ADDR[0], nPort));
 		for (int n = 0; n < 500 && !events.contains(strLastEvent); n++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +82,7 @@ public class PlazaLogonTest implements q, w
 		assertTrue(user.lUserID != 0 && user.lGameID != 0 && user.lUserScore > 0);
 		ServerData.GameServerItem first = (ServerData.GameServerItem) rooms.get(0);
 		assertEquals(4, first.getItemGenre());
-		assertEquals("127.0.0.1", first.strServerAddr);
+		assertEquals(ba.LOGON_ADDR[0], first.strServerAddr);
 		assertTrue(first.strServerName.startsWith("101-"));
 		assertEquals(402, first.nKindID);
 		assertTrue(rooms.stream().anyMatch(item -> ((ServerData.GameServerItem) item).strServerName.startsWith("501-")));
