@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,43 +52,24 @@ public class LogonActivityTest
 		server.stop();
 	}
 
-	static void await(BooleanSupplier condition)
-	{
-		for (int n = 0; n < 500; n++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-		}
-		throw new AssertionError("timed out");
-	}
-
 	void type(int nID, String strText)
 	{
-		((EditText) activity.findViewById(nID)).setText(strText);
+		Screens.type(activity, nID, strText);
 	}
 
-	/** Taps a button; the screens ignore a tap within 600 ms of the last one. */
 	void click(int nID)
 	{
-		try { Thread.sleep(650); } catch (InterruptedException e) { throw new RuntimeException(e); }
-		activity.findViewById(nID).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(activity.findViewById(nID));
 	}
 
 	Intent awaitLobby()
 	{
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(LobbyActivity.class.getName(), started[0].getComponent().getClassName());
-		return started[0];
+		return Screens.awaitStarted(activity, LobbyActivity.class);
 	}
 
 	String awaitAlert()
 	{
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getTitle() + ":" + shadowOf(dialog).getMessage();
+		return Screens.awaitAlert();
 	}
 
 	@Test
