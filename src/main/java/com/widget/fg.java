@@ -34,11 +34,13 @@ public class fg
 	}
 
 	/**
-	 * Stops the clock that runs and starts nCount seconds on the seat shown at wViewChairID.
+	 * Stops the clock that runs and starts nCount seconds on the seat shown at wViewChairID. A seat
+	 * off the table (65535 before sitting down) gets no clock.
 	 */
 	public void setGameTimer(int wChairID, int wViewChairID, int nTimerID, int nCount)
 	{
 		stopGameTimer();
+		if (wViewChairID < 0 || wViewChairID >= m_Timers.length) return;
 		m_Timers[wViewChairID].startTimer(wChairID, nTimerID, nCount);
 	}
 

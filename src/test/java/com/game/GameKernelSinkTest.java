@@ -1,0 +1,148 @@
+package com.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.global.bb;
+import com.global.bc;
+import com.veldario.gameplaza.GamePlazaTypes;
+import com.veldario.gameplaza.ServerData;
+import com.veldario.gameplaza.k;
+import com.veldario.gameplaza.m;
+import com.widget.hb;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** GameKernelSink joined to GameView as GameActivity joins them, fed with the server's packets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameKernelSinkTest {
+	/** The local player's 17 cards as the server deals them, and the same cards sorted by the rules. */
+	private static final byte[] DEALT = c(0x03, 0x14, 0x05, 0x16, 0x07, 0x21, 0x12, 0x4F, 0x09, 0x19, 0x0B, 0x1C, 0x2D, 0x33, 0x34, 0x0A, 0x28);
+	private static final byte[] SORTED = c(0x4F, 0x12, 0x21, 0x2D, 0x1C, 0x0B, 0x0A, 0x19, 0x09, 0x28, 0x07, 0x16, 0x05, 0x34, 0x14, 0x33, 0x03);
+
+	private final List<int[]> sentCmds = new ArrayList<int[]>();
+	private final List<byte[]> sentBodies = new ArrayList<byte[]>();
+	private GameView view;
+	private GameKernelSink sink;
+
+	private static byte[] c(int... v) {
+		byte[] b = new byte[v.length];
+		for (int i = 0; i < v.length; i++) b[i] = (byte) v[i];
+		return b;
+	}
+
+	/** A seated user whose every getter returns 0 (or null), score included. */
+	private static m user() {
+		return (m) Proxy.newProxyInstance(m.class.getClassLoader(), new Class<?>[] { m.class },
+				(p, method, a) -> method.getReturnType().isPrimitive() ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null);
+	}
+
+	/** The room's kernel: the local player sits on chair 0; sends are recorded. */
+	private final k kernel = new k() {
+		private final m[] users = { user(), user(), user() };
+		public boolean closeClientKernel(boolean b) { return true; }
+		public int getMeChairID() { return 0; }
+		public m getMeUserItem() { return users[0]; }
+		public m getTableUserItem(int chair) { return users[chair]; }
+		public m searchUserByUserID(long id) { return null; }
+		public boolean isAllowLookon() { return false; }
+		public boolean isLookonMode() { return false; }
+		public boolean sendUserReady(byte[] data, int size) { return true; }
+		public int sendData(int main, int sub, byte[] data, int size) {
+			sentCmds.add(new int[] { main, sub });
+			sentBodies.add(Arrays.copyOf(data, size));
+			return size;
+		}
+		public int sendData(int main, int sub) { return sendData(main, sub, new byte[0], 0); }
+	};
+
+	private final bc host = new bc() {
+		public void postEmptyMessage(int what) { }
+		public void postMessage(Message msg) { }
+		public boolean onMessageSink(Message msg) { return true; }
+	};
+
+	@Before
+	public void joinSinkAndView() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		bb.setFullScreen(activity);
+		ServerData.GameServerItem room = ServerData.createItem.new GameServerItem();
+		room.strServerName = "101-新手场";
+		bb.getGlobalManager().g_EnterServerItem = room;
+		bb.getGlobalManager().initSound(activity);
+		view = new GameView(activity);
+		view.setServiceMessage(host);
+		view.surfaceCreated(view.getHolder());	// the host's part: the surface is there
+		sink = new GameKernelSink();
+		sink.setServiceMessage(host);
+		view.setGameKernelSink(sink);
+		sink.setGameView(view);
+		sink.onInitClientKernel(kernel);	// what ClientKernel.initClientKernel does
+		sink.onGameViewStartFinish();
+		for (int chair = 0; chair < 3; chair++)
+			sink.onEventUserEnter(GamePlazaTypes.createUserInfo.new UserInfo(), chair, false);
+	}
+
+	@After
+	public void stopView() {
+		view.surfaceDestroyed(view.getHolder());
+		view.destroy();
+	}
+
+	/** CMD_S_SendAllCard: WORD current, 3x20 cards, 3 back, 3 bright, mission, int64 base score. */
+	private void deal() {
+		byte[] p = new byte[77];
+		System.arraycopy(DEALT, 0, p, 2, 17);
+		p[62] = 0x4E; p[63] = 0x02; p[64] = 0x31;	// back cards
+		p[68] = 3; p[69] = 10;	// mission type 3, base score 10
+		assertTrue(sink.onEventGameMessage(100, p, p.length));
+	}
+
+	private byte[] hand() throws Exception {
+		hb h = view.getHandCard();
+		Field f = hb.class.getDeclaredField("m_cbCardData");
+		f.setAccessible(true);
+		return Arrays.copyOf((byte[]) f.get(h), h.getCardCount());
+	}
+
+	@Test
+	public void dealPutsSeventeenSortedCardsInTheHand() throws Exception {
+		deal();
+		assertArrayEquals(SORTED, hand());
+	}
+
+	@Test
+	public void selectionJudgedByVerdictIsSentAsOutCard() throws Exception {
+		deal();
+		// CMD_S_GameStart: WORD land, BYTE land score, WORD current, BYTE bright, 3 bright flags, 3 back cards
+		assertTrue(sink.onEventGameMessage(102, c(0, 0, 3, 0, 0, 1, 0, 0, 0, 0x4E, 0x02, 0x31), 12));
+		view.getHandCard().setShootCard(c(0x03, 0x05), (byte) 2);
+		assertFalse(sink.verdictOutCard());
+		view.getHandCard().setShootCard(c(0x03, 0x14, 0x05, 0x16, 0x07), (byte) 5);
+		assertTrue(sink.verdictOutCard());
+		sink.onOutCard(0, 0);
+		assertEquals(1, sentCmds.size());
+		assertArrayEquals(new int[] { 200, 2 }, sentCmds.get(0));
+		assertArrayEquals(c(5, 0x07, 0x16, 0x05, 0x14, 0x03), sentBodies.get(0));
+		assertArrayEquals(c(0x4F, 0x12, 0x21, 0x2D, 0x1C, 0x0B, 0x0A, 0x19, 0x09, 0x28, 0x34, 0x33), hand());
+	}
+}
