@@ -625,7 +625,10 @@ class Table {
 		}
 	}
 
-	/** Robots never call, pass when they may and lead their lowest single; for a player the call is made. */
+	/**
+	 * Robots never call and lead their lowest single; for an offline player or one in trustee the
+	 * stand-in calls, leads the lowest single and passes otherwise.
+	 */
 	private void autoAct(int c) {
 		switch (m_nStatus) {
 		case GS_SCORE:
@@ -637,17 +640,20 @@ class Table {
 		case GS_DOUBLE:
 			onDoubleScore(c, false);
 			break;
-		case GS_PLAYING:
-			if (m_nTurnCount > 0) {
-				passCard(c);
-				break;
-			}
-			int nLow = 0;
-			for (int i = 1; i < m_nCount[c]; i++)
-				if (logic(m_cbHand[c][i]) < logic(m_cbHand[c][nLow]))
+		case GS_PLAYING: {
+			// the lowest single; a robot also answers a single with its lowest higher single, or
+			// else nobody but the landlord would ever play
+			int nOver = m_nTurnCount == 0 ? 0 : m_nTurnCount == 1 && m_Chair[c].isRobot() ? logic(m_cbTurn[0]) : 99;
+			int nLow = -1;
+			for (int i = 0; i < m_nCount[c]; i++)
+				if (logic(m_cbHand[c][i]) > nOver && (nLow < 0 || logic(m_cbHand[c][i]) < logic(m_cbHand[c][nLow])))
 					nLow = i;
-			outCard(c, new byte[] { m_cbHand[c][nLow] });
+			if (nLow < 0)
+				passCard(c);
+			else
+				outCard(c, new byte[] { m_cbHand[c][nLow] });
 			break;
+		}
 		default:
 			break;
 		}

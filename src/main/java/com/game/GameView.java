@@ -1117,7 +1117,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void drawGameTask(Canvas canvas, Paint paint) {
 		// Mission types are 1-based: type 1 reads entry 0 of g_gameTask and g_gameTaskExperience.
-		if (!m_bShowTask || m_GameKernelSink.m_cbMissionType < 0 || m_bMatch)
+		if (!m_bShowTask || m_GameKernelSink.m_cbMissionType < 1 || m_bMatch)
 			return;
 
 		rcSrc.set(0, 0, m_bmpTask.getWidth(), m_bmpTask.getHeight());
