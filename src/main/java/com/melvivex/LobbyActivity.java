@@ -1033,6 +1033,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		            	 {
 		            		m_LobbyView.setAvt(propertySuccess.cbMemberOrder);
 		        			GlobalContext.globalUserData.lUserScore -= propertySuccess.lConsumeGold;
+		        			GlobalContext.globalUserData.cbMemberOrder = propertySuccess.cbMemberOrder;
 		            	 }
 		            	 String []sz = {"蓝","黄","白"};
 		            	 Message msg = Message.obtain();

@@ -126,6 +126,7 @@ public class p implements ITCPClientSocketSink
 			userData.lGameID = pack.lGameID;
 			userData.lAgencyID = pack.lAgencyID;
 			userData.cbGender = pack.cbGender;
+			userData.cbMemberOrder = 0;	// not in the logon packet: known once bought in the lobby
 			userData.lUserScore = pack.lUserScore;
 			userData.lUserInsure = pack.lUserInsure;
 			userData.strAccounts = pack.strAccounts;
