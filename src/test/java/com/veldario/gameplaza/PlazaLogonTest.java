@@ -25,8 +25,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlazaLogonTest implements q, w
 {
-	static final int NEWER_PORT = 18300;
-	static StandInServer server, newerServer;
+	static StandInServer server;
 	final List<String> events = new ArrayList<String>();
 	final List<ServerData> rooms = new ArrayList<ServerData>();
 	p plaza;
@@ -35,14 +34,12 @@ public class PlazaLogonTest implements q, w
 	public static void startServers() throws Exception
 	{
 		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
-		newerServer = StandInServer.start(NEWER_PORT, ba.GAME_VERSION() + 1);
 	}
 
 	@AfterClass
 	public static void stopServers()
 	{
 		server.stop();
-		newerServer.stop();
 	}
 
 	@Before
@@ -111,7 +108,17 @@ public class PlazaLogonTest implements q, w
 	@Test
 	public void anOlderClientGetsTheUpdateNotice() throws Exception
 	{
-		run(NEWER_PORT, () -> plaza.gameLogon(402, null, null), "update " + (ba.GAME_VERSION() + 1));
+		server.stop();
+		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION() + 1);
+		try
+		{
+			run(StandInServer.LOGON_PORT, () -> plaza.gameLogon(402, null, null), "update " + (ba.GAME_VERSION() + 1));
+		}
+		finally
+		{
+			server.stop();
+			server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		}
 	}
 
 	public boolean onEventTCPSocketLink(int nErrorCode) { events.add("link " + nErrorCode); return true; }
