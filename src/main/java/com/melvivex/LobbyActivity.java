@@ -521,6 +521,8 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 			{
 				roomType = 401;
 			}
+			msg.arg2 = roomType;
+			if( roomType != -1 ) return onMsgApplyRoom( msg );
 			// 继续执行 101 分支
 			
 		case 101:

@@ -108,6 +108,7 @@ public class RankingDialog extends Dialog
 	public void show()
 	{
 		super.show();
+		updataItem();
 	}
 	
 	public void dismiss()
