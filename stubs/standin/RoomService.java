@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
  * Main 1 logon, 3 users and seats, 5 bank, 8 ranking, 100 game frame, 200 game (to the Table).
  * Every user of the room (robots too) is told to every connected player, so the client's table
  * frame knows which chairs are taken. A player whose connection fails is dropped at the next send.
- * The timer thread lives only while robots have something to do, so it ends with the server.
+ * The timer thread (daemon) lives only while a move is due and ends 1 s after the last one; after
+ * stop() a game still running is played out for the players who left (nothing is sent), then it ends.
  */
 public class RoomService implements StandInServer.Handler {
 	public static final int TABLE_COUNT = 20;

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.game.GameView;
 import com.garrodor.R;
 
 /** What the screen tests do as a user would: tap, type, wait for the servers' answers, log on. */
@@ -71,5 +74,29 @@ final class Screens
 		tap(logon.findViewById(R.id.logon_btn_logon));
 		Intent intent = awaitStarted(logon, LobbyActivity.class);
 		return Robolectric.buildActivity(LobbyActivity.class, intent).setup().get();
+	}
+
+	/**
+	 * Enters a room as a room card's enter button does, opens the game screen it starts, and does
+	 * the host's part: creates the game view's surface. Returns once the player is seated.
+	 */
+	static GameActivity enterRoom(LobbyActivity lobby, int nServerID, int nRoomFlag)
+	{
+		Message msg = Message.obtain();
+		msg.what = LobbyActivity.LOBBY_MSG_APPLY_ROOM;
+		msg.arg1 = nServerID;
+		msg.arg2 = nRoomFlag;
+		lobby.postMessage(msg);
+		Intent intent = awaitStarted(lobby, GameActivity.class);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		GameView view = gameView(game);
+		view.surfaceCreated(view.getHolder());
+		await(() -> view.m_bLoginFinish);
+		return game;
+	}
+
+	static GameView gameView(Activity game)
+	{
+		return (GameView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
