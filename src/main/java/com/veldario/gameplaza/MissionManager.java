@@ -349,7 +349,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		
 		int nSendSize = queryInfor.getPackSize() + 10;
 		m_cbSendInsureData = new byte[nSendSize];
-		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
+		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
 		
 		m_MissionSocket.getSocketStatus();
 		bRet = connect();
