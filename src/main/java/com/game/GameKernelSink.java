@@ -494,7 +494,7 @@ public class GameKernelSink implements ClientKernelSink {
 
                     //设置控件
                     if (!isLookonMode() && GameStart.wCurrentUser == getMeChairID()) {
-                        m_GameView.m_btnOutCard.EnableControl(true);
+                        m_GameView.m_btnOutCard.EnableControl(false);
                         m_GameView.m_btnOutCard.ShowContorl(true);
                         m_GameView.m_btnDisOutCard.EnableControl(false);
                         m_GameView.m_btnDisOutCard.ShowContorl(true);

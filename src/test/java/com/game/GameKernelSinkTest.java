@@ -139,6 +139,7 @@ public class GameKernelSinkTest {
 		assertFalse(sink.verdictOutCard());
 		view.getHandCard().setShootCard(c(0x03, 0x14, 0x05, 0x16, 0x07), (byte) 5);
 		assertTrue(sink.verdictOutCard());
+		view.onEventGameClock(0, GameView.IDI_OUT_CARD, 29);	// the clock's tick enables the out button by the verdict
 		sink.onOutCard(0, 0);
 		assertEquals(1, sentCmds.size());
 		assertArrayEquals(new int[] { 200, 2 }, sentCmds.get(0));
