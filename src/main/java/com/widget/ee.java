@@ -266,6 +266,8 @@ public class ee extends Dialog
         params.width = (int)m_ScoreView.getVisibleArea().width();
         params.height = (int)m_ScoreView.getVisibleArea().height();
         getWindow().setAttributes(params);
+        //窗口即显示区域: onTouchEvent 的坐标从窗口左上角算起
+        m_ScoreView.getVisibleArea().offsetTo(0, 0);
         
 	}
 	

@@ -1,0 +1,232 @@
+package com.melvivex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+import java.util.function.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+
+import com.game.GameView;
+import com.global.ba;
+import com.veldario.gameplaza.DataEncrypt;
+import com.veldario.gameplaza.GlobalContext;
+import com.widget.*;
+
+import standin.*;
+
+/** The game room's jobs, as a user plays them in 101-新手场 (base score 100) against the stand-in's two robots. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameActivityTest
+{
+	StandInServer server;
+	Users.User alice;
+	GameActivity game;
+	GameView view;
+	final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+	long lLastTap;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
+		game = Screens.enterRoom(Screens.logOnToLobby("alice", "secret"), 1, 101);
+		view = Screens.gameView(game);
+		awaitFrames(() -> (Integer) get(sink(), "m_llBaseScore") == 100);	// the room's scene of the free table came
+		lLastTap = System.currentTimeMillis();		// the lobby's last tap was before
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (game != null && !game.isDestroyed())
+			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);	// closes the app's one room client
+		server.stop();
+	}
+
+	@Test
+	public void enteringSitsDownChangeTableMovesAndLeavingStandsUp()
+	{
+		assertTrue(shown(225, 226, 248));
+		assertEquals("1/202", clock());				// the start clock on the player's own seat
+		assertEquals("0/0/2", standInSeat());		// table 0, chair 0, sitting
+		assertEquals("向问天 任盈盈", names());		// the robots on the left and on the right
+
+		tap(248);
+		awaitFrames(() -> "1/0/2".equals(standInSeat()) && "岳灵珊 林平之".equals(names()));
+		assertEquals(1, game.m_GameRoom.getMyselftUserItem().getTableID());
+		assertTrue(shown(225, 226, 248));
+
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Screens.await(() -> ShadowDialog.getLatestDialog() instanceof OftenBoxDialog && ShadowDialog.getLatestDialog().isShowing());
+		OftenBoxDialog box = (OftenBoxDialog) ShadowDialog.getLatestDialog();
+		RectF rc = ((ha) get(get(box, "m_OftenBoxView"), "m_btReturnLobby")).getRect();
+		press(box::dispatchTouchEvent, rc.centerX(), rc.centerY());
+		Screens.await(game::isFinishing);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
+		Screens.await(() -> !standInSeat().startsWith("1/"));		// stood up: free, or gone from the room once a send to him fails
+	}
+
+	@Test
+	public void readyDealCallShowCardsAndDouble()
+	{
+		tap(225);
+		assertFalse(button(225).isControlVisible() || button(226).isControlVisible());
+		CardCartoonView cartoon = (CardCartoonView) get(view, "m_drawCartoon");
+		Screens.await(cartoon::isRunCartoon);			// the deal; its cartoon runs as frames are drawn
+		assertFalse(button(248).isControlVisible());	// no change of table once dealt
+		assertEquals("0/0/5", standInSeat());
+		awaitFrames(() -> hand().getCardCount() < 17);	// the cards come one by one
+		awaitFrames(() -> !cartoon.isRunCartoon());
+		assertEquals(17, new String(cards(hand()), StandardCharsets.ISO_8859_1).chars().filter(c -> c != 0).distinct().count());
+
+		awaitFrames(() -> shown(227, 228));				// call or not, 30 s
+		assertEquals("1/203", clock());
+		tap(227);
+		awaitFrames(() -> shown(231, 232));				// nobody snatched: show the cards or not, 10 s
+		tap(231);
+		awaitFrames(() -> multiple() == 2);				// called 1, shown x2
+
+		awaitFrames(() -> shown(233, 234));				// double or not, 10 s
+		assertEquals("1/205", clock());
+		assertEquals(20, hand().getCardCount());			// the landlord took the back cards, shown on the bar
+		String strHand = new String(cards(hand()), StandardCharsets.ISO_8859_1);
+		for (byte cbCard : cards((hb) get(get(view, "m_gameMenu"), "m_BackCard")))
+			assertTrue(cbCard != 0 && strHand.indexOf(cbCard & 0xFF) >= 0);
+		tap(233);
+		awaitFrames(() -> multiple() == 4);
+		assertTrue(((boolean[]) get(sink(), "m_doubleScore"))[0]);	// the 加倍 label
+
+		awaitFrames(() -> shown(235, 236, 238));			// the landlord leads: no pass
+		assertFalse(button(237).isControlEnabled());
+		assertTrue(seat(1).getLandowner());
+		assertEquals("1/200", clock());
+	}
+
+	@Test
+	public void gameEndShowsTheScoreSheetUpdatesGoldAndStartsAgain()
+	{
+		tap(225);
+		for (int[] nIDs : new int[][] { {227, 228}, {232, 231}, {234, 233} })	// call, hide, no double
+		{
+			awaitFrames(() -> shown(nIDs));
+			tap(nIDs[0]);
+		}
+		ee sheet = view.m_DlgScores;
+		for (long lEnd = System.currentTimeMillis() + 90000; !sheet.isShowing() && System.currentTimeMillis() < lEnd; )
+		{
+			awaitFrames(() -> shown(236) || sheet.isShowing());	// the player's turn: the hint, then play it
+			if (shown(236)) tap(236);
+			if (shown(235)) tap(235);
+		}
+		assertTrue(sheet.isShowing());
+		Screens.await(() -> GlobalContext.getGlobalUserData().lUserScore != Users.START_GOLD);
+		long lScore = alice.lUserScore - Users.START_GOLD;		// the stand-in's record, the app's and the player's own gold
+		assertArrayEquals(new long[] {alice.lUserScore, alice.lUserScore}, new long[] {GlobalContext.getGlobalUserData().lUserScore, game.m_GameRoom.getMyselftUserItem().getUserScore()});
+
+		assertArrayEquals(new String[] {"爱丽丝", "任盈盈", "向问天"}, (String[]) get(sheet, "m_UserName"));
+		String[] strScores = (String[]) get(sheet, "m_lSores");
+		assertEquals(Long.toString(lScore), strScores[0]);
+		int nMultiple = (Integer) get(sheet, "m_cbSumScore"), nSpring = (Integer) get(sheet, "m_chuntian");
+		assertEquals(get(sheet, "m_cBombCount"), nMultiple);		// called 1, no show, no double: the bombs only
+		hb[] others = (hb[]) get(view, "m_UserCard");
+		assertEquals(others[0].getCardCount() == 17 && others[1].getCardCount() == 17 ? 1 : 0, nSpring);
+		long lUnit = 100L * nMultiple * (nSpring != 0 ? 2 : 1);
+		if (lScore > 0)
+			assertArrayEquals(new String[] {"-" + lUnit, "-" + lUnit}, Arrays.copyOfRange(strScores, 1, 3));
+		else
+			assertEquals(-2 * lUnit, lScore);
+		assertEquals("1/202", clock());
+
+		int nWidth = sheet.getWindow().getAttributes().width, nHeight = sheet.getWindow().getAttributes().height;
+		press(sheet::dispatchTouchEvent, nWidth * 0.75f, nHeight * 0.75f);	// a tap on the sheet keeps it
+		assertTrue(sheet.isShowing());
+		press(sheet::dispatchTouchEvent, nWidth + 10, nHeight + 10);		// a tap off it closes it
+		assertFalse(sheet.isShowing());
+		tap(226);										// start again, the cards shown
+		Screens.await(((CardCartoonView) get(view, "m_drawCartoon"))::isRunCartoon);
+		assertTrue(((boolean[]) get(sink(), "m_bBrightUser"))[0]);
+	}
+
+	static Object get(Object o, String strField)
+	{
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try { Field f = c.getDeclaredField(strField); f.setAccessible(true); return f.get(o); }
+			catch (ReflectiveOperationException e) { }
+		throw new AssertionError("no field " + strField);
+	}
+
+	/** A finger pressed and lifted at (x, y); the screens ignore a tap within 600 ms of the last one. */
+	void press(Consumer<MotionEvent> target, float x, float y)
+	{
+		try { Thread.sleep(Math.max(0, lLastTap + 650 - System.currentTimeMillis())); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		long t = SystemClock.uptimeMillis();
+		target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		target.accept(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		lLastTap = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a button GameView draws, through its onTouch. */
+	void tap(int nID) { RectF rc = button(nID).getRect(); press(view::dispatchTouchEvent, rc.centerX(), rc.centerY()); }
+
+	ha button(int nID)
+	{
+		for (Field f : GameView.class.getDeclaredFields())
+			if (get(view, f.getName()) instanceof ha && ((ha) get(view, f.getName())).getControlID() == nID) return (ha) get(view, f.getName());
+		throw new AssertionError("no button " + nID);
+	}
+
+	boolean shown(int... nIDs) { return Arrays.stream(nIDs).allMatch(n -> button(n).isControlVisible() && button(n).isControlEnabled()); }
+
+	/** Waits (60 s at most) while the host draws GameView's frames, as a device's surface lets the view's thread. */
+	void awaitFrames(BooleanSupplier condition)
+	{
+		for (long lEnd = System.currentTimeMillis() + 60000; ; )
+			try { Screens.await(() -> { view.onDrawView(canvas, new Paint()); return condition.getAsBoolean(); }); return; }
+			catch (AssertionError e) { if (System.currentTimeMillis() > lEnd) throw e; }
+	}
+
+	Object sink() { return get(view, "m_GameKernelSink"); }
+	hb hand() { return (hb) get(view, "m_HandCard"); }
+	gg seat(int nViewID) { return ((gg[]) get(view, "m_UserInfos"))[nViewID]; }
+	int multiple() { return (Integer) get(get(view, "m_gameMenu"), "m_nMultiple"); }
+	static byte[] cards(hb row) { return Arrays.copyOf((byte[]) get(row, "m_cbCardData"), row.getCardCount()); }
+	String name(int nViewID) { return seat(nViewID).clientUserItem == null ? null : seat(nViewID).clientUserItem.getNickName(); }
+	/** The names on the left and on the right seat. */
+	String names() { return name(0) + " " + name(2); }
+
+	/** The clock that runs: "view/timer ID". */
+	String clock()
+	{
+		Object[] timers = (Object[]) get(get(view, "m_GameTimer"), "m_Timers");
+		for (int n = 0; n < timers.length; n++)
+			if ((Boolean) get(timers[n], "m_bShow")) return n + "/" + get(timers[n], "m_nTimerID");
+		return "none";
+	}
+
+	/** The stand-in room's record of alice: "table/chair/status". */
+	String standInSeat()
+	{
+		for (Object listener : (List<?>) get(server, "m_Listeners"))
+			for (Object handler : (Object[]) get(listener, "m_Handlers"))
+				if (handler instanceof RoomService && get(handler, "m_Room") == Rooms.ROOMS[0])
+					for (Object p : (List<?>) get(handler, "m_Players"))
+						if (get(p, "user") == alice) return get(p, "nTableID") + "/" + get(p, "nChairID") + "/" + get(p, "cbStatus");
+		return "none";
+	}
+}
