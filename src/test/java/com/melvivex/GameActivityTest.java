@@ -111,7 +111,8 @@ public class GameActivityTest
 		awaitFrames(() -> multiple() == 4);
 		assertTrue(((boolean[]) get(sink(), "m_doubleScore"))[0]);	// the 加倍 label
 
-		awaitFrames(() -> shown(235, 236, 238));			// the landlord leads: no pass
+		awaitFrames(() -> shown(236, 238) && button(235).isControlVisible());	// the landlord leads: no pass
+		assertFalse(button(235).isControlEnabled());			// nothing chosen yet
 		assertFalse(button(237).isControlEnabled());
 		assertTrue(seat(1).getLandowner());
 		assertEquals("1/200", clock());
