@@ -21,10 +21,10 @@ import com.game.GameView;
 import com.garrodor.R;
 
 /** What the screen tests do as a user would: tap, type, wait for the servers' answers, log on. */
-final class Screens
+public final class Screens
 {
 	/** Runs the main looper until the condition holds (answers arrive from socket threads). */
-	static void await(BooleanSupplier condition)
+	public static void await(BooleanSupplier condition)
 	{
 		for (int n = 0; n < 500; n++)
 		{
@@ -66,7 +66,7 @@ final class Screens
 	}
 
 	/** Logs on through the logon screen and opens the lobby it starts. */
-	static LobbyActivity logOnToLobby(String strAccounts, String strPassword)
+	public static LobbyActivity logOnToLobby(String strAccounts, String strPassword)
 	{
 		LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
 		type(logon, R.id.logon_edit_accounts, strAccounts);
@@ -80,7 +80,15 @@ final class Screens
 	 * Enters a room as a room card's enter button does, opens the game screen it starts, and does
 	 * the host's part: creates the game view's surface. Returns once the player is seated.
 	 */
-	static GameActivity enterRoom(LobbyActivity lobby, int nServerID, int nRoomFlag)
+	public static GameActivity enterRoom(LobbyActivity lobby, int nServerID, int nRoomFlag)
+	{
+		GameActivity game = openRoom(lobby, nServerID, nRoomFlag);
+		await(() -> gameView(game).m_bLoginFinish);
+		return game;
+	}
+
+	/** As enterRoom, but returns once the game screen is there, while the room still logs on. */
+	public static GameActivity openRoom(LobbyActivity lobby, int nServerID, int nRoomFlag)
 	{
 		Message msg = Message.obtain();
 		msg.what = LobbyActivity.LOBBY_MSG_APPLY_ROOM;
@@ -91,11 +99,10 @@ final class Screens
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		GameView view = gameView(game);
 		view.surfaceCreated(view.getHolder());
-		await(() -> view.m_bLoginFinish);
 		return game;
 	}
 
-	static GameView gameView(Activity game)
+	public static GameView gameView(Activity game)
 	{
 		return (GameView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 	}
