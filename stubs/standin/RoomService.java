@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RoomService implements StandInServer.Handler {
 	public static final int TABLE_COUNT = 20;
+	static final int MATCH_DELAY = 1000;		// ms from a match sign-up to the seat
 	static final int INVALID = Table.INVALID_CHAIR;
 	static final String[] ROBOT_NAMES = { "风清扬", "令狐冲", "任盈盈", "向问天", "田伯光", "林平之",
 		"岳灵珊", "东方白", "曲非烟", "莫大", "仪琳", "桃谷六仙" };
@@ -252,7 +253,14 @@ public class RoomService implements StandInServer.Handler {
 			int nTableID = f.word(0), nChairID = f.word(2);
 			if (nTableID >= TABLE_COUNT)
 				nTableID = freeTable();
-			takeSeat(p, nTableID, nChairID, f.nSubCmd == 2);
+			if (m_bMatch && f.nSubCmd == 3) {	// a sign-up: the match seats him where there is room when it starts
+				sendMatchNum(p);
+				schedule(() -> {
+					if (m_Players.contains(p))
+						takeSeat(p, freeTable(), INVALID, false);
+				}, MATCH_DELAY);
+			} else
+				takeSeat(p, nTableID, nChairID, f.nSubCmd == 2);
 			return;
 		}
 		case 4: {	// CMD_GR_UserStandUp: WORD table, WORD chair, BYTE force
@@ -507,14 +515,22 @@ public class RoomService implements StandInServer.Handler {
 
 	// ---------------------------------------------------------------- match room ("501-")
 
-	/** 100/403 CMD_GR_Match_Info (4 titles of 32 chars, WORD game number), 7/401 CMD_GR_Match_Num. */
+	/** 100/403 CMD_GR_Match_Info: 4 titles of 32 chars, WORD number of the game he plays next. */
 	void sendMatchInfo(Player p) {
 		send(p, 100, 403, new Frame.Out().str("斗地主比赛", 64).str("打满局数", 64).str("按积分排名", 64)
 			.str("积分最高者得奖", 64).word(p.nWin + p.nLost + 1).toBytes());
-		send(p, 7, 401, new Frame.Out().dword(m_Players.size()).dword(0).toBytes());
 	}
 
-	/** After a match game: 7/409 rank list, 100/404 wait tip and 100/405 result to the table's players. */
+	/** 7/401 CMD_GR_Match_Num: DWORD players a match table needs, DWORD players of the room waiting for one. */
+	void sendMatchNum(Player p) {
+		int nWaiting = 0;
+		for (Player q : m_Players)
+			if (!q.isRobot() && q.cbStatus < Table.US_PLAYING)
+				nWaiting++;
+		send(p, 7, 401, new Frame.Out().dword(Table.GAME_PLAYERS).dword(nWaiting).toBytes());
+	}
+
+	/** After a match game: 7/409 rank list (best first), 100/404 wait tip and 100/405 result to the table's players. */
 	void sendMatchResult(Table t, long[] lScore) {
 		Frame.Out rank = new Frame.Out().word(Table.GAME_PLAYERS);
 		int[] nRank = new int[Table.GAME_PLAYERS];
@@ -523,8 +539,11 @@ public class RoomService implements StandInServer.Handler {
 			for (int j = 0; j < Table.GAME_PLAYERS; j++)
 				if (lScore[j] > lScore[i])
 					nRank[i]++;
-			rank.dword(t.m_Chair[i].lUserID).word(nRank[i]);
 		}
+		for (int r = 1; r <= Table.GAME_PLAYERS; r++)
+			for (int i = 0; i < Table.GAME_PLAYERS; i++)
+				if (nRank[i] == r)
+					rank.dword(t.m_Chair[i].lUserID).word(nRank[i]);
 		for (int i = 0; i < Table.GAME_PLAYERS; i++) {
 			Player q = t.m_Chair[i];
 			if (q.isRobot())
