@@ -154,6 +154,7 @@ class Table {
 	/** The same user logged on again while his game runs: back on his chair. */
 	synchronized void rejoin(RoomService.Player p) {
 		if (p.cbStatus == US_OFFLINE) {
+			m_nAsk[p.nChairID]++;	// he acts for himself again: an auto action still due is void
 			p.cbStatus = US_PLAYING;
 			m_Room.broadcastStatus(p);
 		}
@@ -688,7 +689,7 @@ class Table {
 			out.b(m_nPhase).b(brightTime());
 			bright(out);
 			break;
-		case GS_DOUBLE:	// CMD_S_StatusDoubleScore as ProtocolCodec reads it: 87 bytes
+		case GS_DOUBLE:	// CMD_S_StatusDoubleScore as ProtocolCodec reads it: 84 bytes
 			out.word(m_wLandUser).dword(m_Room.m_lBaseScore).b(m_nCallScore).bytes(m_cbBack);
 			for (byte[] cb : m_cbHand)
 				out.bytes(cb);
@@ -696,13 +697,11 @@ class Table {
 				out.b(n);
 			trustee(out);
 			out.b(1);
-			for (int k = 0; k < 2; k++)		// the reader takes the double flags twice
-				for (boolean b : m_bDouble)
-					out.b(b ? 1 : 0);
+			doubles(out);
 			out.b(brightTime());
 			bright(out);
 			break;
-		default:		// GS_PLAYING: CMD_S_StatusPlay as ProtocolCodec reads it: 107 bytes
+		default:		// GS_PLAYING: CMD_S_StatusPlay as ProtocolCodec reads it: 110 bytes
 			int nDoubles = 0;
 			for (boolean b : m_bDouble)
 				nDoubles += b ? 1 : 0;
@@ -714,6 +713,7 @@ class Table {
 				out.b(n);
 			out.b(m_nTurnCount).bytes(m_cbTurn);
 			trustee(out);
+			doubles(out);
 			out.b(brightTime());
 			bright(out);
 			break;
@@ -724,6 +724,11 @@ class Table {
 	private void trustee(Frame.Out out) {
 		for (int i = 0; i < GAME_PLAYERS; i++)
 			out.b(m_bTrustee[i] || (m_Chair[i] != null && m_Chair[i].cbStatus == US_OFFLINE) ? 1 : 0);
+	}
+
+	private void doubles(Frame.Out out) {
+		for (boolean b : m_bDouble)
+			out.b(b ? 1 : 0);
 	}
 
 	private void bright(Frame.Out out) {

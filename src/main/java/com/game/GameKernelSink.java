@@ -1211,6 +1211,12 @@ public class GameKernelSink implements ClientKernelSink {
     public boolean onEventGameSceneMessage(byte cbGameStatus, boolean bLookonMode, byte[] pData, int nDataSize) {
         Log.v("GameKernelSink", "游戏场景 cbGameStatus: " + cbGameStatus);
         if (m_ServiceMessage == null) return false;
+        // A running game's scene hides the change-table button the free scene showed when the view
+        // started, as the deal does; resetGameView leaves it, and it lay over the Out button.
+        if (cbGameStatus != 0 && !m_GameView.m_bMatch) {
+            m_GameView.m_btnTradeTable.ShowContorl(false);
+            m_GameView.m_btnTradeTable.EnableControl(false);
+        }
         switch (cbGameStatus) {
             case 0://空闲状态
             {
@@ -1298,6 +1304,8 @@ public class GameKernelSink implements ClientKernelSink {
                 m_cBombCount = StatusPlay.wBombTime;
                 m_llBaseScore = (int) StatusPlay.lBaseScore;
                 m_wLandUser = StatusPlay.wLandUser;
+                // The landlord's mark, as the doubling scene sets it (this scene left it out).
+                m_GameView.m_UserInfos[switchViewChairID(m_wLandUser)].setLandowner((byte) 3);
                 m_callScore = StatusPlay.cbLandScore;//叫分
                 // From here m_doubleScore, and below m_cbBackCardData, refer to the packet's own
                 // arrays rather than the arrays the fields started with.
@@ -1317,7 +1325,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
                 //按钮控制
                 if (!isLookonMode() && StatusPlay.wCurrentUser == getMeChairID()) {
-                    m_GameView.m_btnOutCard.ShowContorl(false);
+                    m_GameView.m_btnOutCard.ShowContorl(true);	// was false: the player could not play
                     m_GameView.m_btnOutCard.EnableControl(true);
                     m_GameView.m_btnTip.ShowContorl(true);
                     m_GameView.m_btnTip.EnableControl(true);
@@ -1331,7 +1339,7 @@ public class GameKernelSink implements ClientKernelSink {
                 //出牌界面
                 if (m_cbTurnCardCount != 0) {
                     int wLastID = switchViewChairID(StatusPlay.wLastOutUser);
-                    m_GameView.m_OutCards[wLastID].setCardData(m_cbTurnCardData, (byte) m_cbTurnCardData.length);
+                    m_GameView.m_OutCards[wLastID].setCardData(m_cbTurnCardData, m_cbTurnCardCount);	// was the array's length: 20 cards
                     m_GameView.m_OutCards[wLastID].ShowContorl(true);
                 }
 
@@ -1365,6 +1373,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.setShowCardCount(true);
 
                 m_wCurrentUser = m_StatusScore.wCurrentUser;
+                m_nCallScorePhase = m_StatusScore.cbCallScorePhase;	// onLandScore sends by it (was left unset)
                 //变量设置
                 for (int n = 0; n < GAME_PLAYERS; n++) {
                     m_cbCardCount[n] = 17;
@@ -1375,12 +1384,9 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameLogic.sortCardList(m_cbCardData[n], (byte) 17, (byte) 1);
 
                     m_cbScore[n] = m_StatusScore.cbScoreInfo[n];
-                    // m_callScore becomes the largest score seen. It is not cleared first, so a
-                    // larger value left from before is kept.
-                    for (int i = 0; i < GAME_PLAYERS; i++) {
-                        if (m_callScore < m_cbScore[i])
-                            m_callScore = m_cbScore[i];
-                    }
+                    // The current score, as onSubLandScore takes it; the largest of the users'
+                    // actions (3 call, 4 snatch) showed the multiple 4 after one call.
+                    m_callScore = m_StatusScore.cbLandScore;
 
                     m_cbUserPhase[n] = m_StatusScore.cbCallScorePhase;
                 }
