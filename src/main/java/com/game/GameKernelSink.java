@@ -1304,7 +1304,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_cBombCount = StatusPlay.wBombTime;
                 m_llBaseScore = (int) StatusPlay.lBaseScore;
                 m_wLandUser = StatusPlay.wLandUser;
-                // The landlord's mark, as the doubling scene sets it (this scene left it out).
+                // The landlord's mark, as the doubling scene sets it.
                 m_GameView.m_UserInfos[switchViewChairID(m_wLandUser)].setLandowner((byte) 3);
                 m_callScore = StatusPlay.cbLandScore;//叫分
                 // From here m_doubleScore, and below m_cbBackCardData, refer to the packet's own
@@ -1325,7 +1325,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
                 //按钮控制
                 if (!isLookonMode() && StatusPlay.wCurrentUser == getMeChairID()) {
-                    m_GameView.m_btnOutCard.ShowContorl(true);	// was false: the player could not play
+                    m_GameView.m_btnOutCard.ShowContorl(true);
                     m_GameView.m_btnOutCard.EnableControl(true);
                     m_GameView.m_btnTip.ShowContorl(true);
                     m_GameView.m_btnTip.EnableControl(true);
@@ -1339,7 +1339,7 @@ public class GameKernelSink implements ClientKernelSink {
                 //出牌界面
                 if (m_cbTurnCardCount != 0) {
                     int wLastID = switchViewChairID(StatusPlay.wLastOutUser);
-                    m_GameView.m_OutCards[wLastID].setCardData(m_cbTurnCardData, m_cbTurnCardCount);	// was the array's length: 20 cards
+                    m_GameView.m_OutCards[wLastID].setCardData(m_cbTurnCardData, m_cbTurnCardCount);
                     m_GameView.m_OutCards[wLastID].ShowContorl(true);
                 }
 
@@ -1373,7 +1373,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.setShowCardCount(true);
 
                 m_wCurrentUser = m_StatusScore.wCurrentUser;
-                m_nCallScorePhase = m_StatusScore.cbCallScorePhase;	// onLandScore sends by it (was left unset)
+                m_nCallScorePhase = m_StatusScore.cbCallScorePhase;	// onLandScore sends by it
                 //变量设置
                 for (int n = 0; n < GAME_PLAYERS; n++) {
                     m_cbCardCount[n] = 17;
@@ -1384,8 +1384,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameLogic.sortCardList(m_cbCardData[n], (byte) 17, (byte) 1);
 
                     m_cbScore[n] = m_StatusScore.cbScoreInfo[n];
-                    // The current score, as onSubLandScore takes it; the largest of the users'
-                    // actions (3 call, 4 snatch) showed the multiple 4 after one call.
+                    // The current score, as onSubLandScore takes it.
                     m_callScore = m_StatusScore.cbLandScore;
 
                     m_cbUserPhase[n] = m_StatusScore.cbCallScorePhase;

@@ -718,7 +718,7 @@ public class ProtocolCodec {
 				bUserTrustee[i]=getValue_boolean(Buffer, nPos++);
 			}
 			bAllowDouble=getValue_boolean(Buffer, nPos++);
-			for(int i=0;i<3;i++)	// once: a second loop read them again and shifted the rest by 3 bytes
+			for(int i=0;i<3;i++)
 				bDoubleUser[i]=getValue_boolean(Buffer, nPos++);
 			cbBrightTime=getValue_byte(Buffer, nPos++);
 			for (int i = 0; i < 3; i++)
@@ -796,7 +796,7 @@ public class ProtocolCodec {
 				cbTurnCardData[i]=getValue_byte(Buffer, nPos++);
 			for(int i=0;i<3;i++)
 				bUserTrustee[i]=getValue_boolean(Buffer, nPos++);
-			for(int i=0;i<3;i++)	// the double flags, after the trustee flags as in the doubling scene (were never read)
+			for(int i=0;i<3;i++)	// the double flags, after the trustee flags as in the doubling scene
 				bDoubleUser[i]=getValue_boolean(Buffer, nPos++);
 			cbBrightTime=getValue_byte(Buffer, nPos++);
 			for (int i = 0; i < 3; i++)
