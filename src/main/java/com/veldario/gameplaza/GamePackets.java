@@ -1,5 +1,13 @@
 package com.veldario.gameplaza;
 
+import static com.veldario.gameplaza.PlazaPack.getValue_WORD;
+import static com.veldario.gameplaza.PlazaPack.getValue_int;
+import static com.veldario.gameplaza.PlazaPack.getValue_long;
+import static com.veldario.gameplaza.PlazaPack.getValue_longlong;
+import static com.veldario.gameplaza.PlazaPack.setValue_WORD;
+import static com.veldario.gameplaza.PlazaPack.setValue_long;
+import static com.veldario.gameplaza.PlazaPack.setValue_longlong;
+
 import java.util.ArrayList;
 
 /**
@@ -1473,55 +1481,6 @@ public class GamePackets {
 		public int getPackSize() {
 			return 2+6*(4+2);
 		}
-	}
-
-	/**
-	 * Unsigned 16-bit little-endian read.
-	 */
-	private static int getValue_WORD(byte[] cbBuffer,int nOffset)
-	{
-		return (cbBuffer[nOffset]&0xFF)|((cbBuffer[nOffset+1]&0xFF)<<8);
-	}
-
-	/**
-	 * Unsigned 32-bit little-endian read held in a long.
-	 */
-	private static long getValue_long(byte[] cbBuffer,int nOffset)
-	{
-		return getValue_int(cbBuffer,nOffset)&0xFFFFFFFFL;
-	}
-
-	private static int getValue_int(byte[] cbBuffer,int nOffset)
-	{
-		return (cbBuffer[nOffset]&0xFF)|((cbBuffer[nOffset+1]&0xFF)<<8)|((cbBuffer[nOffset+2]&0xFF)<<16)|((cbBuffer[nOffset+3]&0xFF)<<24);
-	}
-
-	private static long getValue_longlong(byte[] cbBuffer,int nOffset)
-	{
-		return getValue_long(cbBuffer,nOffset)|((long)getValue_int(cbBuffer,nOffset+4)<<32);
-	}
-
-	/**
-	 * The setValue_ helpers write the least significant byte first and return the offset past
-	 * what they wrote.
-	 */
-	private static int setValue_WORD(byte[] cbBuffer,int nOffset,int wValue)
-	{
-		cbBuffer[nOffset++] = (byte) (wValue&0xFF);
-		cbBuffer[nOffset++] = (byte) ((wValue>>>8)&0xFF);
-		return nOffset;
-	}
-
-	private static int setValue_long(byte[] cbBuffer,int nOffset,long lValue)
-	{
-		nOffset = setValue_WORD(cbBuffer,nOffset,(int) (lValue&0xFFFF));
-		return setValue_WORD(cbBuffer,nOffset,(int) ((lValue>>>16)&0xFFFF));
-	}
-
-	private static int setValue_longlong(byte[] cbBuffer,int nOffset,long llValue)
-	{
-		nOffset = setValue_long(cbBuffer,nOffset,llValue);
-		return setValue_long(cbBuffer,nOffset,llValue>>>32);
 	}
 
 	/**

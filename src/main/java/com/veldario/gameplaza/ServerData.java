@@ -45,25 +45,18 @@ public class ServerData
 		public boolean setBuffer(byte[] cbBuffer, int nPos, int nSize)
 		{
 			if (nPos + getPackSize() > nSize) return false;
-			nKindID = (int) readValue(cbBuffer, nPos, 2);
-			nServerID = (int) readValue(cbBuffer, nPos + 2, 2);
-			nServerPort = (int) readValue(cbBuffer, nPos + 4, 2);
-			lOnLineCount = readValue(cbBuffer, nPos + 6, 4);
-			lFullCount = readValue(cbBuffer, nPos + 10, 4);
-			lMinEnterScore = readValue(cbBuffer, nPos + 14, 8);
-			lMaxEnterScore = readValue(cbBuffer, nPos + 22, 8);
-			lApplyScore = readValue(cbBuffer, nPos + 30, 8);
+			nKindID = PlazaPack.getValue_WORD(cbBuffer, nPos);
+			nServerID = PlazaPack.getValue_WORD(cbBuffer, nPos + 2);
+			nServerPort = PlazaPack.getValue_WORD(cbBuffer, nPos + 4);
+			lOnLineCount = PlazaPack.getValue_long(cbBuffer, nPos + 6);
+			lFullCount = PlazaPack.getValue_long(cbBuffer, nPos + 10);
+			lMinEnterScore = PlazaPack.getValue_longlong(cbBuffer, nPos + 14);
+			lMaxEnterScore = PlazaPack.getValue_longlong(cbBuffer, nPos + 22);
+			lApplyScore = PlazaPack.getValue_longlong(cbBuffer, nPos + 30);
 			strServerAddr = CharEncoding.recvCharEncoding(cbBuffer, nPos + 38, 64);
 			strServerName = CharEncoding.recvCharEncoding(cbBuffer, nPos + 102, 64);
 			return true;
 		}
-	}
-
-	static long readValue(byte[] cbBuffer, int nPos, int nBytes)
-	{
-		long lValue = 0;
-		for (int n = nBytes - 1; n >= 0; n--) lValue = (lValue << 8) | (cbBuffer[nPos + n] & 0xFF);
-		return lValue;
 	}
 
 	/** The rooms the logon server listed, kept for the plaza and its sink. */
