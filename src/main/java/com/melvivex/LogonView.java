@@ -264,6 +264,14 @@ public class LogonView extends RelativeLayout {
 
             if (strPassword == null && szEncrptPassword == null) {
                 bb.getGlobalManager().g_GamePlaza.gameLogon(402, null, null);
+            } else if (m_boxIDLogon.isChecked()) {
+                // 非数字的ID按0发送，由服务器拒绝
+                long lGameID = 0;
+                try {
+                    lGameID = Long.parseLong(m_etAccounts.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                }
+                bb.getGlobalManager().g_GamePlaza.gameLogonByID(402, lGameID, szEncrptPassword);
             } else {
                 bb.getGlobalManager().g_GamePlaza.gameLogon(402, m_etAccounts.getText().toString(),
                         szEncrptPassword);
@@ -343,7 +351,7 @@ public class LogonView extends RelativeLayout {
                             strUser = m_AccountArray.get(nPosition);
                             strID = m_IDPreferences.getStrings(strUser, null);
                         } else {
-                            strID = m_AccountArray.get(nPosition);
+                            strID = m_IDArray.get(nPosition);
                             strUser = m_UserPreferences.getStrings(strID, null);
                         }
 
@@ -375,7 +383,7 @@ public class LogonView extends RelativeLayout {
                     } else {
 
                         // 设置内容
-                        String str = m_AccountArray.get(Position);
+                        String str = m_boxIDLogon.isChecked() ? m_IDArray.get(Position) : m_AccountArray.get(Position);
 
                         if (!m_boxIDLogon.isChecked()) {
                             m_etAccounts.setText(str);

@@ -161,6 +161,41 @@ public class LogonActivityTest
 	}
 
 	@Test
+	public void anIDLogonTakesATypedOrRememberedGameIDAndDeletesIt()
+	{
+		String strID = Long.toString(server.users.byAccounts("alice").lGameID);
+		((CheckBox) activity.findViewById(R.id.logon_check_idlogon)).setChecked(true);
+		type(R.id.logon_edit_accounts, "alice");	// not a number: refused, the screen stays
+		type(R.id.logon_edit_password, "secret");
+		click(R.id.logon_btn_logon);
+		assertEquals("登陆提示:帐号或密码错误", awaitAlert());
+		ShadowAlertDialog.reset();
+		type(R.id.logon_edit_accounts, strID);
+		type(R.id.logon_edit_password, "wrong");
+		click(R.id.logon_btn_logon);
+		assertEquals("登陆提示:帐号或密码错误", awaitAlert());
+		type(R.id.logon_edit_password, "secret");
+		((CheckBox) activity.findViewById(R.id.logon_checkbox_repassd)).setChecked(true);
+		click(R.id.logon_btn_logon);
+		awaitLobby();
+		assertEquals("alice", GlobalContext.globalUserData.strAccounts);
+
+		// A new screen in ID mode offers the remembered ID, logs on with it, and deletes it.
+		activity = Robolectric.buildActivity(LogonActivity.class).setup().get();
+		((CheckBox) activity.findViewById(R.id.logon_check_idlogon)).setChecked(true);
+		click(R.id.logon_btn_combox);
+		ListView list = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comboxlist1);
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals(strID, ((TextView) activity.findViewById(R.id.logon_edit_accounts)).getText().toString());
+		click(R.id.logon_btn_logon);
+		awaitLobby();
+		click(R.id.logon_btn_combox);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.bt_combox_item_del).performClick();
+		for (String strName : new String[] {"users_passd", "users_accounts", "users_id"})
+			assertTrue(activity.getSharedPreferences(strName, 0).getAll().isEmpty());
+	}
+
+	@Test
 	public void aNewerServerVersionShowsTheUpdateNotice() throws Exception
 	{
 		server.stop();

@@ -57,6 +57,19 @@ public class p implements ITCPClientSocketSink
 		return sendPacket(PlazaPack.SUB_MB_LOGON_ACCOUNTS, pack, pack.strPassword);
 	}
 
+	/** Game-ID logon, filled as gameLogon fills the account logon. */
+	public boolean gameLogonByID(int nModuleID, long lGameID, String strPassword)
+	{
+		PlazaPack.CMD_MB_LogonGameID pack = PlazaPack.createPlazaPack.new CMD_MB_LogonGameID();
+		pack.nModuleID = nModuleID;
+		pack.lPlazaVersion = ba.GAME_VERSION();
+		pack.cbDeviceType = DEVICE_TYPE;
+		pack.lGameID = lGameID;
+		pack.strPassword = strPassword == null ? "" : strPassword;
+		pack.strMachineID = m_strMachineID;
+		return sendPacket(PlazaPack.SUB_MB_LOGON_GAMEID, pack, pack.strPassword);
+	}
+
 	public boolean userRegister(int nModuleID, String strAccounts, String strPassword, String strNickName, byte cbGender, String strUserPortID, String strCompellation)
 	{
 		PlazaPack.CMD_MB_RegisterAccounts pack = PlazaPack.createPlazaPack.new CMD_MB_RegisterAccounts();
