@@ -116,11 +116,11 @@ public class eg extends Dialog {
 			return ;
 		}
 		int id = 0;
-		for (int i = 0; i < 2; ++i)
+		for (int i = 0; i < 2 && id < m_roomID.size(); ++i)
 		{
 			TableRow tableView = new TableRow(m_Context);
-			// The id bound ends the second row early when the rooms run out; with no rooms both
-			// rows are added empty.
+			// The id bound ends the second row early when the rooms run out; no row is added
+			// without a room, as an empty row has no column to stretch.
 			for (int j=0; j<RowCount && id<m_roomID.size(); ++j, ++id, ++colorIndex)
 			{
 				// An ID missing from the map gives null, which is passed on to the cell as is.

@@ -35,6 +35,7 @@ import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.ServerData;
 import com.widget.*;
 
+import standin.Rooms;
 import standin.StandInServer;
 import standin.Users;
 
@@ -159,8 +160,24 @@ public class LobbyActivityTest
 		// A lobby whose list lacks the primary room asks the server for the list first.
 		bb.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 2);
 		lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-		assertEquals(Arrays.asList("初级场"), names(open(eg.class, 11)));
+		Dialog picker = open(eg.class, 11);
+		assertEquals(Arrays.asList("初级场"), names(picker));
 		assertEquals(6, bb.getGlobalManager().g_ServerItemArray.size());
+
+		// A tier the refreshed list still lacks opens its picker empty.
+		Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
+		Rooms.Room expert = Rooms.ROOMS[3];
+		Rooms.ROOMS[3] = Rooms.ROOMS[0];
+		try
+		{
+			bb.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 4);
+			lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
+			assertEquals(0, cells(open(eg.class, 13)).size());
+		}
+		finally
+		{
+			Rooms.ROOMS[3] = expert;
+		}
 	}
 
 	@Test
