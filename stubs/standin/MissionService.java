@@ -68,7 +68,7 @@ public class MissionService implements StandInServer.Handler {
 			return true;
 		}
 		case MDM_GP_USER_SERVICE << 16 | SUB_GP_MODIFY_INDIVIDUAL: {	// BYTE gender, DWORD user ID, password[66], blocks
-			// the password is not checked: after 3/101 the client still sends the one it logged on with
+			// the password is not checked
 			Users.User u = users.byUserID(f.dword(1));
 			if (u == null)
 				return operate(session, 1, "用户不存在");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.PlazaPack;
 import com.veldario.gameplaza.GlobalContext;
@@ -107,6 +108,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	fh dlgGift = null;
 	
 	PlazaPack.tagUserIndividual m_UserIndividualBackup = null;
+	String m_strPassdBackup = null;	// 修改中的新密码（加密）
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -414,6 +416,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 			Bundle bundle = msg.getData();
 			if( bundle != null )
 			{
+				m_strPassdBackup = DataEncrypt.getMD5ExString(bundle.get("newPassd").toString().getBytes());
 				result = m_MissionManager.applyModifyLogonPassd(bundle.get("srcPassd").toString(), bundle.get("newPassd").toString());
 			}
 		}
@@ -895,6 +898,11 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 				GlobalContext.globalUserData.cbGender = m_UserIndividualBackup.cbGender;
 			}
 		}
+		if( lCode == 0 && m_strPassdBackup != null )
+		{
+			GlobalContext.globalUserData.strPassword = m_strPassdBackup;
+		}
+		m_strPassdBackup = null;
 		
 		Message msg = Message.obtain();
 		msg.what = LOBBY_MSG_SHOW_TOAST;

@@ -225,10 +225,18 @@ public class LobbyActivityTest
 
 		centre = open(UserInfoDialog.class, 20);
 		Screens.tap(centre.findViewById(R.id.baseinfo_btn_passd));
-		type(centre, new int[] {R.id.validate_old_passd_et, R.id.validate_new_passd_et, R.id.validate_ennew_passd_et}, "secret", "pw2", "pw2");
+		int[] nPassd = {R.id.validate_old_passd_et, R.id.validate_new_passd_et, R.id.validate_ennew_passd_et};
+		type(centre, nPassd, "wrong", "pw2", "pw2");
+		Screens.tap(centre.findViewById(R.id.validate_btn_save));
+		awaitToast("原密码错误");
+		assertEquals(alice.strPassword, GlobalContext.globalUserData.strPassword);
+		type(centre, nPassd, "secret", "pw2", "pw2");
 		Screens.tap(centre.findViewById(R.id.validate_btn_save));
 		awaitToast("修改密码成功");
 		assertEquals(DataEncrypt.getMD5ExString("pw2".getBytes()), alice.strPassword);
+
+		// The same session's next room logon sends the new password: the player is seated.
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(Screens.enterRoom(lobby, 1, 101));
 	}
 
 	/** The ranking's rows as the user reads them: place, nickname, loveliness. */
