@@ -14,8 +14,9 @@ public class MissionService implements StandInServer.Handler {
 	public static final int MDM_MB_SERVER_LIST = 101, SUB_MB_LIST_SERVER = 101, SUB_MB_LIST_UPDATE_FINISH = 201;
 	public static final int MDM_GP_USER_SERVICE = 3, SUB_GP_MODIFY_LOGON_PASS = 101, SUB_GP_USER_INDIVIDUAL = 301,
 		SUB_GP_QUERY_INDIVIDUAL = 302, SUB_GP_MODIFY_INDIVIDUAL = 303, SUB_GP_USER_FEEDBACK = 305,
-		SUB_GP_USER_SAVE_SCORE = 400, SUB_GP_USER_TAKE_SCORE = 401, SUB_GP_USER_INSURE_INFO = 403,
+		SUB_GP_USER_SAVE_SCORE = 400, SUB_GP_USER_TAKE_SCORE = 401, SUB_GP_USER_TRANSFER_SCORE = 402, SUB_GP_USER_INSURE_INFO = 403,
 		SUB_GP_QUERY_INSURE_INFO = 404, SUB_GP_USER_INSURE_SUCCESS = 405, SUB_GP_USER_INSURE_FAILURE = 406,
+		SUB_GP_QUERY_USER_INFO_REQUEST = 407, SUB_GP_QUERY_USER_INFO_RESULT = 408, SUB_GP_USER_EXCHANGE_RESULT = 410,
 		SUB_GP_QUERY_BACKPACK = 501, SUB_GP_APPLY_EXCHANGE = 502, SUB_GP_OPERATE_SUCCESS = 900, SUB_GP_OPERATE_FAILURE = 901;
 	public static final int MDM_GP_ORDER_LIST = 5, SUB_GP_ORDER_LOVELINESS = 100, SUB_GP_ACTIVITY_LIST = 101;
 	public static final int MDM_MB_RECHARGE = 102, SUB_MB_SMS_STYLE_ORDER = 100, SUB_MB_SMS_RECHARGE_RESULT = 101;
@@ -149,6 +150,43 @@ public class MissionService implements StandInServer.Handler {
 			// CMD_GP_UserInsureSuccess: DWORD user ID, SCORE gold, SCORE insure, describe[256]
 			session.send(MDM_GP_USER_SERVICE, SUB_GP_USER_INSURE_SUCCESS, new Frame.Out().dword(u.lUserID)
 				.int64(u.lUserScore).int64(u.lUserInsure).str(bSave ? "存入成功" : "取出成功", 256).toBytes());
+			return true;
+		}
+		case MDM_GP_USER_SERVICE << 16 | SUB_GP_QUERY_USER_INFO_REQUEST: {	// BYTE by nickname, nickname or game ID[64]
+			Users.User target = users.find(f.cbBody[0] != 0, f.str(1, 64));
+			if (target == null)
+				return insureFailure(session, "您要转账的用户不存在");
+			// CMD_GP_UserTransferUserInfo: DWORD game ID, nickname[64]
+			session.send(MDM_GP_USER_SERVICE, SUB_GP_QUERY_USER_INFO_RESULT, new Frame.Out().dword(target.lGameID)
+				.str(target.strNickName, 64).toBytes());
+			return true;
+		}
+		case MDM_GP_USER_SERVICE << 16 | SUB_GP_USER_TRANSFER_SCORE: {	// DWORD user ID, BYTE by nickname, SCORE amount, nickname or game ID[64], password[66], machine[66]
+			Users.User u = users.byUserID(f.dword(0));
+			Users.User target = users.find(f.cbBody[4] != 0, f.str(13, 64));
+			long lScore = f.int64(5);
+			if (u == null)
+				return insureFailure(session, "用户不存在");
+			if (!u.strPassword.equalsIgnoreCase(f.str(77, 66)))
+				return insureFailure(session, "银行密码错误");
+			if (target == null || target == u)
+				return insureFailure(session, "您要转账的用户不存在");
+			if (lScore < 1 || lScore > u.lUserInsure)
+				return insureFailure(session, "银行金币不足");
+			u.lUserInsure -= lScore;
+			target.lUserInsure += lScore;
+			session.send(MDM_GP_USER_SERVICE, SUB_GP_USER_INSURE_SUCCESS, new Frame.Out().dword(u.lUserID)
+				.int64(u.lUserScore).int64(u.lUserInsure).str("转账成功", 256).toBytes());
+			return true;
+		}
+		case MDM_GP_USER_SERVICE << 16 | SUB_GP_USER_EXCHANGE_RESULT: {	// DWORD user ID, DWORD type, SCORE amount, password[66], machine[66]
+			Users.User u = users.byUserID(f.dword(0));
+			if (u == null)
+				return insureFailure(session, "用户不存在");
+			// CMD_GP_UserCheckExchangeResult: DWORD result code, DWORD user ID, SCORE insure, SCORE checks, describe[256];
+			// nobody holds gift checks here
+			session.send(MDM_GP_USER_SERVICE, SUB_GP_USER_EXCHANGE_RESULT, new Frame.Out().dword(1).dword(u.lUserID)
+				.int64(u.lUserInsure).int64(0).str("您的礼券不足！", 256).toBytes());
 			return true;
 		}
 		case MDM_GP_ORDER_LIST << 16 | SUB_GP_ORDER_LOVELINESS: {	// DWORD agency ID, BYTE page

@@ -355,7 +355,7 @@ public class RoomService implements StandInServer.Handler {
 			return;
 		}
 		case 5: {	// transfer target: BYTE, BYTE by nickname, TCHAR[32]
-			Users.User target = cb.length >= 66 ? findUser(cb[1] != 0, f.str(2, 64)) : null;
+			Users.User target = cb.length >= 66 ? m_Server.users.find(cb[1] != 0, f.str(2, 64)) : null;
 			if (target == null)
 				insureFailure(p, "您要转账的用户不存在！");
 			else	// CMD_GR_S_UserTransferUserInfo
@@ -363,7 +363,7 @@ public class RoomService implements StandInServer.Handler {
 			return;
 		}
 		case 4: {	// transfer: BYTE, BYTE by nickname, SCORE, TCHAR[32], password[66]
-			Users.User target = cb.length >= 74 ? findUser(cb[1] != 0, f.str(10, 64)) : null;
+			Users.User target = cb.length >= 74 ? m_Server.users.find(cb[1] != 0, f.str(10, 64)) : null;
 			long lAmount = cb.length >= 10 ? f.int64(2) : 0;
 			if (target == null || target == u) {
 				insureFailure(p, "您要转账的用户不存在！");
@@ -390,14 +390,6 @@ public class RoomService implements StandInServer.Handler {
 		default:
 			return;
 		}
-	}
-
-	/** By nickname, or by game ID written as text. */
-	private Users.User findUser(boolean bByNickName, String strName) {
-		for (Users.User u : m_Server.users.all())
-			if (bByNickName ? strName.equals(u.strNickName) : strName.equals(Long.toString(u.lGameID)))
-				return u;
-		return null;
 	}
 
 	/** CMD_GR_S_UserInsureSuccess: SCORE gold, SCORE bank, text (the caller holds the user's lock). */

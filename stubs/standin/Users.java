@@ -54,6 +54,14 @@ public class Users {
 		return null;
 	}
 
+	/** By nickname, or by game ID written as text. */
+	public synchronized User find(boolean bByNickName, String strName) {
+		for (User u : m_Users)
+			if (bByNickName ? strName.equals(u.strNickName) : strName.equals(Long.toString(u.lGameID)))
+				return u;
+		return null;
+	}
+
 	/** A new user, or null when the account exists already. */
 	public synchronized User add(String strAccounts, String strPassword, String strNickName, byte cbGender) {
 		if (byAccounts(strAccounts) != null)

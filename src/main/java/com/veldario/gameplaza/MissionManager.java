@@ -366,7 +366,16 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_MissionStyle = MissionStyle.enMission_Insure_TransferQueryUser;
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
-		bRet= true;
+		
+		PlazaPack.CMD_GP_QueryUserInfoRequest queryInfor = PlazaPack.createPlazaPack.new CMD_GP_QueryUserInfoRequest();
+		queryInfor.cbByNickName = cbByNickName;
+		queryInfor.szNickName = strNickName;
+		
+		int nSendSize = queryInfor.getPackSize() + 10;
+		m_cbSendInsureData = new byte[nSendSize];
+		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
+		
+		bRet = connect();
 		
 		return bRet;
 	}
@@ -379,7 +388,20 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_MissionStyle = MissionStyle.enMission_Insure_TransferScores;
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
-		bRet= true;
+		
+		PlazaPack.CMD_GP_UserTransferScore queryInfor = PlazaPack.createPlazaPack.new CMD_GP_UserTransferScore();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
+		queryInfor.cbByNickName = cbByNickName;
+		queryInfor.lTransferScore = lTransferScore;
+		queryInfor.szNickName = strNickName;
+		queryInfor.szPassword = strInsurePass;
+		queryInfor.szMachineID = GlobalContext.globalUserData.strMachineID;
+		
+		int nSendSize = queryInfor.getPackSize() + 10;
+		m_cbSendInsureData = new byte[nSendSize];
+		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
+		
+		bRet = connect();
 		
 		return bRet;
 	}
@@ -392,7 +414,19 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_MissionStyle = MissionStyle.enMission_Insure_GlodExchange;
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
-		bRet= true;
+		
+		PlazaPack.CMD_GP_UserCheckExchange queryInfor = PlazaPack.createPlazaPack.new CMD_GP_UserCheckExchange();
+		queryInfor.dwUserID = GlobalContext.globalUserData.lUserID;
+		queryInfor.nExchangeType = nExchangeType;
+		queryInfor.lExchangeNum = lExchangeNum;
+		queryInfor.szPassword = strInsurePass;
+		queryInfor.szMachineID = GlobalContext.globalUserData.strMachineID;
+		
+		int nSendSize = queryInfor.getPackSize() + 10;
+		m_cbSendInsureData = new byte[nSendSize];
+		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
+		
+		bRet = connect();
 		
 		return bRet;
 	}

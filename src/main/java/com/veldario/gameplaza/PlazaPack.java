@@ -1812,6 +1812,93 @@ public class PlazaPack {
 		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
 	}
 
+	public class CMD_GP_QueryUserInfoRequest implements PacketObject
+	{
+		byte						cbByNickName;				  //昵称赠送
+		String						szNickName;					  //目标用户
+
+		@Override
+		public int getBuffer(byte[] cbBuffer, int nOffset,int nMaxBytes) {
+			// 65 bytes without a room check: the flag, then the nickname (or the game ID as text)
+			// in 64 bytes.
+			cbBuffer[nOffset++] = cbByNickName;
+			setValue_String(cbBuffer,nOffset,szNickName,64);
+			nOffset+=64;
+			return nOffset;
+		}
+
+		@Override
+		public int getPackSize() {return 1+64;}
+
+		@Override
+		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+	}
+
+	public class CMD_GP_UserTransferScore implements PacketObject
+	{
+		long						dwUserID;					  //用户 I D
+		byte						cbByNickName;				  //昵称赠送
+		long						lTransferScore;				  //转账游戏豆
+		String						szNickName;					  //目标用户
+		String						szPassword;					  //银行密码
+		String						szMachineID;				  //机器序列
+
+		@Override
+		public int getBuffer(byte[] cbBuffer, int nOffset,int nMaxBytes) {
+			// 209 bytes without a room check: the target as in the transfer query, then the
+			// password and machine ID in 66 bytes each.
+			setValue_long(cbBuffer,nOffset,dwUserID);
+			nOffset+=4;
+			cbBuffer[nOffset++] = cbByNickName;
+			setValue_longlong(cbBuffer,nOffset,lTransferScore);
+			nOffset+=8;
+			setValue_String(cbBuffer,nOffset,szNickName,64);
+			nOffset+=64;
+			setValue_String(cbBuffer,nOffset,szPassword,66);
+			nOffset+=66;
+			setValue_String(cbBuffer,nOffset,szMachineID,66);
+			nOffset+=66;
+			return nOffset;
+		}
+
+		@Override
+		public int getPackSize() {return 4+1+8+64+66+66;}
+
+		@Override
+		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+	}
+
+	public class CMD_GP_UserCheckExchange implements PacketObject
+	{
+		long						dwUserID;					  //用户 I D
+		int							nExchangeType;				  //兑换类型
+		long						lExchangeNum;				  //兑换数目
+		String						szPassword;					  //银行密码
+		String						szMachineID;				  //机器序列
+
+		@Override
+		public int getBuffer(byte[] cbBuffer, int nOffset,int nMaxBytes) {
+			// 148 bytes without a room check. The password and machine ID take 66 bytes each.
+			setValue_long(cbBuffer,nOffset,dwUserID);
+			nOffset+=4;
+			setValue_long(cbBuffer,nOffset,nExchangeType);
+			nOffset+=4;
+			setValue_longlong(cbBuffer,nOffset,lExchangeNum);
+			nOffset+=8;
+			setValue_String(cbBuffer,nOffset,szPassword,66);
+			nOffset+=66;
+			setValue_String(cbBuffer,nOffset,szMachineID,66);
+			nOffset+=66;
+			return nOffset;
+		}
+
+		@Override
+		public int getPackSize() {return 4+4+8+66+66;}
+
+		@Override
+		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+	}
+
 	public class CMD_GP_UserTransferUserInfo implements PacketObject
 	{
 		long						dwTargetGameID;				  //目标用户

@@ -170,5 +170,20 @@ public class PublicCallsTest
 		assertTrue(missions.insureTakeScore(500, alice.strPassword));	// the bank password is the logon one
 		assertArrayEquals(new Object[] { 3500L, 49500L, "取出成功" }, heard("onInsureSuccess"));
 		assertEquals(3500, alice.lUserInsure);
+
+		assertFalse(missions.insureTransferQueryUser((byte) 1, ""));	// refused here, before anything is sent
+		assertFalse(missions.insureTransferScore((byte) 1, "鲍勃", 0, alice.strPassword));
+		assertFalse(missions.insureCheckAndGoldExchange(0, alice.strPassword, 1));
+		assertTrue(missions.insureTransferQueryUser((byte) 1, "鲍勃"));	// 3/407 -> 3/408
+		assertArrayEquals(new Object[] { bob.lGameID, "鲍勃" }, heard("onInsureTransferUserInfo"));
+		assertTrue(missions.insureTransferQueryUser((byte) 1, "卡萝尔"));
+		assertEquals("您要转账的用户不存在", heard("onInsureFailure")[1]);
+		assertTrue(missions.insureTransferScore((byte) 0, Long.toString(bob.lGameID), 200, alice.strPassword));	// 3/402, by game ID
+		assertArrayEquals(new Object[] { 3300L, 49500L, "转账成功" }, heard("onInsureSuccess"));
+		assertEquals("3300 200", alice.lUserInsure + " " + bob.lUserInsure);
+		assertTrue(missions.insureTransferScore((byte) 1, "鲍勃", 5000, alice.strPassword));
+		assertEquals("银行金币不足", heard("onInsureFailure")[1]);
+		assertTrue(missions.insureCheckAndGoldExchange(100, alice.strPassword, 1));	// 3/410: nobody holds gift checks
+		assertArrayEquals(new Object[] { 1L, alice.lUserID, 3300L, 0L, "您的礼券不足！" }, heard("onInsureExchangeResult"));
 	}
 }
