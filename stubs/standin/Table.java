@@ -627,8 +627,9 @@ class Table {
 	}
 
 	/**
-	 * Robots never call and lead their lowest single; for an offline player or one in trustee the
-	 * stand-in calls, leads the lowest single and passes otherwise.
+	 * A robot calls when it is the first asked in a deal and passes otherwise, and leads its lowest
+	 * single; for an offline player or one in trustee the stand-in calls, leads the lowest single and
+	 * passes otherwise.
 	 */
 	private void autoAct(int c) {
 		switch (m_nStatus) {
@@ -636,7 +637,7 @@ class Table {
 			if (m_nPhase == 2)
 				onBrightCard(c, (byte) -1);
 			else
-				onLandScore(c, (byte) (m_nPhase == 0 && !m_Chair[c].isRobot() ? 3 : -1));
+				onLandScore(c, (byte) (m_nPhase == 0 && (!m_Chair[c].isRobot() || c == m_wFirstUser) ? 3 : -1));
 			break;
 		case GS_DOUBLE:
 			onDoubleScore(c, false);

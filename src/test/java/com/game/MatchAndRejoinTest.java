@@ -108,16 +108,16 @@ public class MatchAndRejoinTest
 
 	void enter(int nServerID, int nRoomFlag) { view = Screens.gameView(game = Screens.enterRoom(lobby, nServerID, nRoomFlag)); }
 
-	/** As a user does: calls, then declines showing cards and doubling, and plays the hint, until the condition holds. */
+	/** As a user does: calls or snatches, then declines showing cards and doubling, and plays the hint, until the condition holds. */
 	void playUntil(BooleanSupplier done)
 	{
 		long lEnd = System.currentTimeMillis() + 120000;
 		while (!done.getAsBoolean())
 		{
-			until(lEnd - System.currentTimeMillis(), () -> done.getAsBoolean() || view.m_btnCallLand.isControlVisible()
+			until(lEnd - System.currentTimeMillis(), () -> done.getAsBoolean() || view.m_btnCallLand.isControlVisible() || view.m_btnSnatchLand.isControlVisible()
 				|| view.m_btnDisBright.isControlVisible() || view.m_btnDisMultScore.isControlVisible() || view.m_btnTip.isControlVisible());
-			for (ha button : new ha[] { view.m_btnCallLand, view.m_btnDisBright, view.m_btnDisMultScore, view.m_btnTip, view.m_btnOutCard })
-				if (!done.getAsBoolean() && button.isControlVisible())
+			for (ha button : new ha[] { view.m_btnCallLand, view.m_btnSnatchLand, view.m_btnDisBright, view.m_btnDisMultScore, view.m_btnTip, view.m_btnOutCard })
+				if (!done.getAsBoolean() && button.isControlVisible() && !view.m_drawCartoon.isRunCartoon())
 					press(button);
 		}
 	}
@@ -138,7 +138,7 @@ public class MatchAndRejoinTest
 		long lGold = alice.lUserScore;
 		playUntil(() -> view.m_btnContinueMatch.isControlVisible());
 		until(() -> drawn.contains("恭喜您在比赛场中"));
-		long lWon = alice.lUserScore - lGold;	// he called, so he is the landlord: first or third
+		long lWon = alice.lUserScore - lGold;	// he called or snatched, so he is the landlord: first or third
 		String strRank = lWon > 0 ? "1" : "3";
 		assertTrue(String.join("|", drawn).contains("|" + strRank + "|/3|恭喜您在比赛场中|获得第" + strRank + "名|奖励：|" + Math.max(lWon, 0) + "|金币|"));
 
@@ -174,8 +174,8 @@ public class MatchAndRejoinTest
 	{
 		enter(1, 101);	// "101-新手场"
 		press(view.m_btnStart);
-		until(() -> view.m_btnCallLand.isControlVisible());
-		press(view.m_btnCallLand);		// the robots never call: he is the landlord
+		until(() -> (view.m_btnCallLand.isControlVisible() || view.m_btnSnatchLand.isControlVisible()) && !view.m_drawCartoon.isRunCartoon());
+		press(view.m_btnCallLand.isControlVisible() ? view.m_btnCallLand : view.m_btnSnatchLand);	// called or snatched: he is the landlord
 		until(() -> view.m_btnDisBright.isControlVisible());
 		pause(3000);		// the robots decline to show their cards, each within 1.3 s of the other
 

@@ -35,7 +35,6 @@ public class GameActivityTest
 	Users.User alice;
 	GameActivity game;
 	GameView view;
-	final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 	long lLastTap;
 
 	@Before
@@ -94,12 +93,10 @@ public class GameActivityTest
 		awaitFrames(() -> !cartoon.isRunCartoon());
 		assertEquals(17, new String(cards(hand()), StandardCharsets.ISO_8859_1).chars().filter(c -> c != 0).distinct().count());
 
-		awaitFrames(() -> shown(227, 228));				// call or not, 30 s
-		assertEquals("1/203", clock());
-		tap(227);
-		awaitFrames(() -> shown(231, 232));				// nobody snatched: show the cards or not, 10 s
+		int nCall = callOrSnatch();						// he is the landlord
+		awaitFrames(() -> shown(231, 232));				// nobody else snatched: show the cards or not, 10 s
 		tap(231);
-		awaitFrames(() -> multiple() == 2);				// called 1, shown x2
+		awaitFrames(() -> multiple() == 2 * nCall);		// called 1 (snatched x2), shown x2
 
 		awaitFrames(() -> shown(233, 234));				// double or not, 10 s
 		assertEquals("1/205", clock());
@@ -108,7 +105,7 @@ public class GameActivityTest
 		for (byte cbCard : cards((hb) get(get(view, "m_gameMenu"), "m_BackCard")))
 			assertTrue(cbCard != 0 && strHand.indexOf(cbCard & 0xFF) >= 0);
 		tap(233);
-		awaitFrames(() -> multiple() == 4);
+		awaitFrames(() -> multiple() == 4 * nCall);
 		assertTrue(((boolean[]) get(sink(), "m_doubleScore"))[0]);	// the 加倍 label
 
 		awaitFrames(() -> shown(236, 238) && button(235).isControlVisible());	// the landlord leads: no pass
@@ -122,19 +119,13 @@ public class GameActivityTest
 	public void gameEndShowsTheScoreSheetUpdatesGoldAndStartsAgain()
 	{
 		tap(225);
-		for (int[] nIDs : new int[][] { {227, 228}, {232, 231}, {234, 233} })	// call, hide, no double
+		int nCall = callOrSnatch();
+		for (int[] nIDs : new int[][] { {232, 231}, {234, 233} })	// hide, no double
 		{
 			awaitFrames(() -> shown(nIDs));
 			tap(nIDs[0]);
 		}
-		ee sheet = view.m_DlgScores;
-		for (long lEnd = System.currentTimeMillis() + 90000; !sheet.isShowing() && System.currentTimeMillis() < lEnd; )
-		{
-			awaitFrames(() -> shown(236) || sheet.isShowing());	// the player's turn: the hint, then play it
-			if (shown(236)) tap(236);
-			if (shown(235)) tap(235);
-		}
-		assertTrue(sheet.isShowing());
+		ee sheet = playToTheEnd();
 		Screens.await(() -> GlobalContext.getGlobalUserData().lUserScore != Users.START_GOLD);
 		long lScore = alice.lUserScore - Users.START_GOLD;		// the stand-in's record, the app's and the player's own gold
 		assertArrayEquals(new long[] {alice.lUserScore, alice.lUserScore}, new long[] {GlobalContext.getGlobalUserData().lUserScore, game.m_GameRoom.getMyselftUserItem().getUserScore()});
@@ -143,9 +134,9 @@ public class GameActivityTest
 		String[] strScores = (String[]) get(sheet, "m_lSores");
 		assertEquals(Long.toString(lScore), strScores[0]);
 		int nMultiple = (Integer) get(sheet, "m_cbSumScore"), nSpring = (Integer) get(sheet, "m_chuntian");
-		assertEquals(get(sheet, "m_cBombCount"), nMultiple);		// called 1, no show, no double: the bombs only
 		hb[] others = (hb[]) get(view, "m_UserCard");
 		assertEquals(others[0].getCardCount() == 17 && others[1].getCardCount() == 17 ? 1 : 0, nSpring);
+		assertEquals((Integer) get(sheet, "m_cBombCount") * nCall, nMultiple);	// no show, no double: the call and the bombs
 		long lUnit = 100L * nMultiple * (nSpring != 0 ? 2 : 1);
 		if (lScore > 0)
 			assertArrayEquals(new String[] {"-" + lUnit, "-" + lUnit}, Arrays.copyOfRange(strScores, 1, 3));
@@ -161,6 +152,68 @@ public class GameActivityTest
 		tap(226);										// start again, the cards shown
 		Screens.await(((CardCartoonView) get(view, "m_drawCartoon"))::isRunCartoon);
 		assertTrue(((boolean[]) get(sink(), "m_bBrightUser"))[0]);
+	}
+
+	@Test
+	public void afterARobotCalledThePlayerSnatchesOrLeavesItTheLandlord()
+	{
+		tap(225);
+		awaitSnatch();
+		assertEquals("1/203", clock());					// snatch or not, 10 s
+		tap(230);										// 不抢: the robot who called is the landlord
+		for (int[] nIDs : new int[][] { {232, 231}, {234, 233} })
+		{
+			awaitFrames(() -> shown(nIDs));
+			tap(nIDs[0]);
+		}
+		awaitFrames(() -> seat(0).getLandowner() || seat(2).getLandowner());
+		assertFalse(seat(1).getLandowner());
+		assertEquals(1, multiple());
+		ee sheet = playToTheEnd();						// play goes on to the end
+
+		press(sheet::dispatchTouchEvent, sheet.getWindow().getAttributes().width + 10, 0);
+		tap(225);
+		awaitSnatch();
+		tap(229);										// 抢地主: call score 2, multiple 2
+		awaitFrames(() -> shown(231, 232));
+		assertEquals(2, multiple());
+		tap(232);
+		awaitFrames(() -> shown(233, 234));
+		assertEquals(20, hand().getCardCount());			// the back cards are his
+	}
+
+	/** Asked to call or not (30 s), or after a robot called to snatch or not (10 s), the deal's cartoon over. */
+	boolean asked() { return !((CardCartoonView) get(view, "m_drawCartoon")).isRunCartoon() && (shown(227, 228) || shown(229, 230)); }
+
+	/** Calls when asked first in the deal, or else snatches after a robot called; returns the call score. */
+	int callOrSnatch()
+	{
+		awaitFrames(this::asked);
+		assertEquals("1/203", clock());
+		int nCall = shown(229, 230) ? 2 : 1;
+		tap(nCall == 2 ? 229 : 227);
+		return nCall;
+	}
+
+	/** Passes the call while asked first (nobody calls, the stand-in deals again) until a robot called. */
+	void awaitSnatch()
+	{
+		for (awaitFrames(this::asked); !shown(229, 230); awaitFrames(this::asked))
+			tap(228);
+	}
+
+	/** Plays the hint on each of the player's turns until the score sheet shows. */
+	ee playToTheEnd()
+	{
+		ee sheet = view.m_DlgScores;
+		for (long lEnd = System.currentTimeMillis() + 90000; !sheet.isShowing() && System.currentTimeMillis() < lEnd; )
+		{
+			awaitFrames(() -> shown(236) || sheet.isShowing());	// the player's turn: the hint, then play it
+			if (shown(236)) tap(236);
+			if (shown(235)) tap(235);
+		}
+		assertTrue(sheet.isShowing());
+		return sheet;
 	}
 
 	static Object get(Object o, String strField)
@@ -194,11 +247,14 @@ public class GameActivityTest
 
 	boolean shown(int... nIDs) { return Arrays.stream(nIDs).allMatch(n -> button(n).isControlVisible() && button(n).isControlEnabled()); }
 
-	/** Waits (60 s at most) while the host draws GameView's frames, as a device's surface lets the view's thread. */
+	/**
+	 * Waits (60 s at most) while the host draws GameView's frames, as a device's surface lets the view's thread;
+	 * each on a new canvas, as Robolectric's keeps a record of all drawn on it, which slows every next frame.
+	 */
 	void awaitFrames(BooleanSupplier condition)
 	{
 		for (long lEnd = System.currentTimeMillis() + 60000; ; )
-			try { Screens.await(() -> { view.onDrawView(canvas, new Paint()); return condition.getAsBoolean(); }); return; }
+			try { Screens.await(() -> { view.onDrawView(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)), new Paint()); return condition.getAsBoolean(); }); return; }
 			catch (AssertionError e) { if (System.currentTimeMillis() > lEnd) throw e; }
 	}
 

@@ -115,10 +115,10 @@ public class GamePlayTest
 	@Test
 	public void cardsAreChosenHintedPlayedAndPassedRobotsAnswerAndTrusteePlaysAlone()
 	{
-		tap("m_btnStart");		// then call the landlord (the robots never do), no show, no double: the player leads
+		tap("m_btnStart");		// then call the landlord, or snatch it after a robot called, no show, no double: the player leads
 		until(() -> {
-			for (String s : new String[] { "m_btnCallLand", "m_btnDisBright", "m_btnDisMultScore" })
-				if (button(s).isControlVisible())
+			for (String s : new String[] { "m_btnCallLand", "m_btnSnatchLand", "m_btnDisBright", "m_btnDisMultScore" })
+				if (button(s).isControlVisible() && !((CardCartoonView) get(view, "m_drawCartoon")).isRunCartoon())
 					tap(s);
 			return button("m_btnOutCard").isControlVisible();
 		});
