@@ -876,13 +876,13 @@ public class GameKernelSink implements ClientKernelSink {
                 } else if (nCharid != -1 && m_cbCardCount[m_wLandUser] == 19) {
                     m_spring = 2;
                 }//反春
-                // Only the displayed multiple is doubled here, using the last value
-                // getCurrentMultiple stored. The dialog receives m_cbCurrentScore undoubled
-                // together with m_spring.
+                // A spring doubles the last value getCurrentMultiple stored, as the gold moved;
+                // the menu bar and the dialog both get the doubled m_cbCurrentScore.
                 if (m_spring != 0)
                 {
                     //春天倍率
-                    m_GameView.m_gameMenu.setMultiple( m_cbCurrentScore*2);
+                    m_cbCurrentScore *= 2;
+                    m_GameView.m_gameMenu.setMultiple( m_cbCurrentScore);
 
                 }
 

@@ -169,10 +169,10 @@ public class ee extends Dialog
 					m_rfDest.bottom = m_rfDest.top+bb.getFloatUISize(22);
 					canvas.drawBitmap(m_bmpContext, m_rcSrc, m_rfDest, bb.g_dlgPaint);
 					// The spring icon overwrote the source rect, so the multiplier strip is
-					// restored before drawing. Spring always shows a multiplier of 1.
+					// restored before drawing. Spring shows its multiplier of 2.
 					m_rcSrc.set(244, 0, 394,18);
 					ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
-							m_rcSrc,1, fStartX_1, fStartY_1);
+							m_rcSrc,2, fStartX_1, fStartY_1);
 				}
 				fStartY_1+=fSpace;
 				

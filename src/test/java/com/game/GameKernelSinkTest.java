@@ -146,4 +146,32 @@ public class GameKernelSinkTest {
 		assertArrayEquals(c(5, 0x07, 0x16, 0x05, 0x14, 0x03), sentBodies.get(0));
 		assertArrayEquals(c(0x4F, 0x12, 0x21, 0x2D, 0x1C, 0x0B, 0x0A, 0x19, 0x09, 0x28, 0x34, 0x33), hand());
 	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void aSpringShowsOnTheSheetTheMultipleTheGoldMovedBy() throws Exception {
+		deal();
+		// chair 1 calls and the others had passed: CMD_S_LandScore, then the doubling and the start with chair 1 landlord
+		assertTrue(sink.onEventGameMessage(101, c(1, 0, 1, 0, 3, 1, 0, 2, 0, 0, 0), 11));
+		assertTrue(sink.onEventGameMessage(108, c(1, 0x4E, 0x02, 0x31, 1, 0, 1), 7));
+		assertTrue(sink.onEventGameMessage(102, c(1, 0, 1, 1, 0, 1, 0, 0, 0, 0x4E, 0x02, 0x31), 12));
+		// CMD_S_OutCard: the landlord plays out his 20 cards (four triples with four pairs), nobody else played
+		assertTrue(sink.onEventGameMessage(103, c(20, 0xFF, 0xFF, 1, 0, 0x15, 0x25, 0x35, 0x06, 0x26, 0x36, 0x17, 0x27, 0x37,
+				0x08, 0x18, 0x38, 0x13, 0x23, 0x1B, 0x2B, 0x0C, 0x2C, 0x0D, 0x1D), 25));
+		// CMD_S_GameEnd: the gold moved by base score 10 x 2 (called 1, spring x2); the landlord wins double
+		byte[] end = new byte[106];
+		long[] scores = { -20, 40, -20 };
+		for (int i = 0; i < 3; i++)
+			for (int b = 0; b < 8; b++) end[24 + 8 * i + b] = (byte) (scores[i] >> (8 * b));
+		end[48] = 17; end[50] = 17;
+		assertTrue(sink.onEventGameMessage(105, end, end.length));
+		assertEquals(1, field(view.m_DlgScores, "m_chuntian"));
+		assertEquals((int) -scores[0] / 10, field(view.m_DlgScores, "m_cbSumScore"));	// the base score is 10
+		assertEquals(2, field(view.m_gameMenu, "m_nMultiple"));
+	}
 }

@@ -136,8 +136,8 @@ public class GameActivityTest
 		int nMultiple = (Integer) get(sheet, "m_cbSumScore"), nSpring = (Integer) get(sheet, "m_chuntian");
 		hb[] others = (hb[]) get(view, "m_UserCard");
 		assertEquals(others[0].getCardCount() == 17 && others[1].getCardCount() == 17 ? 1 : 0, nSpring);
-		assertEquals((Integer) get(sheet, "m_cBombCount") * nCall, nMultiple);	// no show, no double: the call and the bombs
-		long lUnit = 100L * nMultiple * (nSpring != 0 ? 2 : 1);
+		assertEquals((Integer) get(sheet, "m_cBombCount") * nCall * (nSpring != 0 ? 2 : 1), nMultiple);	// no show, no double
+		long lUnit = 100L * nMultiple;
 		if (lScore > 0)
 			assertArrayEquals(new String[] {"-" + lUnit, "-" + lUnit}, Arrays.copyOfRange(strScores, 1, 3));
 		else
