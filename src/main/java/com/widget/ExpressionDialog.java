@@ -19,7 +19,8 @@ import com.global.bc;
 import com.garrodor.R;
 
 /**
- * Grid of expression buttons; tapping one posts its key and closes the dialog.
+ * Grid of expression buttons and a text box; tapping a button posts its key, 发送 posts the typed
+ * text, and either closes the dialog.
  */
 public class ExpressionDialog extends Dialog{
 	 final	 public int EXPRESS_COLUMN_NUMS = 5;
@@ -140,6 +141,8 @@ public class ExpressionDialog extends Dialog{
 	@Override
 	public void show() {
 		super.show();
+		if(m_etInpuText != null)
+			m_etInpuText.setText("");
 	}
 
 	@Override
@@ -167,7 +170,10 @@ public class ExpressionDialog extends Dialog{
 			{
 				if(m_btnSend.getId()==arg0.getId())
 				{
-					
+					// Empty input sends nothing and leaves the dialog open.
+					String szChat = m_etInpuText.getText().toString();
+					if(!szChat.equals(""))
+						sendChat(szChat);
 				}
 				
 			}

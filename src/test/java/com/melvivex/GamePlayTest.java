@@ -194,18 +194,24 @@ public class GamePlayTest
 		Dialog express = open("m_btnExpression");
 		Screens.tap(((ViewGroup) ((ViewGroup) express.findViewById(R.id.express_table_layout)).getChildAt(0)).getChildAt(0));
 		assertEquals("[表情]", bubble(1));
+		express = open("m_btnExpression");
+		Screens.tap(express.findViewById(R.id.expres_btn_send));	// nothing typed: nothing sent
+		assertTrue(express.isShowing());
+		((EditText) express.findViewById(R.id.express_et_input)).setText("你好");
+		Screens.tap(express.findViewById(R.id.expres_btn_send));
+		assertEquals("你好", bubble(2));
 		Dialog quick = open("m_btnRapidSpeench");
 		Screens.tap(((ViewGroup) quick.findViewById(R.id.quick_chat_layout)).getChildAt(0));
-		assertEquals("快点吧，等到花儿都谢了", bubble(2));
+		assertEquals("快点吧，等到花儿都谢了", bubble(3));
 		Dialog history = open("m_btnHistoryChat");
 		((EditText) history.findViewById(R.id.history_chat_et_input)).setText("大家好");
 		Screens.tap(history.findViewById(R.id.history_chat_btn_send));
-		assertEquals("大家好", bubble(3));
+		assertEquals("大家好", bubble(4));
 		assertFalse(express.isShowing() || quick.isShowing() || history.isShowing());
 		assertEquals(history, open("m_btnHistoryChat"));
 		View lines = history.findViewById(R.id.history_chat_layout);
 		lines.measure(0, 0);
-		assertEquals("爱丽丝 说：[表情]/爱丽丝 说：快点吧，等到花儿都谢了/爱丽丝 说：大家好/", shows(lines));
+		assertEquals("爱丽丝 说：[表情]/爱丽丝 说：你好/爱丽丝 说：快点吧，等到花儿都谢了/爱丽丝 说：大家好/", shows(lines));
 	}
 
 	@Test
