@@ -1211,6 +1211,7 @@ public class GameKernelSink implements ClientKernelSink {
     public boolean onEventGameSceneMessage(byte cbGameStatus, boolean bLookonMode, byte[] pData, int nDataSize) {
         Log.v("GameKernelSink", "游戏场景 cbGameStatus: " + cbGameStatus);
         if (m_ServiceMessage == null) return false;
+        m_nStatus = cbGameStatus;
         // A running game's scene hides the change-table button the free scene showed when the view
         // started, as the deal does; resetGameView leaves it, and it lay over the Out button.
         if (cbGameStatus != 0 && !m_GameView.m_bMatch) {
@@ -1634,10 +1635,8 @@ public class GameKernelSink implements ClientKernelSink {
                 if (!MatchNum.setBuffer(pData, nDataSize)) return false;
 
                 m_GameView.setMatchNum(MatchNum.lTotal, MatchNum.lWaitting);
-                //无 break：继续执行比赛结果处理
+                break;
             }
-            // When reached from 401, pData is parsed again as a result packet. A failure there
-            // returns false even though the waiting count is already shown.
             case 405://比赛结果
             {
                 //变量定义

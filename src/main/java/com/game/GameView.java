@@ -77,6 +77,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	SurfaceHolder surfaceHolder = null;
 	Matrix matrix = new Matrix();
 	boolean bLoop = false;
+	Thread m_DrawThread = null;
 	int m_nSleepTime = NORMAL_TICK_TIME;
 	public static long m_lCurrentTickCount = 0;
 
@@ -265,7 +266,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// bLoop must be true before the thread starts, or run() would exit at once.
 		bLoop = true; // set loop true
 		m_bVisible = true;
-		new Thread(this).start(); /// Create Draw Thread
+		(m_DrawThread = new Thread(this)).start(); /// Create Draw Thread
 		// Closes any user info panel left open from before the surface went away.
 		if (m_GameKernelSink != null && m_UserInfos != null ){
 			for (gg userInfo: m_UserInfos) {
@@ -285,9 +286,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		m_bVisible = false;
 		// Taking the holder lock blocks until the draw thread is outside its locked section; once
-		// this returns, no new frame is drawn.
+		// this returns, no new frame is drawn and the draw thread has ended, so a surface created
+		// again starts the only one.
 		synchronized (surfaceHolder) {
 			bLoop = false;
+		}
+		try {
+			if (m_DrawThread != null) m_DrawThread.join();
+		} catch (InterruptedException e) {
 		}
 	}
 
@@ -2029,10 +2035,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	// 释放资源
 	public void destroy() {
 
-		// Dialogs are dismissed before their references are dropped, and bitmaps are recycled
-		// last. A recycled background makes onDrawView return before it reaches the released
-		// parts.
-		m_bVisible = false;
+		// The draw thread ends first, so no frame reads the parts released below. Dialogs are
+		// dismissed before their references are dropped, and bitmaps are recycled last.
+		surfaceDestroyed(surfaceHolder);
 		
 		if (null != m_GameTimer) {
 			m_GameTimer.release();
@@ -2334,13 +2339,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					m_Cartoons.get(i).CartoonMovie();
 					m_Cartoons.get(i).drawCartoonView(canvas, paint);
 				}
-				// The tick goes back to normal while no slot checked so far is running and the
-				// main cartoon is idle.
-				if(!bShowCartoons && !m_drawCartoon.isRunCartoon() && m_nSleepTime!=NORMAL_TICK_TIME)
-				{
-					resetTickTime();
-					Log.d("XGSJ", "当前时间=="+m_nSleepTime);
-				}
+			}
+			// The tick goes back to normal while no slot is running and the main cartoon is idle.
+			if(!bShowCartoons && !m_drawCartoon.isRunCartoon() && m_nSleepTime!=NORMAL_TICK_TIME)
+			{
+				resetTickTime();
+				Log.d("XGSJ", "当前时间=="+m_nSleepTime);
 			}
 			
 		}

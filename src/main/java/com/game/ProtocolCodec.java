@@ -181,6 +181,8 @@ public class ProtocolCodec {
 		@Override
 		public boolean setBuffer(byte[] Buffer,int nSize)
 		{
+			if(nSize<getPackSize())return false;
+			
 			int nPos=0;
 			wCurrentUser=getValue_WORD(Buffer,nPos);
 			nPos+=2;
@@ -203,7 +205,7 @@ public class ProtocolCodec {
 		@Override
 		public int getPackSize()
 		{
-			return 18;
+			return 19;
 		}
 	} 
 
@@ -736,7 +738,7 @@ public class ProtocolCodec {
 
 		@Override
 		public int getPackSize(){			
-			return 83;
+			return 84;
 		}
 	}
 
@@ -814,7 +816,7 @@ public class ProtocolCodec {
 
 		@Override
 		public int getPackSize(){			
-			return 104;
+			return 110;
 		}
 	}
 	public class CMD_S_UserDouble implements PacketObject			//用户加倍

@@ -147,6 +147,13 @@ public class GameKernelSinkTest {
 		assertArrayEquals(c(0x4F, 0x12, 0x21, 0x2D, 0x1C, 0x0B, 0x0A, 0x19, 0x09, 0x28, 0x34, 0x33), hand());
 	}
 
+	@Test
+	public void aSceneShorterThanItsLayoutIsRefused() {
+		// CMD_S_StatusDoubleScore is 84 bytes and CMD_S_StatusPlay 110, as the decoders read them
+		assertFalse(sink.onEventGameSceneMessage((byte) 101, false, new byte[83], 83));
+		assertFalse(sink.onEventGameSceneMessage((byte) 102, false, new byte[109], 109));
+	}
+
 	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);

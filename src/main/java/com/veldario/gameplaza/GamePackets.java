@@ -1403,8 +1403,6 @@ public class GamePackets {
 
 	/**
 	 * Main 100, sub 405. SCORE lGold, TCHAR[128] strDescribe (parts split by ","): 264 bytes.
-	 * The text has a fixed width because sub 401 falls through to this parser: an 8-byte
-	 * CMD_GR_Match_Num body is too short to pass as a result.
 	 */
 	public class CMD_GR_MatchResult implements PacketObject
 	{
