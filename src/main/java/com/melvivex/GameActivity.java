@@ -137,11 +137,11 @@ public class GameActivity extends Activity implements bc {
             if(bb.getGlobalManager().g_GamePlaza!=null)
             {
                 m_GameRoom = bb.getGlobalManager().g_GamePlaza.getGameRoom();
-                if(m_GameRoom==null)
-                {
-                    bb.showDefaultToast(this,"加载房间信息失败 1");
-                    return;
-                }
+            }
+            if(m_GameRoom==null)
+            {
+                bb.showDefaultToast(this,"加载房间信息失败 1");
+                return;
             }
 
         }

@@ -662,7 +662,8 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		
 		if( dlgGift != null )
 		{
-			if( dlgGift.isShowing() ) { dlgGift.dismiss(); dlgGift.release(); }
+			if( dlgGift.isShowing() ) dlgGift.dismiss();
+			dlgGift.release();
 			dlgGift = null;
 		}
 		

@@ -34,6 +34,7 @@ public class LobbyView extends View
 	Bitmap bmpPersonalInfo=null;
 	Bitmap bmpMoreBack=null;
 	Bitmap bmpBtnOther=null;
+	Bitmap bmpBtnRoom=null;
 	
 	Paint textPaint=null;
 	Rect moreSrc=new Rect();
@@ -102,6 +103,12 @@ public class LobbyView extends View
 			m_bShowMoreOperate=false;
 			showMoreOperate(m_bShowMoreOperate);
 		}
+		// The five room buttons are neither drawn nor tapped in match mode.
+		for(int i=0;i<5;i++)
+		{
+			uiRoomBt[i].EnableControl(!m_bMatch);
+			uiRoomBt[i].ShowContorl(!m_bMatch);
+		}
 		invalidate();
 	}
 	public void showButton(Canvas canvas)
@@ -116,7 +123,7 @@ public class LobbyView extends View
 		}
 		else
 		{
-			// Match mode starts at 5, so the five room buttons are neither drawn nor hidden.
+			// Match mode starts at 5, so the five room buttons are not drawn.
 			for(int i=5;i<uiRoomBt.length;i++)
 			{
 				if(uiRoomBt[i]!=null)
@@ -168,7 +175,7 @@ public class LobbyView extends View
 		nX[4]=-180;nY[4]=-240;
 		
 		int i=0;
-		Bitmap bmpBtnRoom=bb.loadImageFromAssets(getContext(), "lobby_btn_room");
+		bmpBtnRoom=bb.loadImageFromAssets(getContext(), "lobby_btn_room");
 		for(i=0;i<rcBtnSrc.length;i++)
 		{
 			uiRoomBt[i]=new ha(getContext(), i+LOBBY_ROOM_BTN_START, (byte) 1);
@@ -275,6 +282,7 @@ public class LobbyView extends View
 	@Override
 	public void onDraw(Canvas canvas)
 	{
+		if(super.isInEditMode())return;
 		textPaint.setFakeBoldText(true);
 		//画大厅背景
 		drawLobbyView(canvas);
@@ -354,5 +362,8 @@ public class LobbyView extends View
 		GameView.safeReleaseBitmap(bmpLobbyBack);
 		GameView.safeReleaseBitmap(bmpMoreBack);
 		GameView.safeReleaseBitmap(bmpBtnOther);
+		GameView.safeReleaseBitmap(bmpMatchBack);
+		GameView.safeReleaseBitmap(bmpPersonalInfo);
+		GameView.safeReleaseBitmap(bmpBtnRoom);
 	}
 }

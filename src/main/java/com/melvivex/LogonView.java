@@ -315,6 +315,7 @@ public class LogonView extends RelativeLayout {
                         }
                     }
 
+                    bAdd = true;
                     for (String str : m_IDArray) {
                         if (str != null) {
                             if (strID.equals(str)) {

@@ -23,14 +23,16 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 
 	/**
 	 * Picks the first table with at least one free chair that differs from m_nEnterTableID, then
-	 * its lowest free chair, then posts empty message 4. m_ServiceMessage is used without a null
-	 * check, so setServiceMessage and configTableFrame must run first.
+	 * its lowest free chair, then posts empty message 4; with no such table, nothing is posted.
+	 * m_ServiceMessage is used without a null check, so setServiceMessage and configTableFrame
+	 * must run first.
 	 */
 	public boolean applySitDown(){
 		//查找位置
 		int[] nTempCount = new int[2];
 		nTempCount[0] = 65535;
 		nTempCount[1] = 65535;
+		boolean bFind = false;
 		//最佳座位
 		for (int i=0;i<m_nTableCount;i++){
 			nTempCount = getNullChairCount(i);
@@ -38,11 +40,12 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 			if (nTempCount[0] >= 1){
 				if (m_nEnterTableID != i){
 					m_nEnterTableID = i;
+					bFind = true;
 					break;
 				}
 			}
 		}
-		if (m_nEnterTableID != 65535){
+		if (bFind){
 			if (nTempCount[1] != 65535){
 				m_nEnterChairID = nTempCount[1];
 				m_ServiceMessage.postEmptyMessage(4);
@@ -74,9 +77,8 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 			return false;
 		
 		m_nTableCount = nTableCount;
-		// Views are created only on the first call. A later call changes m_nTableCount but keeps
-		// the old array, which is why the lookups check against m_TableViews.length.
-		if (m_TableViews == null){
+		// Views are created on the first call, and again when a later call changes the table count.
+		if (m_TableViews == null || m_TableViews.length != m_nTableCount){
 			m_TableViews = new TableView[m_nTableCount];
 			for (int i=0;i<m_nTableCount;i++){
 				m_TableViews[i] = new TableView();

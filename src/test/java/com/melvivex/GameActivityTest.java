@@ -81,6 +81,28 @@ public class GameActivityTest
 	}
 
 	@Test
+	public void changeTableAsksOnlyForAFreeChairAtAnotherTable()
+	{
+		List<Integer> posts = new ArrayList<>();
+		TableFrame frame = new TableFrame(game);
+		frame.setServiceMessage(new com.global.bc() {
+			public void postEmptyMessage(int nWhat) { posts.add(nWhat); }
+			public void postMessage(Message msg) { }
+			public boolean onMessageSink(Message msg) { return true; }
+		});
+		com.veldario.gameplaza.m item = game.m_GameRoom.getMyselftUserItem();
+		frame.configTableFrame(1, 3, 0, 1, 1);
+		frame.configTableFrame(2, 3, 0, 1, 1);		// the room's options again, with more tables
+		for (int nChair = 0; nChair < 3; nChair++)
+			frame.setClientUserItem(1, nChair, item);	// table 1 is full
+		frame.applySitDown();							// entering: table 0, chair 0
+		frame.setClientUserItem(0, 0, item);
+		frame.applySitDown();							// change table: no other table has a free chair
+		assertEquals(Arrays.asList(4), posts);
+		assertEquals("0/0", frame.getEnterTableID() + "/" + frame.getEnterChairID());
+	}
+
+	@Test
 	public void readyDealCallShowCardsAndDouble()
 	{
 		tap(225);
