@@ -12,7 +12,7 @@ public class Rooms {
 		public final long lOnLineCount, lFullCount, lMinEnterScore, lMaxEnterScore, lApplyScore;
 		public final String strServerName;
 
-		Room(int nServerID, int nServerPort, String strServerName, long lOnLineCount, long lFullCount,
+		public Room(int nServerID, int nServerPort, String strServerName, long lOnLineCount, long lFullCount,
 				long lMinEnterScore, long lMaxEnterScore, long lApplyScore) {
 			this.nServerID = nServerID;
 			this.nServerPort = nServerPort;

@@ -553,7 +553,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// A server name whose fourth character is '-' carries a three-digit prefix that picks the
 		// background. For example, "201-..." gives game_back_1, and prefix 501 also turns on match
 		// mode. The name must then have a numeric prefix, or parseInt throws.
-		if (bb.getGlobalManager().g_EnterServerItem.strServerName.charAt(3) == '-') {
+		if (bb.getGlobalManager().g_EnterServerItem.strServerName.length() > 3 && bb.getGlobalManager().g_EnterServerItem.strServerName.charAt(3) == '-') {
 			int roomFlag = Integer.parseInt(bb.getGlobalManager().g_EnterServerItem.strServerName.substring(0, 3));			
 			if (roomFlag == 201) {
 				szViewBK = "game_back_1";

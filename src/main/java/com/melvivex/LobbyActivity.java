@@ -183,7 +183,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
     				if( gameServerItem != null )
     				{ 
     					int roomFlag = -1;
-    					if(gameServerItem.strServerName.charAt(3)=='-')
+    					if(gameServerItem.strServerName.length() > 3 && gameServerItem.strServerName.charAt(3)=='-')
     					{
         				    tempSz = gameServerItem.strServerName.split("-");
                             roomFlag = Integer.parseInt(tempSz[0]);                          
@@ -1185,7 +1185,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		{
 			String szServerName = m_GameServerItemHashMap.get(Integer.toString(matchDetails.dwServerID)).strServerName;
 			// 去掉房间名中的类型前缀
-			if(szServerName.charAt(3) == '-')
+			if(szServerName.length() > 3 && szServerName.charAt(3) == '-')
 				szServerName = szServerName.substring(4);
 			m_activityDlg.addItemInfo(szServerName,matchDetails.strContext);
 		}

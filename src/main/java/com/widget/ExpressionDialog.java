@@ -62,11 +62,6 @@ public class ExpressionDialog extends Dialog{
 		
 		getWindow().setAttributes(params);
 		
-		// onTouchEvent dismisses the dialog on touches outside this rectangle.
-		m_rfViewArea.left = params.x;
-		m_rfViewArea.top = params.y;
-		m_rfViewArea.right = params.x+params.width;
-		m_rfViewArea.bottom = params.y+params.height;
 		m_btnSend = (Button)findViewById(R.id.expres_btn_send);
 		m_etInpuText = (EditText)findViewById(R.id.express_et_input);
 		m_btnSend.setOnClickListener(m_OnClickListener);
@@ -155,6 +150,9 @@ public class ExpressionDialog extends Dialog{
 		float x = event.getX();
 		float y = event.getY();
 		
+		// A touch outside the window dismisses the dialog. The touch is in the window's
+		// coordinates, and the window is as wide as its content.
+		m_rfViewArea.set(0, 0, getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight());
 		if(!m_rfViewArea.contains(x, y))
 		{
 			dismiss();

@@ -67,11 +67,6 @@ public class HistoryChatDialog extends Dialog {
 		wl.y = (int) (bb.getScreenHeight() / 10.f);
 		wl.x = (int) (bb.getScreenWidth() - wl.width);
 		getWindow().setAttributes(wl);
-		// Bounds kept for onTouchEvent, taken from the same attributes used to place the window.
-		m_rfViewArea.left = wl.x;
-		m_rfViewArea.top = wl.y;
-		m_rfViewArea.right = wl.x + wl.width;
-		m_rfViewArea.bottom = wl.y + wl.height;
 
 		m_btnSend = (Button) findViewById(R.id.history_chat_btn_send);
 		m_etInpuText = (EditText) findViewById(R.id.history_chat_et_input);
@@ -153,7 +148,9 @@ public class HistoryChatDialog extends Dialog {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any touch outside the stored bounds closes the dialog and consumes the event.
+		// Any touch outside the window closes the dialog and consumes the event. The touch is in
+		// the window's coordinates, and the window is as wide as its content.
+		m_rfViewArea.set(0, 0, getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight());
 		if (!m_rfViewArea.contains(event.getX(), event.getY())) {
 			dismiss();
 			return true;

@@ -208,7 +208,7 @@ public class OftenBoxDialog extends Dialog
 			m_Context = null;
 			// The recycled bitmap may be the one passed to the constructor, which is stored by
 			// reference, so the caller's bitmap is recycled too.
-			if(!m_bmpView.isRecycled())
+			if(m_bmpView != null && !m_bmpView.isRecycled())
 	       	{
 				m_bmpView.recycle();
 				m_bmpView = null;

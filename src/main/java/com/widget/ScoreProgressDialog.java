@@ -93,12 +93,13 @@ public class ScoreProgressDialog extends Dialog
 	}
 	/**
 	 * 加载视图资源
+	 * @param szViewBk: 视图背景资源名称
 	 * @param szProgressBk: 进度条背景资源名称
 	 * @param szProgressLive: 进度条动态资源名称
 	 */
-	public void loadViewBmp(String szProgressBk, String szProgressLive)
+	public void loadViewBmp(String szViewBk, String szProgressBk, String szProgressLive)
 	{
-		m_ScoreView.loadScoreViewBmp(szProgressBk, szProgressLive);
+		m_ScoreView.loadScoreViewBmp(szViewBk, szProgressBk, szProgressLive);
 	}
 	/**
 	 * 设置进度条参数
@@ -123,7 +124,8 @@ public class ScoreProgressDialog extends Dialog
         if(null != m_ScoreView)
         {
         	//初始化进度条
-        	m_bRun = false;
+        	// It runs from here on, so a dismiss before the first tick removes that tick.
+        	m_bRun = true;
         	// Resets before scheduling the first tick, which runs after m_lDelayMillis.
         	m_nProgressCount = 0;
         	//开启进度条
@@ -180,12 +182,11 @@ public class ScoreProgressDialog extends Dialog
 			m_Paint.setARGB(255, 59, 11, 11);
 		}
 		/** 加载视图资源*/
-		public void loadScoreViewBmp(String szProgressBk, String szProgressLive)
+		public void loadScoreViewBmp(String szViewBk, String szProgressBk, String szProgressLive)
 		{
 			
-			String szViewBK = null;
 			//加载背景图
-			m_bmpViewBk = bb.loadImageFromAssets(m_Context, szViewBK);
+			m_bmpViewBk = bb.loadImageFromAssets(m_Context, szViewBk);
 			//加载进度条花边图
 			m_bmpProgressBk = bb.loadImageFromAssets(m_Context, szProgressBk);
 			//加在进度条动画图

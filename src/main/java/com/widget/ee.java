@@ -178,7 +178,7 @@ public class ee extends Dialog
 				
 				//总分
 				ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
-						m_rcSrc,m_cbSumScore, 137.0f, 238.0f);
+						m_rcSrc,m_cbSumScore, bb.getFloatUISize(137.0f), bb.getFloatUISize(238.0f));
 				
 			}
 			super.onDraw(canvas);

@@ -59,13 +59,6 @@ public class gb extends Dialog{
         
         this.getWindow().setAttributes(layoutParams); 
         
-        // m_rfViewArea copies the window bounds set above. onTouchEvent uses it to decide what
-        // counts as outside, so it must be rebuilt whenever the layout params change.
-        m_rfViewArea.left = layoutParams.x;
-        m_rfViewArea.top = layoutParams.y;
-        m_rfViewArea.right = layoutParams.x + layoutParams.width;
-        m_rfViewArea.bottom = layoutParams.y + layoutParams.height;
-                
         this.m_btnSend = (Button) this.findViewById(R.id.quick_chat_btn_send);
         this.m_etInpuText = (EditText) this.findViewById(R.id.quick_chat_et_input);
         
@@ -123,7 +116,9 @@ public class gb extends Dialog{
     }
     
     public boolean onTouchEvent(MotionEvent event) {
-    	// A touch outside m_rfViewArea closes the dialog and is consumed.
+    	// A touch outside the window closes the dialog and is consumed. The touch is in the
+    	// window's coordinates, and the window is as wide as its content.
+    	m_rfViewArea.set(0, 0, getWindow().getDecorView().getWidth(), getWindow().getDecorView().getHeight());
     	if (! m_rfViewArea.contains(event.getX(), event.getY())){
     		this.dismiss();
     		return true;

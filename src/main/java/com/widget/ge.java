@@ -75,7 +75,7 @@ public class ge extends View{
 	    		
 	    		// A '-' as the fourth character marks a three-digit flag prefix. For example,
 	    		// "501-Abc" gives flag 501 and name "Abc". Text after a second '-' is dropped.
-	    		if(sitem.strServerName.charAt(3) == '-'){
+	    		if(sitem.strServerName.length() > 3 && sitem.strServerName.charAt(3) == '-'){
 	    			dateAfterSplit = sitem.strServerName.split("-");	    			
 	    			m_roomFlag = Integer.parseInt(dateAfterSplit[0]);
 	    			m_roomNmae = dateAfterSplit[1];

@@ -9,6 +9,7 @@ import android.view.*;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.*;
 import java.util.function.*;
 
@@ -19,7 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import com.game.GameView;
+import com.garrodor.R;
 import com.global.ba;
+import com.global.bb;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.widget.*;
@@ -68,6 +71,18 @@ public class GameActivityTest
 		awaitFrames(() -> "1/0/2".equals(standInSeat()) && "岳灵珊 林平之".equals(names()));
 		assertEquals(1, game.m_GameRoom.getMyselftUserItem().getTableID());
 		assertTrue(shown(225, 226, 248));
+
+		// The room's progress dialog takes the size of the background it is given; dismissed and
+		// released before its first step, it steps no more.
+		ScoreProgressDialog progress = new ScoreProgressDialog(game, R.style.defineDlg);
+		progress.setServiceMessage(game);
+		progress.loadViewBmp("dialog_scores_bg", "game_progress", "game_progress");
+		progress.setProgress(0, 50);
+		progress.show();
+		assertEquals(380, progress.getWindow().getAttributes().width);
+		progress.dismiss();
+		progress.release();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -143,6 +158,24 @@ public class GameActivityTest
 		else
 			assertEquals(-2 * lUnit, lScore);
 		assertEquals("1/202", clock());
+
+		// On a screen 720 high (scale 1.5) the total stands where the scale puts it, as every other figure does.
+		List<RectF> digits = new ArrayList<RectF>();
+		float fScale = bb.g_fScale;
+		bb.g_fScale = 1.5f;
+		try
+		{
+			((View) get(sheet, "m_ScoreView")).draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawBitmap(Bitmap bmp, Rect src, RectF dst, Paint paint) { if (src.left >= 244 && src.top == 0) digits.add(new RectF(dst)); }
+			});
+		}
+		finally
+		{
+			bb.g_fScale = fScale;
+		}
+		RectF rcTotal = digits.get(digits.size() - Integer.toString(nMultiple).length());	// the strip's last figures
+		assertArrayEquals(new float[] {137 * 1.5f, 238 * 1.5f}, new float[] {rcTotal.left, rcTotal.top}, 0.01f);
 
 		int nWidth = sheet.getWindow().getAttributes().width, nHeight = sheet.getWindow().getAttributes().height;
 		press(sheet::dispatchTouchEvent, nWidth * 0.75f, nHeight * 0.75f);	// a tap on the sheet keeps it

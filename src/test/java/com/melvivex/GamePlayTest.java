@@ -201,6 +201,11 @@ public class GamePlayTest
 		Screens.tap(express.findViewById(R.id.expres_btn_send));
 		assertEquals("你好", bubble(2));
 		Dialog quick = open("m_btnRapidSpeench");
+		touch(quick::dispatchTouchEvent, 2, 2, 2);		// a blank spot by its top left corner keeps it, one left of it closes it
+		assertTrue(quick.isShowing());
+		touch(quick::dispatchTouchEvent, -2, -2, 2);
+		assertFalse(quick.isShowing());
+		quick = open("m_btnRapidSpeench");
 		Screens.tap(((ViewGroup) quick.findViewById(R.id.quick_chat_layout)).getChildAt(0));
 		assertEquals("快点吧，等到花儿都谢了", bubble(3));
 		Dialog history = open("m_btnHistoryChat");
@@ -258,5 +263,8 @@ public class GamePlayTest
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
 		Screens.await(() -> standInTable() == 65535);	// the stand-in got the stand-up
 		assertFalse(lobby.isFinishing());
+		((OftenBoxDialog) box).release();
+		((OftenBoxDialog) box).release();			// a second release finds the bitmap gone
+
 	}
 }

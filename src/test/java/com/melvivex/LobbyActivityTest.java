@@ -181,6 +181,25 @@ public class LobbyActivityTest
 	}
 
 	@Test
+	public void aRoomNamedWithoutATierPrefixShowsInTheFirstTierAndOpens()
+	{
+		Rooms.Room freshman = Rooms.ROOMS[0];
+		Rooms.ROOMS[0] = new Rooms.Room(1, freshman.nServerPort, "新手", 128, 300, 0, 100000, 0);
+		try
+		{
+			lobby = Screens.logOnToLobby("alice", "secret");
+			Dialog picker = open(eg.class, 10);
+			assertEquals(Arrays.asList("新手", "大奖赛"), names(picker));
+			Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
+			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(Screens.enterRoom(lobby, 1, 101));
+		}
+		finally
+		{
+			Rooms.ROOMS[0] = freshman;
+		}
+	}
+
+	@Test
 	public void enoughGoldEntersTheRoomOtherwiseTheLobbySaysWhy()
 	{
 		Screens.tap(lobby.findViewById(R.id.lobby_btn_fast));	// quick join: the highest tier 50000 gold allows
