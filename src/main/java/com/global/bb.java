@@ -216,10 +216,9 @@ public class bb
 		public static Bitmap loadImageFromAssets(Context context, String fileName) {
 
 			AssetManager am = context.getResources().getAssets();
-			try {
+			try (InputStream is = am.open(fileName + ".LRIMG")) {
 				// The ".LRIMG" extension is appended to fileName. Returns null if the asset cannot
-				// be opened or read, or if memory runs out.
-				InputStream is = am.open(fileName + ".LRIMG");
+				// be opened or read, or if memory runs out; the stream is closed either way.
 
 				int s = is.available();
 				byte[] buf = new byte[s];
@@ -229,7 +228,6 @@ public class bb
 				Bitmap bmp = BitmapFactory.decodeByteArray(
 						DataEncrypt.getBmpBytes(buf,s), 0, s);
 
-				is.close();
 				return bmp;
 
 			} catch (IOException e) {

@@ -85,9 +85,9 @@ class CTimer
 	
 	/**
 	 * The count is set before m_bShow, so the next tick decrements the new value. Starting at 30
-	 * posts nElapse 29, 28 and so on down to 0.
+	 * posts nElapse 29, 28 and so on down to 0. A tick in progress finishes first.
 	 */
-	public void	startTimer(int wChairID, int nTimerID, int nTimerCount)
+	public synchronized void	startTimer(int wChairID, int nTimerID, int nTimerCount)
 	{	
 		m_nTimerID = nTimerID;
 		m_nCtCount = nTimerCount;
@@ -178,7 +178,7 @@ class CTimer
 	//定时器线程
 	class CTimerThread extends Thread
 	{
-		private	boolean	m_bRunning = false;
+		private	volatile boolean	m_bRunning = false;
 
 		@Override
 		public void run()
@@ -196,26 +196,29 @@ class CTimer
 					e.printStackTrace();
 				} finally
 				{
-					if(m_bShow)
+					synchronized(CTimer.this)
 					{
-						m_nCtCount --;
-						if(null != m_ServiceMessage)
+						if(m_bShow)
 						{
-							Message msg = new Message();
-							msg.what = 4095;
-							Bundle bundle = new Bundle();
-							// nElapse is the count after this tick's decrement.
-							bundle.putInt("nTimerID", m_nTimerID);
-							bundle.putInt("nElapse", m_nCtCount);
-							bundle.putInt("wChairID", m_wChairID);
-							msg.setData(bundle);
-							m_ServiceMessage.postMessage(msg);
-						}
-						// Hiding the timer stops further decrements. A start count of 0 or less
-						// posts one negative value and then stops.
-						if(m_nCtCount < 1)
-						{
-							m_bShow = false;
+							m_nCtCount --;
+							if(null != m_ServiceMessage)
+							{
+								Message msg = new Message();
+								msg.what = 4095;
+								Bundle bundle = new Bundle();
+								// nElapse is the count after this tick's decrement.
+								bundle.putInt("nTimerID", m_nTimerID);
+								bundle.putInt("nElapse", m_nCtCount);
+								bundle.putInt("wChairID", m_wChairID);
+								msg.setData(bundle);
+								m_ServiceMessage.postMessage(msg);
+							}
+							// Hiding the timer stops further decrements. A start count of 0 or less
+							// posts one negative value and then stops.
+							if(m_nCtCount < 1)
+							{
+								m_bShow = false;
+							}
 						}
 					}
 				}

@@ -79,11 +79,10 @@ public class HistoryChatDialog extends Dialog {
 		// and dismiss hides the dialog again. If the container is still null, the chat is dropped.
 		if (null == m_ChatContent) {
 			show();
+			dismiss();
 
 			if (null == m_ChatContent)
 				return;
-			
-			dismiss();
 		}
 
 		// After any addChat call the dialog is hidden.

@@ -9,6 +9,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.global.bb;
 
 /**
@@ -41,7 +44,9 @@ public class db extends Button
     {
     	// Only the frame at time 0 is kept. A larger movie is clipped to 66x66. If decoding fails,
     	// the bitmap is left as it was, yet true is still returned.
-    	Movie mMovie = Movie.decodeStream(getResources().openRawResource(nID));
+    	InputStream is = getResources().openRawResource(nID);
+    	Movie mMovie = Movie.decodeStream(is);
+    	try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		if (mMovie != null)
 		{
 			mMovie.setTime(0);		

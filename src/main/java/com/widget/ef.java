@@ -76,7 +76,7 @@ public class ef extends Dialog
 			m_rcSrc.set(0,226,263,244);
 			float fStartY = ((m_UIRectF.top+m_UIRectF.bottom)/2.0f)-bb.getFloatUISize(14.0f);
 			float fSpaceY = bb.getFloatUISize(70.0f);
-			float fSrc = 263/m_max;
+			float fSrc = 263.0f/m_max;
 			// On-screen width of one volume step. 300/20 gives 15 UI units, so volume 20 fills the
 			// whole bar.
 			float fUI = bb.getFloatUISize(m_barMax/m_max);

@@ -85,7 +85,7 @@ public class ge extends View{
 	    		
 	    		m_roomID = sitem.nServerID;
 				// Shows online/full counts, for example "房间人数：12/100".
-				m_userCount = (m_roomFlag == 501 ? "参赛人数：" : "房间人数：") + m_userCount + sitem.lOnLineCount + "/";
+				m_userCount = (m_roomFlag == 501 ? "参赛人数：" : "房间人数：") + sitem.lOnLineCount + "/";
 				m_userCount += sitem.lFullCount;
 				
     			if (m_roomFlag == 501) {

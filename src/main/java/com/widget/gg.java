@@ -53,10 +53,12 @@ public class gg {
 		
 	    public void setUserInfo(m clientUserItem, int nViewChairID) {
 	    	this.clientUserItem = clientUserItem;
+	    	// The last user's hero sheet goes with him; loadHero loads the new user's own.
+	    	if (m_bmpHero != null) m_bmpHero.recycle();
+	    	m_bmpHero = null;
 	    	
 	    	m_nViewChairID = nViewChairID;
-	    	// Only seats 0 to 3 with a user are shown. Otherwise all display state resets and the
-	    	// hero bitmap is recycled.
+	    	// Only seats 0 to 3 with a user are shown. Otherwise all display state resets.
 	    	if (m_nViewChairID <= 3
 	    		&& this.clientUserItem != null) {
 	    		m_bVisbile = true;
@@ -64,8 +66,6 @@ public class gg {
 	    		m_bVisbile = false;
 	    		m_bShowInfo = false;
 	    		nFrameIndex = 0;
-	    		if (m_bmpHero != null) m_bmpHero.recycle();
-	    		m_bmpHero = null;
 	    	}
 	    }
 	    

@@ -514,7 +514,8 @@ public class hb extends hd {	// 控件
 			{
 				m_bDown  = false ;
 
-				if( !m_bActionMove )
+				// A cancelled gesture (a parent took it over) flips no card and posts nothing.
+				if( !m_bActionMove && event.getAction() == MotionEvent.ACTION_UP )
 				{
 					// A tap flips a card only if the release lands on the pressed card.
 					byte cbDownItem = switchCardPoint( event.getX(), event.getY() );
@@ -523,7 +524,7 @@ public class hb extends hd {	// 控件
 						m_bCardShoot[cbDownItem] = !m_bCardShoot[cbDownItem] ;						
 					}					
 				}
-				else
+				else if( event.getAction() == MotionEvent.ACTION_UP )
 				{
 					// A drag flips every card in the range, so mixed states invert. Only a drag
 					// posts the message.
