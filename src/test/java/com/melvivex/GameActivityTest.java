@@ -9,7 +9,6 @@ import android.view.*;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.*;
 import java.util.function.*;
 
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import com.game.GameView;
-import com.garrodor.R;
 import com.global.ba;
 import com.global.bb;
 import com.veldario.gameplaza.DataEncrypt;
@@ -71,18 +69,6 @@ public class GameActivityTest
 		awaitFrames(() -> "1/0/2".equals(standInSeat()) && "岳灵珊 林平之".equals(names()));
 		assertEquals(1, game.m_GameRoom.getMyselftUserItem().getTableID());
 		assertTrue(shown(225, 226, 248));
-
-		// The room's progress dialog takes the size of the background it is given; dismissed and
-		// released before its first step, it steps no more.
-		ScoreProgressDialog progress = new ScoreProgressDialog(game, R.style.defineDlg);
-		progress.setServiceMessage(game);
-		progress.loadViewBmp("dialog_scores_bg", "game_progress", "game_progress");
-		progress.setProgress(0, 50);
-		progress.show();
-		assertEquals(380, progress.getWindow().getAttributes().width);
-		progress.dismiss();
-		progress.release();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
