@@ -19,7 +19,8 @@ public class MissionService implements StandInServer.Handler {
 		SUB_GP_QUERY_USER_INFO_REQUEST = 407, SUB_GP_QUERY_USER_INFO_RESULT = 408, SUB_GP_USER_EXCHANGE_RESULT = 410,
 		SUB_GP_QUERY_BACKPACK = 501, SUB_GP_APPLY_EXCHANGE = 502, SUB_GP_OPERATE_SUCCESS = 900, SUB_GP_OPERATE_FAILURE = 901;
 	public static final int MDM_GP_ORDER_LIST = 5, SUB_GP_ORDER_LOVELINESS = 100, SUB_GP_ACTIVITY_LIST = 101;
-	public static final int MDM_MB_RECHARGE = 102, SUB_MB_SMS_STYLE_ORDER = 100, SUB_MB_SMS_RECHARGE_RESULT = 101;
+	public static final int MDM_MB_RECHARGE = 102, SUB_MB_SMS_STYLE_ORDER = 100, SUB_MB_SMS_RECHARGE_RESULT = 101,
+		SUB_MB_UPMP_STYLE_ORDER = 102;
 	public static final int MDM_MB_BUY = 202, SUB_MB_BUY_PROPERTY = 203, DBO_GP_BUY_SUCCESS = 250, DBO_GP_BUY_FAILURE = 251;
 	// DTP_GP_UI_* types of the individual blocks
 	public static final int DTP_GP_UI_NICKNAME = 1, DTP_GP_UI_MOBILE_PHONE = 7, DTP_GP_UI_COMPELLATION = 8, DTP_GP_UI_PASSPORT_ID = 10;
@@ -112,14 +113,14 @@ public class MissionService implements StandInServer.Handler {
 			session.send(MDM_GP_USER_SERVICE, SUB_GP_QUERY_BACKPACK, out.toBytes());
 			return true;
 		}
-		case MDM_GP_USER_SERVICE << 16 | SUB_GP_APPLY_EXCHANGE: {	// DWORD user ID, WORD prize ID 1..6, phone[22]
+		case MDM_GP_USER_SERVICE << 16 | SUB_GP_APPLY_EXCHANGE: {	// DWORD user ID, DWORD prize ID 1..6, phone[22]
 			Users.User u = users.byUserID(f.dword(0));
-			int nPrizeID = f.word(4);
-			boolean bDone = u != null && nPrizeID >= 1 && nPrizeID <= 6 && !f.str(6, 22).isEmpty()
+			int nPrizeID = (int) f.dword(4);
+			boolean bDone = u != null && nPrizeID >= 1 && nPrizeID <= 6 && !f.str(8, 22).isEmpty()
 				&& u.nCards[nPrizeID - 1] >= EXCHANGE_COUNT;
 			if (bDone) {
 				u.nCards[nPrizeID - 1] -= EXCHANGE_COUNT;
-				StandInServer.log("exchange prize " + nPrizeID + " to " + f.str(6, 22) + " for " + u.strAccounts);
+				StandInServer.log("exchange prize " + nPrizeID + " to " + f.str(8, 22) + " for " + u.strAccounts);
 			}
 			// DWORD result: 0 done
 			session.send(MDM_GP_USER_SERVICE, SUB_GP_APPLY_EXCHANGE, new Frame.Out().dword(bDone ? 0 : 1).toBytes());
@@ -208,10 +209,10 @@ public class MissionService implements StandInServer.Handler {
 				for (String[] a : ACTIVITIES)
 					out.str(a[0], 64).str(a[1], 256);
 				nCount = ACTIVITIES.length;
-			} else if (nPage == 2) {	// tagGPMatchDetailsList: DWORD server ID, text[256] (the client reads 31 chars)
+			} else if (nPage == 2) {	// tagGPMatchDetailsList: DWORD server ID, text[256]
 				for (Rooms.Room r : Rooms.ROOMS) {
 					if (r.lApplyScore > 0) {
-						out.dword(r.nServerID).str("报名费" + r.lApplyScore + "金币，满" + r.lFullCount + "人开赛", 256);
+						out.dword(r.nServerID).str("报名费" + r.lApplyScore + "金币，满" + r.lFullCount + "人开赛，按积分排名，前三名按名次分得报名费奖池", 256);
 						nCount++;
 					}
 				}
@@ -236,7 +237,8 @@ public class MissionService implements StandInServer.Handler {
 				.word(nCount).word(nIndex).b(u.cbMemberOrder).b(0).b(0).b(0).toBytes());
 			return true;
 		}
-		case MDM_MB_RECHARGE << 16 | SUB_MB_SMS_STYLE_ORDER: {	// CMD_MB_SmsStyle: 12 accounts[64], 84 DWORD card total (gold), 88 SCORE amount
+		case MDM_MB_RECHARGE << 16 | SUB_MB_SMS_STYLE_ORDER:	// CMD_MB_SmsStyle: 12 accounts[64], 84 DWORD card total (gold), 88 SCORE amount
+		case MDM_MB_RECHARGE << 16 | SUB_MB_UPMP_STYLE_ORDER: {	// the same request for the second channel, answered on its own sub command
 			Users.User u = users.byAccounts(f.str(12, 64));
 			String strOrderID = "";
 			if (u != null) {
@@ -244,7 +246,7 @@ public class MissionService implements StandInServer.Handler {
 				m_Orders.put(strOrderID, new Order(u, f.dword(84)));
 			}
 			// CMD_MB_ApplySmsOrderResult: INT code, order ID[66], DWORD card total, SCORE amount, describe[256]
-			session.send(MDM_MB_RECHARGE, SUB_MB_SMS_STYLE_ORDER, new Frame.Out().dword(u == null ? 1 : 0).str(strOrderID, 66)
+			session.send(MDM_MB_RECHARGE, f.nSubCmd, new Frame.Out().dword(u == null ? 1 : 0).str(strOrderID, 66)
 				.dword(f.dword(84)).int64(f.int64(88)).str(u == null ? "用户不存在" : "订单已生成", 256).toBytes());
 			return true;
 		}
@@ -263,7 +265,7 @@ public class MissionService implements StandInServer.Handler {
 	}
 
 	private static void block(Frame.Out out, int nType, String s) {
-		if (s == null || s.isEmpty())	// the client's reader stalls on an empty block
+		if (s == null)
 			return;
 		byte[] cb = s.getBytes(StandardCharsets.UTF_16LE);
 		out.word(cb.length).word(nType).bytes(cb);

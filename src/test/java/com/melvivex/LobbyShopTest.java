@@ -202,6 +202,6 @@ public class LobbyShopTest
 		touch(card, bb.getFloatUISize(319), bb.getFloatUISize(46));	// its details button
 		Screens.await(() -> lobby.m_activityDlg.isShowing());
 		assertEquals(asList("比赛场", "大奖赛"), column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_name));
-		assertEquals("       报名费5000金币，满99人开赛", column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_context).get(1));
+		assertEquals("       报名费5000金币，满99人开赛，按积分排名，前三名按名次分得报名费奖池", column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_context).get(1));
 	}
 }

@@ -207,6 +207,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
             // 发送数据
             sendStandUpPacket(nTableID,nChairID, (byte) 0);
+            return true ;
         }
         return false ;
     }

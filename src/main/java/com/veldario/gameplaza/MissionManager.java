@@ -526,6 +526,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				System.out.println("插入房间———"+(nDataSize % serverItem.getPackSize())+"数据长度："+nDataSize);
 				if ( (nDataSize % serverItem.getPackSize()) == 0 )
 				{
+					bRet = true;
 					int nPos = 0;
 					while(true)
 					{
@@ -547,8 +548,6 @@ public class MissionManager implements ITCPClientSocketSink{
 							break;
 						}
 					}
-
-					bRet = true;
 				}
 
 				break;
@@ -901,7 +900,7 @@ public class MissionManager implements ITCPClientSocketSink{
 			m_cbRechargeData = null;
 			m_cbRechargeData = new byte[content.getPackSize()+1];
 			m_nRechargeDataSize = content.getBuffer(m_cbRechargeData, 0, content.getPackSize());
-			m_MissionStyle = MissionStyle.enMission_Sms_ApplyOrder;
+			m_MissionStyle = MissionStyle.enMission_Upmp_ApplyOrder;
 			
 			bRet = connect();
 		}

@@ -252,16 +252,12 @@ public class PlazaPack {
 				}
 				else
 				{
-					// The position moves past header and payload only when a payload was read. A
-					// zero-size entry returns null and leaves the position unchanged.
-					if(dataDescribe.nDataSize>0)
-					{
-						cbData=new byte[dataDescribe.nDataSize];
-						System.arraycopy(cbBuffer,nDataPos+dataDescribe.getPackSize(),cbData,0,dataDescribe.nDataSize);
-						
-						nDataPos+=dataDescribe.getPackSize()+dataDescribe.nDataSize;
-					}
-					else dataDescribe.nDataSize = 0;
+					// The position moves past header and payload; a zero-size entry gives an empty
+					// payload.
+					cbData=new byte[dataDescribe.nDataSize];
+					System.arraycopy(cbBuffer,nDataPos+dataDescribe.getPackSize(),cbData,0,dataDescribe.nDataSize);
+					
+					nDataPos+=dataDescribe.getPackSize()+dataDescribe.nDataSize;
 				}				
 			}
 			return cbData;
@@ -1346,9 +1342,8 @@ public class PlazaPack {
 			{
 				setValue_long(cbBuffer,nOffset,dwUserID);
 				nOffset+=4;
-				// dwPrizeID is sent as 16 bits, so only values up to 65535 survive.
-				setValue_WORD(cbBuffer,nOffset,dwPrizeID);
-				nOffset+=2;
+				setValue_long(cbBuffer,nOffset,dwPrizeID);
+				nOffset+=4;
 				setValue_String(cbBuffer,nOffset,szPhone,22);
 				nOffset+=22;
 			}
@@ -2037,7 +2032,7 @@ public class PlazaPack {
 				dwServerID =(dwServerID << 8)|(cbBuffer[nPacketPos+1]&0xFF);
 				dwServerID =(dwServerID << 8)|(cbBuffer[nPacketPos+0]&0xFF);
 				nPacketPos+=4;				
-				strContext=CharEncoding.recvCharEncoding(cbBuffer, nPacketPos, 64);				
+				strContext=CharEncoding.recvCharEncoding(cbBuffer, nPacketPos, 256);				
 				bSuccess=true;				
 			}
 			return bSuccess;

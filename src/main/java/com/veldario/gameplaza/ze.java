@@ -50,11 +50,11 @@ public class ze {
 		}
 		public static boolean canEnterVipRoom( long lUserRight )
 		{
-			return (lUserRight & UR_GAME_ENTER_VIP_ROOM) == 0;
+			return (lUserRight & UR_GAME_ENTER_VIP_ROOM) != 0;
 		}
 		/**
-		 * Grant tests return true only when the bit is set, the opposite sense from the
-		 * prohibition tests above.
+		 * Grant tests, canEnterVipRoom above among them, return true only when the bit is set,
+		 * the opposite sense from the prohibition tests.
 		 */
 		public static boolean canDoubleScore( long lUserRight )
 		{

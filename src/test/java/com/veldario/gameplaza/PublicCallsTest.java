@@ -186,4 +186,39 @@ public class PublicCallsTest
 		assertTrue(missions.insureCheckAndGoldExchange(100, alice.strPassword, 1));	// 3/410: nobody holds gift checks
 		assertArrayEquals(new Object[] { 1L, alice.lUserID, 3300L, 0L, "您的礼券不足！" }, heard("onInsureExchangeResult"));
 	}
+
+	@Test
+	public void theMissionManagersUserInformationWithAnEmptyFieldAndSecondChannelOrderReachTheLobby()
+	{
+		// user information laid out as the client's own writer lays it out, the real name left empty:
+		// each entry is read once, in turn, up to the end
+		byte[] cbBuffer = new byte[128];
+		PlazaPack.SendPacketHelper written = PlazaPack.createPlazaPack.new SendPacketHelper(cbBuffer, cbBuffer.length);
+		written.addPacket("爱丽丝", 1);
+		written.addPacket("", 8);
+		written.addPacket("13800138000", 7);
+		PlazaPack.RecvPacketHelper read = PlazaPack.createPlazaPack.new RecvPacketHelper(cbBuffer, written.getDataSize());
+		PlazaPack.DataDescribe describe = PlazaPack.createPlazaPack.new DataDescribe();
+		List<String> entries = new ArrayList<String>();
+		for (int n = 0; n < 4; n++)
+		{
+			byte[] data = read.getData(describe);
+			entries.add(describe.nDataDescribe + (data == null ? "" : ":" + CharEncoding.recvCharEncoding(data)));
+		}
+		assertEquals(Arrays.asList("1:爱丽丝", "8:", "7:13800138000", "0"), entries);
+
+		MissionManager missions = MissionManager.getMissionManager();
+		missions.m_MissionManagerSink = listening(MissionManagerSink.class, missions.m_MissionManagerSink);
+		alice.strCompellation = "";
+		alice.strMobilePhone = "13800138000";
+		assertTrue(missions.queryUserInvidival());	// 3/302 -> 3/301 with the empty real name as an empty entry
+		PlazaPack.tagUserIndividual individual = (PlazaPack.tagUserIndividual) heard("onQueryUserInvidival")[0];
+		assertEquals("[] 13800138000", "[" + individual.strCompellation + "] " + individual.strMobilePhone);
+
+		assertTrue(missions.applyUpmpOrder("alice", 0, 100000, 10, 0));	// the second channel's order: 102/102 -> 102/102
+		Object[] answer = heard("onApplyUpmpOrderFinish");
+		PlazaPack.CMD_MB_ApplySmsOrderResult order = PlazaPack.createPlazaPack.new CMD_MB_ApplySmsOrderResult();
+		assertTrue(order.setBuffer((byte[]) answer[0], (Integer) answer[1]));
+		assertEquals("0 订单已生成", order.nCode + " " + order.szDescribe);
+	}
 }
