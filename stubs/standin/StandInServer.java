@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class StandInServer {
 	public static final int LOGON_PORT = 8300;
-	public static final long DEFAULT_VERSION = 101056768;	// the client's ba.GAME_VERSION()
+	public static final long DEFAULT_VERSION = 101056768;	// the client's GameConfig.GAME_VERSION()
 	public static final int MAX_SESSIONS = 32;				// per port; more connections are refused
 
 	/** Answers the frames it knows; returns false to let the next handler try. */

@@ -533,7 +533,7 @@ class Table {
 		int nBonus = 0;
 		for (byte b : cbLast)
 			if ((b & 0x0F) == m_cbMission - 12 && b != JOKER_S && b != JOKER_B)
-				nBonus = 100;	// bb.g_gameTaskExperience of "带A" .. "带K"
+				nBonus = 100;	// GlobalManager.g_gameTaskExperience of "带A" .. "带K"
 		long[] lScore = new long[GAME_PLAYERS];
 		for (int i = 0; i < GAME_PLAYERS; i++) {
 			long l = i == m_wLandUser ? 2 * lUnit : lUnit;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.global.ba;
+import com.global.GameConfig;
 import com.melvivex.LogonActivity;
 
 import standin.StandInServer;
@@ -34,7 +34,7 @@ public class AppHost
 	public void start() throws Exception
 	{
 		System.setProperty("logon.addr", "127.0.0.1");
-		StandInServer server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		StandInServer server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		try
 		{
 			Activity activity = Robolectric.buildActivity(LogonActivity.class).setup().get();

@@ -8,8 +8,8 @@ import com.veldario.gameplaza.GamePackets;
 import com.veldario.gameplaza.k;
 import com.veldario.gameplaza.ClientKernelSink;
 import com.veldario.gameplaza.m;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.widget.gg;
 
 /**
@@ -39,7 +39,7 @@ public class GameKernelSink implements ClientKernelSink {
 
     /*接口变量*/
     k m_clientKernel = null;                    //服务接口
-    private bc                                                m_ServiceMessage = null;        //消息
+    private MessageSink                                                m_ServiceMessage = null;        //消息
     private GameView                                                m_GameView       = null;
 
     /*游戏变量*/
@@ -108,7 +108,7 @@ public class GameKernelSink implements ClientKernelSink {
         return  m_cbCurrentScore ;
     }
 
-    public void setServiceMessage(bc msg) {
+    public void setServiceMessage(MessageSink msg) {
         m_ServiceMessage = msg;
     }
 
@@ -289,7 +289,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setBaseScore((int) SendAllCard.llBaseScore);
                 Log.d("baseScore","***+"+ SendAllCard.llBaseScore);
                 //播放声音
-                bb.getGlobalManager().g_soundPlayer.playSound(84);//发牌
+                GlobalManager.getGlobalManager().g_soundPlayer.playSound(84);//发牌
                 m_GameView.setShowCardCount(true);
                 result = true;
 
@@ -373,7 +373,7 @@ public class GameKernelSink implements ClientKernelSink {
                         m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
                     }
 
-                    if (nEffectID != 0) bb.getGlobalManager().g_soundPlayer.playSound(nEffectID);
+                    if (nEffectID != 0) GlobalManager.getGlobalManager().g_soundPlayer.playSound(nEffectID);
                     System.out.println("CSD__" + LandScore.cbCallScorePhase);
                     Log.d("Call", "Call  Start");
                     //设置时间
@@ -576,19 +576,19 @@ public class GameKernelSink implements ClientKernelSink {
                 System.arraycopy(OutCard.cbCardData, 0, m_cbTurnCardData, 0, OutCard.cbCardCount);
                 //播放声音
                 if (m_cbTurnOutType == 1)
-                    bb.getGlobalManager().g_soundPlayer.playSound(m_GameLogic.getCardLogicValue(OutCard.cbCardData[0]));
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(m_GameLogic.getCardLogicValue(OutCard.cbCardData[0]));
                 // For type 1 the sound id is the logic value of the first card; for type 2 it is
                 // that value plus 20.
                 if (m_cbTurnOutType == 2)
-                    bb.getGlobalManager().g_soundPlayer.playSound(m_GameLogic.getCardLogicValue(OutCard.cbCardData[0]) + 20);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(m_GameLogic.getCardLogicValue(OutCard.cbCardData[0]) + 20);
                 if (m_cbTurnOutType == 3)
-                    bb.getGlobalManager().g_soundPlayer.playSound(40);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(40);
 
                 if (m_cbTurnOutType == 4) {
                     //卡通显示
                     m_GameView.setCartoon(4);
                     //音效
-                    bb.getGlobalManager().g_soundPlayer.playSound(70);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(70);
                     m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
 
                 }
@@ -596,51 +596,51 @@ public class GameKernelSink implements ClientKernelSink {
                 if (m_cbTurnOutType == 5) {
                     //卡通显示
                     m_GameView.setCartoon(5);
-                    bb.getGlobalManager().g_soundPlayer.playSound(71);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(71);
                     m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
 
                 }
                 if (m_cbTurnOutType == 6) {
                     //卡通显示
-                    bb.getGlobalManager().g_soundPlayer.playSound(78);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(78);
                     m_GameView.setCartoon(6);
-                    bb.getGlobalManager().g_soundPlayer.playSound(79);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(79);
                     m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
                 }
                 if (m_cbTurnOutType == 7) {
                     if (OutCard.cbCardCount > 6) {
                         //卡通显示
-                        bb.getGlobalManager().g_soundPlayer.playSound(78);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(78);
                         m_GameView.setCartoon(6);
-                        bb.getGlobalManager().g_soundPlayer.playSound(79);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(79);
                         m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
                     } else
-                        bb.getGlobalManager().g_soundPlayer.playSound(41);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(41);
                 }
                 if (m_cbTurnOutType == 8) {
                     if (OutCard.cbCardCount > 6) {
                         //卡通显示
-                        bb.getGlobalManager().g_soundPlayer.playSound(78);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(78);
                         m_GameView.setCartoon(6);
-                        bb.getGlobalManager().g_soundPlayer.playSound(79);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(79);
                         m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
                     } else
-                        bb.getGlobalManager().g_soundPlayer.playSound(42);
+                        GlobalManager.getGlobalManager().g_soundPlayer.playSound(42);
                 }
 
                 if (m_cbTurnOutType == 9) {
-                    bb.getGlobalManager().g_soundPlayer.playSound(60);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(60);
                 }
 
                 if (m_cbTurnOutType == 10) {
-                    bb.getGlobalManager().g_soundPlayer.playSound(61);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(61);
                 }
 
                 if (m_cbTurnOutType == 11) {
                     //卡通显示
-                    bb.getGlobalManager().g_soundPlayer.playSound(75);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(75);
                     m_GameView.setCartoon(11);
-                    bb.getGlobalManager().g_soundPlayer.playSound(76);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(76);
                     // Each type 11 or 12 play doubles m_cBombCount, so two such plays make it 4,
                     // and getCurrentMultiple multiplies that in.
                     m_cBombCount = m_cBombCount * 2;
@@ -673,9 +673,9 @@ public class GameKernelSink implements ClientKernelSink {
 
                 if (m_cbTurnOutType == 12) {
                     //卡通显示
-                    bb.getGlobalManager().g_soundPlayer.playSound(77);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(77);
                     m_GameView.setCartoon(12);
-                    bb.getGlobalManager().g_soundPlayer.playSound(76);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(76);
                     m_cBombCount = m_cBombCount * 2;
                     m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
                     m_GameView.m_UserInfos[wViewChairID].setUserExpression((byte) 1);
@@ -718,7 +718,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_cbTurnCardCount = 0;
                     m_cbTurnOutType = 0;
                     m_wMostUser = OutCard.wCurrentUser;
-                    bb.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
+                    GlobalManager.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
 
                     for (int i = 0; i < GAME_PLAYERS; i++) {
                         if (i != OutCard.wOutCardUser) {
@@ -796,13 +796,13 @@ public class GameKernelSink implements ClientKernelSink {
                     // A new turn clears the table, so verdictOutCard accepts any valid type.
                     m_cbTurnCardCount = 0;
                     m_cbTurnOutType = 0;
-                    bb.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
+                    GlobalManager.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
                 }
 
                 int nViewID = switchViewChairID(PassCard.wCurrentUser);
                 m_GameView.showUserOutCard(nViewID, null, (byte) 0, false);
                 m_bDisout[PassCard.wCurrentUser] = false;
-                bb.getGlobalManager().g_soundPlayer.playSound(80);
+                GlobalManager.getGlobalManager().g_soundPlayer.playSound(80);
                 if (!isLookonMode() && PassCard.wCurrentUser == getMeChairID()) {
                     m_GameView.m_btnTip.ShowContorl(true);
                     m_GameView.m_btnTip.EnableControl(true);
@@ -856,9 +856,9 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameView.m_UserCard[i].setBright(true);
                 }
                 if (GameEnd.llGameScore[m_clientKernel.getMeChairID()] >= 0)
-                    bb.getGlobalManager().g_soundPlayer.playSound(81);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(81);
                 else
-                    bb.getGlobalManager().g_soundPlayer.playSound(82);
+                    GlobalManager.getGlobalManager().g_soundPlayer.playSound(82);
                 // nCharid ends as the highest chair with no cards left, or -1 if no hand is empty.
                 int nCharid = -1;
                 for (int i = 0; i < m_cbCardCount.length; i++)
@@ -1088,7 +1088,7 @@ public class GameKernelSink implements ClientKernelSink {
             //明牌改变倍率
             m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
             if( BrightCard.cbBrightTime != -1 )
-                bb.getGlobalManager().g_soundPlayer.playSound( 88);
+                GlobalManager.getGlobalManager().g_soundPlayer.playSound( 88);
 
             result = true;
         }
@@ -1191,9 +1191,9 @@ public class GameKernelSink implements ClientKernelSink {
             if (UserDouble.wDoubleUser < 0 || UserDouble.wDoubleUser >= GAME_PLAYERS) return result;
 
             if (UserDouble.bDoubleScore) {
-                bb.getGlobalManager().g_soundPlayer.playSound(86);
+                GlobalManager.getGlobalManager().g_soundPlayer.playSound(86);
             } else {
-                bb.getGlobalManager().g_soundPlayer.playSound(87);
+                GlobalManager.getGlobalManager().g_soundPlayer.playSound(87);
             }
             m_doubleScore[UserDouble.wDoubleUser] = UserDouble.bDoubleScore;
             //加倍改变倍率
@@ -1778,8 +1778,8 @@ public class GameKernelSink implements ClientKernelSink {
         m_nCallScorePhase = 0;
         m_cbTurnCardCount = 0;
         m_cbTurnOutType = 0;
-        bb.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
-        bb.zeroMemory(m_cbCardCount, m_cbCardCount.length);
+        GlobalManager.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
+        GlobalManager.zeroMemory(m_cbCardCount, m_cbCardCount.length);
         if (m_GameView != null)
             m_GameView.resetGameView();
     }
@@ -1939,10 +1939,10 @@ public class GameKernelSink implements ClientKernelSink {
         if (m_GameView == null || !m_GameView.isVisible())
             return;
         // These are cleared here and again by reset() inside sendUserReady.
-        bb.zeroMemory(m_cbCardCount, m_cbCardCount.length);
-        bb.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
+        GlobalManager.zeroMemory(m_cbCardCount, m_cbCardCount.length);
+        GlobalManager.zeroMemory(m_cbTurnCardData, m_cbTurnCardData.length);
         for (int n = 0; n < GAME_PLAYERS; n++)
-            bb.zeroMemory(m_cbCardData[n], m_cbCardData[n].length);
+            GlobalManager.zeroMemory(m_cbCardData[n], m_cbCardData[n].length);
         m_GameView.resetGameView();
 
         sendUserReady();

@@ -23,8 +23,8 @@ import com.veldario.gameplaza.GamePackets;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.k;
 import com.veldario.gameplaza.m;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 import com.widget.dd;
 import com.widget.HistoryChatDialog;
@@ -184,7 +184,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private int m_angle = 0;
 
 	private Context m_Context = null;	
-	private bc m_ServiceMessage = null; //消息发送器		
+	private MessageSink m_ServiceMessage = null; //消息发送器		
 	private  boolean  m_bLoadFinish = false;
 	public	boolean  	m_bLoginFinish = false;	
 	private boolean  m_bVisible = false;	
@@ -225,7 +225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Horizontal mirror, x' = -x + SCREEN_WIDTH: on an 800-wide screen x = 100 maps to 700.
 		// Seat 2's avatar is drawn through it. The screen width is taken at construction time.
 		matrix.setValues(new float[] { -1, 0, 0, 0, 1, 0, 0, 0, 1 });
-		matrix.postTranslate(bb.SCREEN_WIDTH, 0);
+		matrix.postTranslate(GlobalManager.SCREEN_WIDTH, 0);
 		
 		surfaceHolder.addCallback(GameView.this); 
 		setFocusable(true);  //设置焦点， 为了可接受触屏消息
@@ -308,7 +308,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// cleared.
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Log.d("LOADING","22222222***********");
-		Long tt=System.currentTimeMillis()-bb.longTimeLong;
+		Long tt=System.currentTimeMillis()-GlobalManager.enterRoomTime;
 		Log.d("TimeLOG","GameView="+tt+"ms");
 		// Message 17 is posted only on the first run of this view, not on every surface
 		// re-creation. m_ServiceMessage must be set before the surface is created.
@@ -385,7 +385,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * The constructor always builds m_HandCard, so it is not null-checked here; this must not be
 	 * called after destroy().
 	 */
-	public void setServiceMessage(bc ServiceMessage) {
+	public void setServiceMessage(MessageSink ServiceMessage) {
 		m_ServiceMessage = ServiceMessage;
 		if (m_GameTimer != null) {
 			m_GameTimer.setServiceMessage(m_ServiceMessage);
@@ -559,8 +559,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// A server name whose fourth character is '-' carries a three-digit prefix that picks the
 		// background. For example, "201-..." gives game_back_1, and prefix 501 also turns on match
 		// mode. The name must then have a numeric prefix, or parseInt throws.
-		if (bb.getGlobalManager().g_EnterServerItem.strServerName.length() > 3 && bb.getGlobalManager().g_EnterServerItem.strServerName.charAt(3) == '-') {
-			int roomFlag = Integer.parseInt(bb.getGlobalManager().g_EnterServerItem.strServerName.substring(0, 3));			
+		if (GlobalManager.getGlobalManager().g_EnterServerItem.strServerName.length() > 3 && GlobalManager.getGlobalManager().g_EnterServerItem.strServerName.charAt(3) == '-') {
+			int roomFlag = Integer.parseInt(GlobalManager.getGlobalManager().g_EnterServerItem.strServerName.substring(0, 3));			
 			if (roomFlag == 201) {
 				szViewBK = "game_back_1";
 			} else if (roomFlag == 301) {
@@ -575,13 +575,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 		}
 
-		m_bmpBackground = bb.loadImageFromAssets(m_Context,szViewBK);
+		m_bmpBackground = GlobalManager.loadImageFromAssets(m_Context,szViewBK);
 		if (srcBack == null) {
 			srcBack = new Rect(0, 0, 0, 0);
 		}
 		// Background crop: this is the source width that fills the screen at the current scale. A
 		// wider bitmap is cropped to its middle: 1000 wide with nSize 800 uses x 100 to 900.
-		int nSize = (int)(bb.SCREEN_WIDTH / bb.g_fScale);
+		int nSize = (int)(GlobalManager.SCREEN_WIDTH / GlobalManager.g_fScale);
 		if (nSize >= m_bmpBackground.getWidth()) {
 			srcBack.left = 0;
 			srcBack.right = m_bmpBackground.getWidth();
@@ -594,20 +594,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Only the bitmap for the current mode is loaded; the match bitmaps and the task bitmap
 		// are never both loaded.
 		if (m_bMatch) {
-			m_matchBmp = bb.loadImageFromAssets(m_Context,"game_match");
-			m_matchInfoBmp = bb.loadImageFromAssets(m_Context, "match_info");
+			m_matchBmp = GlobalManager.loadImageFromAssets(m_Context,"game_match");
+			m_matchInfoBmp = GlobalManager.loadImageFromAssets(m_Context, "match_info");
 			matchRank = GamePackets.createGamePack.new CMD_GR_Match_Rank();
 		} else {
-			m_bmpTask = bb.loadImageFromAssets(m_Context,"game_task");
+			m_bmpTask = GlobalManager.loadImageFromAssets(m_Context,"game_task");
 		}
-		m_progressBmp = bb.loadImageFromAssets(m_Context,"game_progress");
-		m_lngotBmp= bb.loadImageFromAssets(m_Context,"game_lngot");
-		bmpGameElement = bb.loadImageFromAssets(m_Context,"game_element");
-		m_bmpUserInfoBk = bb.loadImageFromAssets(m_Context,"user_info_bk");
-		m_bmpCommonFigure = bb.loadImageFromAssets(m_Context,"commonfigure");
-		m_bmpSpriteCard = bb.loadImageFromAssets(m_Context,"card_sprite");
-		m_bmpCartoon = bb.loadImageFromAssets(m_Context,"bmpcartoon");
-		m_bmpOftenBox = bb.loadImageFromAssets(m_Context,"often_box");
+		m_progressBmp = GlobalManager.loadImageFromAssets(m_Context,"game_progress");
+		m_lngotBmp= GlobalManager.loadImageFromAssets(m_Context,"game_lngot");
+		bmpGameElement = GlobalManager.loadImageFromAssets(m_Context,"game_element");
+		m_bmpUserInfoBk = GlobalManager.loadImageFromAssets(m_Context,"user_info_bk");
+		m_bmpCommonFigure = GlobalManager.loadImageFromAssets(m_Context,"commonfigure");
+		m_bmpSpriteCard = GlobalManager.loadImageFromAssets(m_Context,"card_sprite");
+		m_bmpCartoon = GlobalManager.loadImageFromAssets(m_Context,"bmpcartoon");
+		m_bmpOftenBox = GlobalManager.loadImageFromAssets(m_Context,"often_box");
 	}
 	
 	public void loadUserInfoHero(byte viewID){
@@ -698,35 +698,35 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		// The user info panel is its background bitmap at 1.4 times, centred on screen: a 300×200
 		// bitmap gives 420×280 before UI scaling.
-		float fWidth = bb.getFloatUISize(m_bmpUserInfoBk.getWidth() * 1.4f);
-		float fHeight = bb.getFloatUISize(m_bmpUserInfoBk.getHeight() * 1.4f);
-		rcUserPlayInfo.left = (bb.SCREEN_WIDTH - fWidth) / 2;
-		rcUserPlayInfo.top = (bb.SCREEN_HEIGHT - fHeight) / 2;
+		float fWidth = GlobalManager.getFloatUISize(m_bmpUserInfoBk.getWidth() * 1.4f);
+		float fHeight = GlobalManager.getFloatUISize(m_bmpUserInfoBk.getHeight() * 1.4f);
+		rcUserPlayInfo.left = (GlobalManager.SCREEN_WIDTH - fWidth) / 2;
+		rcUserPlayInfo.top = (GlobalManager.SCREEN_HEIGHT - fHeight) / 2;
 		rcUserPlayInfo.right = rcUserPlayInfo.left + fWidth;
 		rcUserPlayInfo.bottom = rcUserPlayInfo.top + fHeight;
 
 		rcSrc.set(0, 0, 1260, 270);
-		m_drawCartoon.addCartoonInfo(12, m_bmpCartoon, rcSrc, new PointF(bb.getScreenCenterX(),bb.getScreenCenterY()-bb.getFloatUISize(40)), null,
+		m_drawCartoon.addCartoonInfo(12, m_bmpCartoon, rcSrc, new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(40)), null,
 				7, 2, 80, 14,0.2f,1);
 		rcSrc.set(0, 270, 1080, 580);
 		m_drawCartoon.addCartoonInfo(11, m_bmpCartoon, rcSrc,
-				new PointF(bb.getScreenWidth(), bb.getScreenHeight()/2f),
-				new PointF(bb.getScreenWidth()/2f,bb.getScreenHeight()/5f* 3f),
+				new PointF(GlobalManager.getScreenWidth(), GlobalManager.getScreenHeight()/2f),
+				new PointF(GlobalManager.getScreenWidth()/2f,GlobalManager.getScreenHeight()/5f* 3f),
 				7, 2, 80, 14,(float)0,1);
 
 		rcSrc.set(1080, 270, 1232, 876);
 		m_drawCartoon.addCartoonInfo(6, m_bmpCartoon, rcSrc,
-				new PointF(bb.getFloatUISize(800), bb.getFloatUISize(243)),
-				new PointF(bb.getFloatUISize(0), bb.getFloatUISize(243)),
+				new PointF(GlobalManager.getFloatUISize(800), GlobalManager.getFloatUISize(243)),
+				new PointF(GlobalManager.getFloatUISize(0), GlobalManager.getFloatUISize(243)),
 				1, 3,80, 18,(float)0,1);
 
 		rcSrc.set(0, 709, 785, 814);
 		m_drawCartoon.addCartoonInfo(5, m_bmpCartoon, rcSrc,
-				new PointF(bb.getScreenCenterX(),bb.getScreenCenterY()-bb.getFloatUISize(rcSrc.height()/2)),null,
+				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
 				5, 1, 80, 10,(float)0,1);
 		rcSrc.set(0, 814, 785, 919);
 		m_drawCartoon.addCartoonInfo(4, m_bmpCartoon, rcSrc,
-				new PointF(bb.getScreenCenterX(),bb.getScreenCenterY()-bb.getFloatUISize(rcSrc.height()/2)),null,
+				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
 				5, 1, 80, 10,(float)0,1);
 
 		for  (int n = 0; n < 2; n++)
@@ -768,160 +768,160 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void recitifyControl() {
 		//用户头像
-		m_UserInfos[0].rectifyAvatar((float)0,(float)bb.getFloatUISize(155));
+		m_UserInfos[0].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
 		// The bottom seat sits its scaled avatar height, plus 20% and 5, above the screen bottom.
-		m_UserInfos[1].rectifyAvatar((float)0,(float)bb.SCREEN_HEIGHT-bb.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
-		m_UserInfos[2].rectifyAvatar((float)0,(float)bb.getFloatUISize(155));
+		m_UserInfos[1].rectifyAvatar((float)0,(float)GlobalManager.SCREEN_HEIGHT-GlobalManager.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
+		m_UserInfos[2].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
 
-		m_pfTimer[0].x = bb.getScreenCenterX() - bb.getFloatUISize(266);
-		m_pfTimer[0].y = bb.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
-		m_pfTimer[1].x = bb.getScreenCenterX() - m_GameTimer.getWidth()/2;
-		m_pfTimer[1].y = bb.getScreenCenterY() - 1.0f * m_GameTimer.getHeight();
-		m_pfTimer[2].x = bb.getScreenCenterX() + bb.getFloatUISize(220);
-		m_pfTimer[2].y = bb.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
+		m_pfTimer[0].x = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(266);
+		m_pfTimer[0].y = GlobalManager.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
+		m_pfTimer[1].x = GlobalManager.getScreenCenterX() - m_GameTimer.getWidth()/2;
+		m_pfTimer[1].y = GlobalManager.getScreenCenterY() - 1.0f * m_GameTimer.getHeight();
+		m_pfTimer[2].x = GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(220);
+		m_pfTimer[2].y = GlobalManager.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
 		for (int n = 0; n < m_pfTimer.length; n++) {
 			m_GameTimer.setPos(n, m_pfTimer[n].x, m_pfTimer[n].y);	
 		}
 		
 		// Action buttons pair around the screen centre, all on one row from y to h: the first
 		// choice ends at centX and the second starts there.
-		float centX = bb.getScreenCenterX();
-		float y = bb.SCREEN_HEIGHT - bb.getFloatUISize(231);
-		float h = y + bb.getFloatUISize(73);
+		float centX = GlobalManager.getScreenCenterX();
+		float y = GlobalManager.SCREEN_HEIGHT - GlobalManager.getFloatUISize(231);
+		float h = y + GlobalManager.getFloatUISize(73);
 		rcSrc.set(0,351,129,424);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 		m_btnCallLand.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(129, 205, 258, 278);
-		rcDst.set(centX,y,centX+bb.getFloatUISize(rcSrc.width()),h);
+		rcDst.set(centX,y,centX+GlobalManager.getFloatUISize(rcSrc.width()),h);
 		m_btnDisCallLand.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(129, 351, 258, 424);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 		m_btnSnatchLand.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(0, 278, 129, 351);
-		rcDst.set(centX,y,centX + bb.getFloatUISize(rcSrc.width()),h);
+		rcDst.set(centX,y,centX + GlobalManager.getFloatUISize(rcSrc.width()),h);
 		m_btnDisnatchLand.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(387, 351, 516, 424);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 		m_btnBright.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(258, 351, 387, 424);
-		rcDst.set(centX,y, centX+bb.getFloatUISize(rcSrc.width()),h);
+		rcDst.set(centX,y, centX+GlobalManager.getFloatUISize(rcSrc.width()),h);
 		m_btnDisBright.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(258, 205, 387, 278);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 		m_btnMultScore.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 
 		rcSrc.set(387, 278, 516, 351);
-		rcDst.set(centX,y, centX + bb.getFloatUISize(rcSrc.width()),h);
+		rcDst.set(centX,y, centX + GlobalManager.getFloatUISize(rcSrc.width()),h);
 		m_btnDisMultScore.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		// The play row has four 129-wide slots: pass at centX-2w, reselect at centX-w, tip at
 		// centX, play at centX+w.
 		rcSrc.set(0, 205, 129, 278);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()*2),y,centX - bb.getFloatUISize(rcSrc.width()) , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()*2),y,centX - GlobalManager.getFloatUISize(rcSrc.width()) , h);
 		m_btnDisOutCard.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(809, 0,938, 73);
-		rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+		rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 		m_btnRSelect.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(680, 0,809, 73);
-		rcDst.set(centX,y,centX+bb.getFloatUISize(rcSrc.width()),h);
+		rcDst.set(centX,y,centX+GlobalManager.getFloatUISize(rcSrc.width()),h);
 		m_btnTip.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		
 		rcSrc.set(129, 278, 258, 351);
-		rcDst.set(centX+bb.getFloatUISize(rcSrc.width()),y,centX + bb.getFloatUISize(2*rcSrc.width()),h);
+		rcDst.set(centX+GlobalManager.getFloatUISize(rcSrc.width()),y,centX + GlobalManager.getFloatUISize(2*rcSrc.width()),h);
 		m_btnOutCard.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 
 		// 我的手牌
 		// 背景图
 		rcSrc.set(0, 0, 480, 256); // 备用
-		rcDst.left = bb.getFloatUISize(110);
-		rcDst.top = bb.SCREEN_HEIGHT - bb.getFloatUISize(158);
+		rcDst.left = GlobalManager.getFloatUISize(110);
+		rcDst.top = GlobalManager.SCREEN_HEIGHT - GlobalManager.getFloatUISize(158);
 		// The hand area width uses the raw screen width minus a scaled 115, not a scaled width.
-		rcDst.right = rcDst.left + bb.SCREEN_WIDTH - bb.getFloatUISize(115);
-		rcDst.bottom = rcDst.top + bb.getFloatUISize(128);
+		rcDst.right = rcDst.left + GlobalManager.SCREEN_WIDTH - GlobalManager.getFloatUISize(115);
+		rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(128);
 		m_HandCard.setCardCenter(rcDst.width() / 2, rcDst.height() / 2);
 		m_HandCard.initUIData(m_bmpSpriteCard, rcSrc, rcDst, 35, 30);
 		// The buttons below the hand are placed from m_HandCard.getRect(), so initUIData above
 		// must run first.
 		if (m_bMatch) { 
 			rcSrc.set(388, 384, 498, 418);
-			rcDst.left = bb.getScreenCenterX() + bb.getFloatUISize(270);
+			rcDst.left = GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(270);
 			rcDst.top = m_HandCard.getRect().bottom;
-			rcDst.right = rcDst.left + bb.getFloatUISize(110);
-			rcDst.bottom = rcDst.top + bb.getFloatUISize(34);
+			rcDst.right = rcDst.left + GlobalManager.getFloatUISize(110);
+			rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(34);
 			m_btnMatchInfo.SetBitmap(rcDst, m_matchBmp, rcSrc,1);
 			rcSrc.set(645, 351, 793, 424);
-			rcDst.left = bb.getScreenCenterX() - bb.getFloatUISize(rcSrc.width());
-			rcDst.top = bb.getScreenCenterY() - bb.getFloatUISize(rcSrc.height() / 2);
-			rcDst.right = bb.getScreenCenterX();
-			rcDst.bottom = bb.getScreenCenterY() + bb.getFloatUISize(rcSrc.height() / 2);
+			rcDst.left = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(rcSrc.width());
+			rcDst.top = GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(rcSrc.height() / 2);
+			rcDst.right = GlobalManager.getScreenCenterX();
+			rcDst.bottom = GlobalManager.getScreenCenterY() + GlobalManager.getFloatUISize(rcSrc.height() / 2);
 			m_btnContinueMatch.SetBitmap(rcDst, bmpGameElement, rcSrc, 1);
 		} else {
 			rcSrc.set(258, 278, 387, 351);
-			rcDst.set(centX - bb.getFloatUISize(rcSrc.width()),y,centX , h);
+			rcDst.set(centX - GlobalManager.getFloatUISize(rcSrc.width()),y,centX , h);
 			m_btnStart.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 			
 			rcSrc.set(372, 132, 520, 205);
-			rcDst.set(centX,y,centX+bb.getFloatUISize(148),h);
+			rcDst.set(centX,y,centX+GlobalManager.getFloatUISize(148),h);
 			m_btnOpenStart.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 			
 			// Trade table starts where the 148-wide open-start button ends.
 			rcSrc.set(516, 351, 645, 424);
-			rcDst.set(centX + bb.getFloatUISize(148),y,centX + bb.getFloatUISize(rcSrc.width() + 148),h);
+			rcDst.set(centX + GlobalManager.getFloatUISize(148),y,centX + GlobalManager.getFloatUISize(rcSrc.width() + 148),h);
 			m_btnTradeTable.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 			
 			rcSrc.set(464, 92, 574, 126);
-			rcDst.set(bb.getFloatUISize(485),m_HandCard.getRect().bottom,bb.getFloatUISize(595),m_HandCard.getRect().bottom + bb.getFloatUISize(34));
+			rcDst.set(GlobalManager.getFloatUISize(485),m_HandCard.getRect().bottom,GlobalManager.getFloatUISize(595),m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(34));
 			m_btnHistoryChat.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 			rcSrc.set(464, 58, 574, 92);
-			rcDst.set(bb.getFloatUISize(615), m_HandCard.getRect().bottom,bb.getFloatUISize(725),m_HandCard.getRect().bottom + bb.getFloatUISize(34));
+			rcDst.set(GlobalManager.getFloatUISize(615), m_HandCard.getRect().bottom,GlobalManager.getFloatUISize(725),m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(34));
 			m_btnRapidSpeench.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 			rcSrc.set(634, 0, 670, 36);
-			rcDst.left = bb.getFloatUISize(746);
-			rcDst.top = m_HandCard.getRect().bottom - bb.getFloatUISize(8);
-			rcDst.right = rcDst.left + bb.getFloatUISize(48);
-			rcDst.bottom = rcDst.top + bb.getFloatUISize(45);
+			rcDst.left = GlobalManager.getFloatUISize(746);
+			rcDst.top = m_HandCard.getRect().bottom - GlobalManager.getFloatUISize(8);
+			rcDst.right = rcDst.left + GlobalManager.getFloatUISize(48);
+			rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(45);
 			m_btnExpression.SetBitmap(rcDst, bmpGameElement, rcSrc,1);
 		}
 
 		// 电脑的手牌view
 		rcSrc.set(0, 0, 480, 256); // 备用
-		rcDst.set(0, bb.getFloatUISize(102), bb.getScreenCenterX() - bb.getFloatUISize(20), bb.getFloatUISize(162) );
+		rcDst.set(0, GlobalManager.getFloatUISize(102), GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(20), GlobalManager.getFloatUISize(162) );
 		m_UserCard[0].setCardCenter(rcDst.width() / 2, rcDst.height() / 2);
 		m_UserCard[0].initUIData(m_bmpSpriteCard, rcSrc, rcDst, 33 ,0);
 
-		rcDst.set(bb.getScreenCenterX() + bb.getFloatUISize(20), bb.getFloatUISize(102), bb.getScreenWidth(), bb.getFloatUISize(162) );
+		rcDst.set(GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(20), GlobalManager.getFloatUISize(102), GlobalManager.getScreenWidth(), GlobalManager.getFloatUISize(162) );
 		m_UserCard[1].setCardCenter(rcDst.width()  / 2, rcDst.height()  / 2);
 		m_UserCard[1].initUIData(m_bmpSpriteCard, rcSrc, rcDst, 33 , 0);
 
 		// 出牌 电脑左
-		rcDst.left = bb.getFloatUISize(10 + AVATARS_WIDTH);
-		rcDst.top = bb.getFloatUISize(170);
-		rcDst.right = rcDst.left + bb.getScreenCenterX() - bb.getFloatUISize(AVATARS_WIDTH);
-		rcDst.bottom = rcDst.top + bb.getFloatUISize(55);
+		rcDst.left = GlobalManager.getFloatUISize(10 + AVATARS_WIDTH);
+		rcDst.top = GlobalManager.getFloatUISize(170);
+		rcDst.right = rcDst.left + GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(AVATARS_WIDTH);
+		rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(55);
 		m_OutCards[0].setCardCenter(0, rcDst.height()/2);
 		m_OutCards[0].initUIData(m_bmpSpriteCard, rcSrc, rcDst, 33, 0);
 
 		// 出牌 我的
-		rcDst.left = bb.getFloatUISize(AVATARS_WIDTH * 2);
-		rcDst.top = bb.getScreenCenterY() + bb.getFloatUISize(25);
-		rcDst.right = rcDst.left + bb.getScreenCenterX() - bb.getFloatUISize(AVATARS_WIDTH);
-		rcDst.bottom = rcDst.top + bb.getFloatUISize(55);
+		rcDst.left = GlobalManager.getFloatUISize(AVATARS_WIDTH * 2);
+		rcDst.top = GlobalManager.getScreenCenterY() + GlobalManager.getFloatUISize(25);
+		rcDst.right = rcDst.left + GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(AVATARS_WIDTH);
+		rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(55);
 		m_OutCards[1].setCardCenter(rcDst.width()/2, rcDst.height()/2);
 		m_OutCards[1].initUIData(m_bmpSpriteCard, rcSrc, rcDst, 33, 0);
 		
 		//出牌 电脑右
-		rcDst.left = bb.getScreenCenterX() + bb.getFloatUISize(50);
-		rcDst.top = bb.getFloatUISize(170);
-		rcDst.right = rcDst.left + bb.getScreenCenterX() - bb.getFloatUISize(AVATARS_WIDTH);
-		rcDst.bottom = rcDst.top + bb.getFloatUISize(55);
+		rcDst.left = GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(50);
+		rcDst.top = GlobalManager.getFloatUISize(170);
+		rcDst.right = rcDst.left + GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(AVATARS_WIDTH);
+		rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(55);
 		m_OutCards[2].setCardCenter(0, rcDst.height()/2);
 		m_OutCards[2].initUIData(m_bmpSpriteCard, rcSrc, rcDst, 33, 0);
 
@@ -937,7 +937,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_drawCartoon.addCartoonInfo(100, m_bmpCartoon, rcSrc,
 					new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
 					7, 1, 80, 7,(float)0,1);
-		h = bb.getFloatUISize(62);
+		h = GlobalManager.getFloatUISize(62);
 		m_pfReady[0].x = rcItemF.right;
 		m_pfReady[0].y = rcItemF.top + h;
 		m_UserInfos[1].getAvatarArea(rcItemF);
@@ -991,7 +991,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_pfMultScore[2].y = 0;
 		
 		// The "cannot play" banner starts one third of the hand height above the hand's bottom.
-		m_pfDisable.x = bb.getScreenCenterX() - bb.getFloatUISize(186);
+		m_pfDisable.x = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(186);
 		m_pfDisable.y = m_HandCard.getRect().bottom - m_HandCard.getRect().height()/3;
 		
 	}
@@ -1033,13 +1033,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if (m_bmpBackground == null || m_bmpBackground.isRecycled())
 			return;
 		
-		rcDst.set(0,0,bb.SCREEN_WIDTH,bb.SCREEN_HEIGHT);
+		rcDst.set(0,0,GlobalManager.SCREEN_WIDTH,GlobalManager.SCREEN_HEIGHT);
 		
 		canvas.drawBitmap(m_bmpBackground, srcBack, rcDst,paint);
 		
 		// The loading animation is drawn over the background until both loading and login finish.
 		if (!m_bLoadFinish || !m_bLoginFinish) {
-			drawLoading(canvas, bb.g_textPaint);	
+			drawLoading(canvas, GlobalManager.g_textPaint);	
 			return;
 		}
 		
@@ -1075,9 +1075,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// passes 10.
 			rcSrc.set(0, 137, 310, 172);
 			rcDst.left = m_pfDisable.x;
-			rcDst.top = m_pfDisable.y - m_nDisableUpFrame* bb.getFloatUISize(2);
-			rcDst.right = rcDst.left + bb.getFloatUISize(310);
-			rcDst.bottom = rcDst.top + bb.getFloatUISize(35);
+			rcDst.top = m_pfDisable.y - m_nDisableUpFrame* GlobalManager.getFloatUISize(2);
+			rcDst.right = rcDst.left + GlobalManager.getFloatUISize(310);
+			rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(35);
 			canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 			
 			m_nDisableUpFrame++;
@@ -1108,9 +1108,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		//绘制游戏菜单
 		m_gameMenu.onDrawView(canvas, paint);
 		
-		// Gets the shared bb.g_textPaint, not the frame paint; drawGameMatch changes its bold,
+		// Gets the shared GlobalManager.g_textPaint, not the frame paint; drawGameMatch changes its bold,
 		// size and colour.
-		drawGameMatch(canvas, bb.g_textPaint);
+		drawGameMatch(canvas, GlobalManager.g_textPaint);
 		//绘制剩余牌数
 		drawSurplusNumber(canvas,paint);
 		
@@ -1127,24 +1127,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return;
 
 		rcSrc.set(0, 0, m_bmpTask.getWidth(), m_bmpTask.getHeight());
-		rcDst.set(0, 0, bb.getFloatUISize(m_bmpTask.getWidth())*0.7f, bb.getFloatUISize(m_bmpTask.getHeight())*0.7f);
+		rcDst.set(0, 0, GlobalManager.getFloatUISize(m_bmpTask.getWidth())*0.7f, GlobalManager.getFloatUISize(m_bmpTask.getHeight())*0.7f);
 		canvas.drawBitmap(m_bmpTask, rcSrc, rcDst,paint);
 
-		float tX = bb.getFloatUISize(24);
-		float tY = bb.getFloatUISize(40);	
-		// Changes the colour and size of the shared bb.g_textPaint; later users of it set their
+		float tX = GlobalManager.getFloatUISize(24);
+		float tY = GlobalManager.getFloatUISize(40);	
+		// Changes the colour and size of the shared GlobalManager.g_textPaint; later users of it set their
 		// own.
-		bb.g_textPaint.setColor(Color.BLACK);
-		bb.g_textPaint.setTextSize(bb.getFloatUISize(14));
-		canvas.drawText("以", tX, tY, bb.g_textPaint);
-		tX += bb.g_textPaint.measureText("以");
-		bb.g_textPaint.setColor(Color.RED);
-		canvas.drawText(bb.g_gameTask[m_GameKernelSink.m_cbMissionType-1], tX, tY, bb.g_textPaint);
-		bb.g_textPaint.setColor(Color.BLACK);
-		tX += bb.g_textPaint.measureText(bb.g_gameTask[m_GameKernelSink.m_cbMissionType-1]);
-		canvas.drawText("结尾,", tX, tY, bb.g_textPaint);
-		tX = bb.getFloatUISize(22);
-		canvas.drawText("所赢的金币增加" + bb.g_gameTaskExperience[m_GameKernelSink.m_cbMissionType-1] + "%。", tX , tY + bb.getFloatUISize(20), bb.g_textPaint);
+		GlobalManager.g_textPaint.setColor(Color.BLACK);
+		GlobalManager.g_textPaint.setTextSize(GlobalManager.getFloatUISize(14));
+		canvas.drawText("以", tX, tY, GlobalManager.g_textPaint);
+		tX += GlobalManager.g_textPaint.measureText("以");
+		GlobalManager.g_textPaint.setColor(Color.RED);
+		canvas.drawText(GlobalManager.g_gameTask[m_GameKernelSink.m_cbMissionType-1], tX, tY, GlobalManager.g_textPaint);
+		GlobalManager.g_textPaint.setColor(Color.BLACK);
+		tX += GlobalManager.g_textPaint.measureText(GlobalManager.g_gameTask[m_GameKernelSink.m_cbMissionType-1]);
+		canvas.drawText("结尾,", tX, tY, GlobalManager.g_textPaint);
+		tX = GlobalManager.getFloatUISize(22);
+		canvas.drawText("所赢的金币增加" + GlobalManager.g_gameTaskExperience[m_GameKernelSink.m_cbMissionType-1] + "%。", tX , tY + GlobalManager.getFloatUISize(20), GlobalManager.g_textPaint);
 	}
 	
 	// 绘制比赛
@@ -1153,13 +1153,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if (m_bMatch) {
 			rcSrc.set(388, 322, 530, 384);
 			rcDst.top = 0;			
-			rcDst.bottom = bb.getFloatUISize(rcSrc.height());
-			rcDst.right = bb.getScreenWidth();
-			rcDst.left = rcDst.right - bb.getFloatUISize(rcSrc.width());
+			rcDst.bottom = GlobalManager.getFloatUISize(rcSrc.height());
+			rcDst.right = GlobalManager.getScreenWidth();
+			rcDst.left = rcDst.right - GlobalManager.getFloatUISize(rcSrc.width());
 			canvas.drawBitmap(m_matchBmp, rcSrc, rcDst, paint);
-			float x = bb.getScreenWidth() - bb.getFloatUISize(rcSrc.width() - 10);
-			float y = bb.getFloatUISize(56);
-			paint.setTextSize(bb.getFloatUISize(20));
+			float x = GlobalManager.getScreenWidth() - GlobalManager.getFloatUISize(rcSrc.width() - 10);
+			float y = GlobalManager.getFloatUISize(56);
+			paint.setTextSize(GlobalManager.getFloatUISize(20));
 			paint.setARGB(255, 101, 201, 255);
 			// Shows "rank/user count" in the top-right badge, the rank in blue and the count in
 			// white after it.
@@ -1170,20 +1170,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			if (bShowResult) {
 				paint.setColor(Color.rgb(100, 24, 6));
 				rcSrc.set(0, 0, 533, 322);
-				rcDst.left = bb.getScreenCenterX() - bb.getFloatUISize(rcSrc.width() / 2);
-				rcDst.right = rcDst.left + bb.getFloatUISize(rcSrc.width());
-				rcDst.top = bb.getScreenCenterY() - bb.getFloatUISize(rcSrc.height() / 2);
-				rcDst.bottom = rcDst.top + bb.getFloatUISize(rcSrc.height());
+				rcDst.left = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(rcSrc.width() / 2);
+				rcDst.right = rcDst.left + GlobalManager.getFloatUISize(rcSrc.width());
+				rcDst.top = GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(rcSrc.height() / 2);
+				rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(rcSrc.height());
 				canvas.drawBitmap(m_matchBmp, rcSrc, rcDst, paint);
-				x = rcDst.left + bb.getFloatUISize(38);
-				y = rcDst.top + bb.getFloatUISize(128);
-				float h = bb.getFloatUISize(34);
+				x = rcDst.left + GlobalManager.getFloatUISize(38);
+				y = rcDst.top + GlobalManager.getFloatUISize(128);
+				float h = GlobalManager.getFloatUISize(34);
 				paint.setColor(Color.rgb(100, 24, 6));
-				paint.setTextSize(bb.getFloatUISize(22));
+				paint.setTextSize(GlobalManager.getFloatUISize(22));
 				canvas.drawText(m_strDescribe[0], x, y, paint);
 				y += h;
-				paint.setTextSize(bb.getFloatUISize(18));
-				canvas.drawText(m_strDescribe[1], x + bb.getFloatUISize(30), y, paint);
+				paint.setTextSize(GlobalManager.getFloatUISize(18));
+				canvas.drawText(m_strDescribe[1], x + GlobalManager.getFloatUISize(30), y, paint);
 				y += h;
 				paint.setColor(Color.rgb(100, 24, 6));
 				canvas.drawText(m_strDescribe[2], x, y, paint);
@@ -1193,9 +1193,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				x += paint.measureText(m_lGoid + "");
 				paint.setColor(Color.rgb(100, 24, 6));
 				canvas.drawText("金币", x, y, paint);
-				paint.setTextSize(bb.getFloatUISize(18));	
+				paint.setTextSize(GlobalManager.getFloatUISize(18));	
 				// Calendar.MONTH is 0-based, hence the +1.
-				canvas.drawText(Calendar.getInstance().get(Calendar.YEAR) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH), rcDst.left + bb.getFloatUISize(392), rcDst.top + bb.getFloatUISize(275), paint);				
+				canvas.drawText(Calendar.getInstance().get(Calendar.YEAR) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "/" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH), rcDst.left + GlobalManager.getFloatUISize(392), rcDst.top + GlobalManager.getFloatUISize(275), paint);				
 			}
 			
 			if (m_bShowMatchInfo) {
@@ -1205,20 +1205,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				}
 				rcSrc.set(0, 0, m_matchInfoBmp.getWidth(), m_matchInfoBmp.getHeight());
 				rcDst.bottom  = m_HandCard.getRect().bottom;
-				rcDst.right = bb.getScreenWidth();			
-				rcDst.left = rcDst.right - bb.getFloatUISize(rcSrc.width());
-				rcDst.top = rcDst.bottom - bb.getFloatUISize(rcSrc.height());
+				rcDst.right = GlobalManager.getScreenWidth();			
+				rcDst.left = rcDst.right - GlobalManager.getFloatUISize(rcSrc.width());
+				rcDst.top = rcDst.bottom - GlobalManager.getFloatUISize(rcSrc.height());
 				canvas.drawBitmap(m_matchInfoBmp, rcSrc, rcDst, paint);
-				x = rcDst.left + bb.getFloatUISize(42);
-				y = rcDst.top + bb.getFloatUISize(36);
-				float h = bb.getFloatUISize(36);
+				x = rcDst.left + GlobalManager.getFloatUISize(42);
+				y = rcDst.top + GlobalManager.getFloatUISize(36);
+				float h = GlobalManager.getFloatUISize(36);
 				paint.setARGB(255, 200, 15, 15);
-				paint.setTextSize(bb.getFloatUISize(22));
+				paint.setTextSize(GlobalManager.getFloatUISize(22));
 				canvas.drawText("第" + m_nGameCount + "局", x, y, paint);
 				x += paint.measureText("第" + m_nGameCount + "局：");
 				canvas.drawText(m_strTitle[3], x, y, paint);
-				paint.setTextSize(bb.getFloatUISize(22));
-				x = rcDst.left + bb.getFloatUISize(71);
+				paint.setTextSize(GlobalManager.getFloatUISize(22));
+				x = rcDst.left + GlobalManager.getFloatUISize(71);
 				y += h;
 				for (int i = 0; i < 6; i++) {
 					// A zero rank marks the end of the list.
@@ -1234,14 +1234,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						if (paint.measureText(sz) > paint.measureText("疯狂斗地主地地")) {
 							sz = sz.subSequence(0, 5) + "..";
 						}
-						canvas.drawText(sz, x + bb.getFloatUISize(43), y + i * h, paint);
+						canvas.drawText(sz, x + GlobalManager.getFloatUISize(43), y + i * h, paint);
 						sz = "" + userItem.getUserScore();
 						// Scores above 10,000,000 keep their first eight digits: 123456789 becomes
 						// "12345678..".
 						if (userItem.getUserScore() > 10000000) {					
 							sz = sz.substring(0, 8) + "..";
 						}
-						canvas.drawText(sz, x + bb.getFloatUISize(202), y + i * h, paint);
+						canvas.drawText(sz, x + GlobalManager.getFloatUISize(202), y + i * h, paint);
 					}
 				}
 			}
@@ -1287,18 +1287,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	public void darwRollString(Canvas canvas, Paint paint) {
 		if (m_strMatch != null && !m_strMatch.isEmpty()) {
-			float h = bb.getFloatUISize(28);
-			paint.setTextSize(bb.getFloatUISize(26));
+			float h = GlobalManager.getFloatUISize(28);
+			paint.setTextSize(GlobalManager.getFloatUISize(26));
 			paint.setColor(Color.WHITE);
 			if (m_strMatch.size() < 2) {
-				float x = (bb.getScreenCenterX() - paint.measureText(m_strMatch.get(0))/2);
-				float y = bb.getScreenCenterY() - h/2;
+				float x = (GlobalManager.getScreenCenterX() - paint.measureText(m_strMatch.get(0))/2);
+				float y = GlobalManager.getScreenCenterY() - h/2;
 				canvas.drawText(m_strMatch.get(0), x, y, paint);
 			}
 			
 			if (m_strMatch.size() > 1) {
-				float x = bb.getScreenCenterX() - paint.measureText(m_strMatch.get(0))/2;
-				float y = bb.getScreenCenterY() - h;
+				float x = GlobalManager.getScreenCenterX() - paint.measureText(m_strMatch.get(0))/2;
+				float y = GlobalManager.getScreenCenterY() - h;
 				canvas.drawText(m_strMatch.get(0), x, y, paint);
 				// The second line reuses the first line's x, so both lines start at the same left
 				// edge.
@@ -1419,22 +1419,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// 进度条
 		m_lngotIndex %= 5;
 		rcSrc.set(m_lngotIndex*86, 0, m_lngotIndex*86 +86, 86);
-		rcDst.left = bb.getScreenCenterX() - bb.getFloatUISize(86/2);
-		rcDst.top = bb.getScreenCenterY() - bb.getFloatUISize(86/2);
-		rcDst.right = bb.getScreenCenterX() + bb.getFloatUISize(86/2);
-		rcDst.bottom = bb.getScreenCenterY() + bb.getFloatUISize(86/2);
+		rcDst.left = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(86/2);
+		rcDst.top = GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(86/2);
+		rcDst.right = GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(86/2);
+		rcDst.bottom = GlobalManager.getScreenCenterY() + GlobalManager.getFloatUISize(86/2);
 		canvas.drawBitmap(m_lngotBmp, rcSrc, rcDst, paint);		
 		m_lngotIndex++;
 
 		//进度条旋转
 		rcSrc.set(0, 0, 160, 160);
-		rcDst.set(bb.getScreenCenterX() - bb.getFloatUISize(m_progressBmp.getWidth() / 2), 
-				bb.getScreenCenterY() - bb.getFloatUISize(m_progressBmp.getHeight() / 2), 
-				bb.getScreenCenterX() + bb.getFloatUISize(m_progressBmp.getWidth() / 2),
-				bb.getScreenCenterY() + bb.getFloatUISize(m_progressBmp.getHeight() / 2));
+		rcDst.set(GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(m_progressBmp.getWidth() / 2), 
+				GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(m_progressBmp.getHeight() / 2), 
+				GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(m_progressBmp.getWidth() / 2),
+				GlobalManager.getScreenCenterY() + GlobalManager.getFloatUISize(m_progressBmp.getHeight() / 2));
 		// The spinner turns 45 degrees per frame, eight frames per turn. setMatrix replaces the
 		// canvas matrix, so save and restore bracket it.
-		m_matrix.setRotate(m_angle, bb.getScreenCenterX(), bb.getScreenCenterY());
+		m_matrix.setRotate(m_angle, GlobalManager.getScreenCenterX(), GlobalManager.getScreenCenterY());
 		canvas.save();
 		
 		canvas.setMatrix(m_matrix);	
@@ -1447,21 +1447,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		canvas.restore();
 		
 		if (m_bMatch && null != m_matchBmp) {
-			paint.setTextSize(bb.getFloatUISize(20));
+			paint.setTextSize(GlobalManager.getFloatUISize(20));
 			paint.setARGB(255, 101, 201, 255);
 			String sz = "报名成功，请等待比赛开始，系统自动为您安排座位！";
-			paint.setTextSize(bb.getFloatUISize(18));
+			paint.setTextSize(GlobalManager.getFloatUISize(18));
 			float h = paint.measureText(sz);
 			rcSrc.set(0, 535, 404, 599);
-			rcDst.left = bb.getScreenCenterX() - (h/2 + bb.getFloatUISize(5));
-			rcDst.right = bb.getScreenCenterX() + (h/2 + bb.getFloatUISize(5));
-			rcDst.top = bb.getScreenCenterY() - bb.getFloatUISize(20)*2;
-			rcDst.bottom = bb.getScreenCenterY() + bb.getFloatUISize(20);
+			rcDst.left = GlobalManager.getScreenCenterX() - (h/2 + GlobalManager.getFloatUISize(5));
+			rcDst.right = GlobalManager.getScreenCenterX() + (h/2 + GlobalManager.getFloatUISize(5));
+			rcDst.top = GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(20)*2;
+			rcDst.bottom = GlobalManager.getScreenCenterY() + GlobalManager.getFloatUISize(20);
 			canvas.drawBitmap(m_matchBmp, rcSrc, rcDst, paint);
-			canvas.drawText(sz, rcDst.left + bb.getFloatUISize(8), rcDst.bottom - bb.getFloatUISize(12), paint);
+			canvas.drawText(sz, rcDst.left + GlobalManager.getFloatUISize(8), rcDst.bottom - GlobalManager.getFloatUISize(12), paint);
 			sz = "报名人数：" + m_lWaitting + "/" + m_lTotal + "  返回大厅则取消报名，费用返还！";
 			h = paint.measureText(sz);
-			canvas.drawText(sz, rcDst.left + ((rcDst.width() - h) / 2), rcDst.top + bb.getFloatUISize(20), paint);
+			canvas.drawText(sz, rcDst.left + ((rcDst.width() - h) / 2), rcDst.top + GlobalManager.getFloatUISize(20), paint);
 		}
 	}
 	
@@ -1483,7 +1483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				// 准备开始
 				if(clientUserItem.getUserStatus() == 3){
 					rcSrc.set(62, 102, 124, 137);
-					rcDst.set(m_pfReady[nViewID].x, m_pfReady[nViewID].y,m_pfReady[nViewID].x + bb.getFloatUISize(62), m_pfReady[nViewID].y+ bb.getFloatUISize(35));
+					rcDst.set(m_pfReady[nViewID].x, m_pfReady[nViewID].y,m_pfReady[nViewID].x + GlobalManager.getFloatUISize(62), m_pfReady[nViewID].y+ GlobalManager.getFloatUISize(35));
 					canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);				
 				}				
 					
@@ -1496,37 +1496,37 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if(cbScore != 0 || bDisout || bMultScore){				
 					if(bDisout){
 						rcSrc.set(248, 102, 310, 137);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(62), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
 					if(cbScore == -1  && cbUserPhase == 1){
 						rcSrc.set(186, 102, 248, 137);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(62), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
 					if(cbScore == -1  && cbUserPhase == 2){
 						rcSrc.set(186, 67, 279, 102);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(93), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(93), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
 					if(cbScore == -1){
 						rcSrc.set(124, 102, 186, 137);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(62), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
 					if(cbScore == 4){
 						rcSrc.set(93, 67, 186, 102);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(93), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(93), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);						
 					}else
 					if(bMultScore){
 						rcSrc.set(310, 102, 372, 137);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(62), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);						
 					}					
 					else{
 						rcSrc.set(0, 67, 93, 102);
-						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + bb.getFloatUISize(93), m_pfCallLand[nViewID].y + bb.getFloatUISize(35));
+						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(93), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);						
 					} 						
 				}
@@ -1572,16 +1572,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			if (userInfo.isInfoShow()) {
 				rcSrc.set(0, 0, m_bmpUserInfoBk.getWidth(), m_bmpUserInfoBk.getHeight());
 				canvas.drawBitmap(m_bmpUserInfoBk, rcSrc, rcUserPlayInfo, paint);
-				textPaint.setTextSize(bb.getFloatUISize(28));
+				textPaint.setTextSize(GlobalManager.getFloatUISize(28));
 				textPaint.setARGB(255, 101, 201, 255);
 				String szName = userInfo.clientUserItem.getNickName();
 				// Names wider than the reference text are cut to six characters plus "..".
 				if (textPaint.measureText(szName) > textPaint.measureText("疯狂斗地主中")) {
 					szName = userInfo.clientUserItem.getNickName().substring(0, 6) + "..";
 				}				
-				gg.drawTextString(canvas, szName, rcUserPlayInfo.left + bb.getFloatUISize(120), rcUserPlayInfo.top + bb.getFloatUISize(60), textPaint);
+				gg.drawTextString(canvas, szName, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(60), textPaint);
 				String szScore = "" + userInfo.clientUserItem.getUserScore();
-				gg.drawTextString(canvas, szScore, rcUserPlayInfo.left + bb.getFloatUISize(120), rcUserPlayInfo.top + bb.getFloatUISize(100), textPaint);
+				gg.drawTextString(canvas, szScore, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(100), textPaint);
 				String szWin = "";
 				String szFlee = "";
 				// Win and flee rates stay blank for a user with no games played.
@@ -1589,8 +1589,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					szWin = userInfo.clientUserItem.getUserWinRate() + "%";
 					szFlee = userInfo.clientUserItem.getUserFleeRate() + "%";
 				}				
-				gg.drawTextString(canvas, szWin, rcUserPlayInfo.left + bb.getFloatUISize(120), rcUserPlayInfo.top + bb.getFloatUISize(142), textPaint);
-				gg.drawTextString(canvas, szFlee, rcUserPlayInfo.left + bb.getFloatUISize(120), rcUserPlayInfo.top + bb.getFloatUISize(188), textPaint);
+				gg.drawTextString(canvas, szWin, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(142), textPaint);
+				gg.drawTextString(canvas, szFlee, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(188), textPaint);
 				break;
 			}
 		}
@@ -1883,8 +1883,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private View.OnClickListener m_ClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// bb.isFastDoubleClick() drops rapid repeated clicks.
-			if (null == m_GameKernelSink || bb.isFastDoubleClick()) {
+			// GlobalManager.isFastDoubleClick() drops rapid repeated clicks.
+			if (null == m_GameKernelSink || GlobalManager.isFastDoubleClick()) {
 				return;
 			}
 
@@ -2267,7 +2267,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		
 		if (m_GameKernelSink.m_bTipNTrustee) {
 			rcSrc.set(520, 184, 520+391, 184+72);
-			rcDst.set(bb.getScreenCenterX() - bb.getFloatUISize(195), bb.getScreenCenterY() - bb.getFloatUISize(72), bb.getScreenCenterX() + bb.getFloatUISize(195), bb.getScreenCenterY());
+			rcDst.set(GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(195), GlobalManager.getScreenCenterY() - GlobalManager.getFloatUISize(72), GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(195), GlobalManager.getScreenCenterY());
 			canvas.drawBitmap(bmpGameElement,rcSrc, rcDst, paint);
 			// The trustee tip banner stays for 1500 ms from its first drawn frame; 0 means its
 			// time has not started.
@@ -2367,9 +2367,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				canvas.drawARGB(90, 0, 0, 0);
 				rcSrc.set(520, 256, 868, 315);
 				// The 384-wide banner is centred on the hand area and sits just above it.
-				rcDst.set(m_HandCard.getRect().left + (m_HandCard.getRect().width() - bb.getFloatUISize(384)) / 2, 
-						m_HandCard.getRect().top - bb.getFloatUISize(59), 
-						m_HandCard.getRect().left + (m_HandCard.getRect().width() - bb.getFloatUISize(384)) / 2 + bb.getFloatUISize(384) , 
+				rcDst.set(m_HandCard.getRect().left + (m_HandCard.getRect().width() - GlobalManager.getFloatUISize(384)) / 2, 
+						m_HandCard.getRect().top - GlobalManager.getFloatUISize(59), 
+						m_HandCard.getRect().left + (m_HandCard.getRect().width() - GlobalManager.getFloatUISize(384)) / 2 + GlobalManager.getFloatUISize(384) , 
 						m_HandCard.getRect().top);
 				canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 			}
@@ -2385,10 +2385,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// game element bitmap.
 		if (m_bMatch){
 			rcSrc.set(498, 384, 498 + 29, 384 + 29);
-			rcDst.set(bb.getFloatUISize(96), m_HandCard.getRect().bottom - bb.getFloatUISize(8), bb.getFloatUISize(96 + 29), m_HandCard.getRect().bottom + bb.getFloatUISize(29));
+			rcDst.set(GlobalManager.getFloatUISize(96), m_HandCard.getRect().bottom - GlobalManager.getFloatUISize(8), GlobalManager.getFloatUISize(96 + 29), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(29));
 		}else{
 			rcSrc.set(765, 135, 765 + 62, 135 + 40);
-			rcDst.set(bb.getFloatUISize(96), m_HandCard.getRect().bottom - bb.getFloatUISize(8), bb.getFloatUISize(158), m_HandCard.getRect().bottom + bb.getFloatUISize(36));
+			rcDst.set(GlobalManager.getFloatUISize(96), m_HandCard.getRect().bottom - GlobalManager.getFloatUISize(8), GlobalManager.getFloatUISize(158), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(36));
 		}
 		canvas.drawBitmap(m_bMatch ? m_matchBmp : bmpGameElement, rcSrc, rcDst, paint);	
 		
@@ -2410,7 +2410,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Negative scores are not drawn.
 		if (Scores >= 0) {		
 			rcSrc.set(688,115, 878, 135);		
-			ff.drawMultiple(canvas,paint,bmpGameElement, rcSrc,Scores , bb.getFloatUISize(156), m_HandCard.getRect().bottom + bb.getFloatUISize(3));
+			ff.drawMultiple(canvas,paint,bmpGameElement, rcSrc,Scores , GlobalManager.getFloatUISize(156), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(3));
 		}	
 	}
 	
@@ -2425,30 +2425,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 		if(m_bShowCardCount){
 			rcSrc.set(716, 135, 716+49, 135+49);
-			rcDst.left = bb.getScreenCenterX() - bb.getFloatUISize(3+263);			
-			rcDst.top =	m_UserCard[0].getRect().top + bb.getFloatUISize(5-rcSrc.height());
-			rcDst.right = rcDst.left + bb.getFloatUISize(49);
-			rcDst.bottom = rcDst.top + bb.getFloatUISize(rcSrc.height());		
+			rcDst.left = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(3+263);			
+			rcDst.top =	m_UserCard[0].getRect().top + GlobalManager.getFloatUISize(5-rcSrc.height());
+			rcDst.right = rcDst.left + GlobalManager.getFloatUISize(49);
+			rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(rcSrc.height());		
 			canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);	
 			
 			rcSrc.set(464, 38, 464+160, 38+19);
 			// Two-digit counts start further left than one-digit counts, so the number stays
 			// centred on its icon.
-			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , bb.getScreenCenterX() -
-					(m_UserCard[0].getCardCount() <= 9 ? bb.getFloatUISize(250) : bb.getFloatUISize(257)), 
-					m_UserCard[0].getRect().top + bb.getFloatUISize(-34));
+			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , GlobalManager.getScreenCenterX() -
+					(m_UserCard[0].getCardCount() <= 9 ? GlobalManager.getFloatUISize(250) : GlobalManager.getFloatUISize(257)), 
+					m_UserCard[0].getRect().top + GlobalManager.getFloatUISize(-34));
 			
 			rcSrc.set(716, 135, 716+49, 135+49);
-			rcDst.left = bb.getScreenCenterX() + bb.getFloatUISize(211+9);
-			rcDst.top =	m_UserCard[0].getRect().top + bb.getFloatUISize(5-rcSrc.height());
-			rcDst.right = rcDst.left + bb.getFloatUISize(49);
-			rcDst.bottom = rcDst.top + bb.getFloatUISize(rcSrc.height());
+			rcDst.left = GlobalManager.getScreenCenterX() + GlobalManager.getFloatUISize(211+9);
+			rcDst.top =	m_UserCard[0].getRect().top + GlobalManager.getFloatUISize(5-rcSrc.height());
+			rcDst.right = rcDst.left + GlobalManager.getFloatUISize(49);
+			rcDst.bottom = rcDst.top + GlobalManager.getFloatUISize(rcSrc.height());
 			canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);	
 			
 			rcSrc.set(464, 38, 464+160, 38+19);
-			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , bb.getScreenCenterX() + 
-					(m_UserCard[1].getCardCount() <= 9 ? bb.getFloatUISize(238) : bb.getFloatUISize(228)),
-					m_UserCard[1].getRect().top + bb.getFloatUISize(-34));		
+			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , GlobalManager.getScreenCenterX() + 
+					(m_UserCard[1].getCardCount() <= 9 ? GlobalManager.getFloatUISize(238) : GlobalManager.getFloatUISize(228)),
+					m_UserCard[1].getRect().top + GlobalManager.getFloatUISize(-34));		
 		}
 	}
 	public void setShowCardCount(boolean isShow){
@@ -2542,12 +2542,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// Seats 0 and 1 get the bubble to the right of the avatar; seat 2 gets the right-side
 			// background, placed to its left.
 			if( nViewID < 2){
-				chatToast.setPosition((int)(rcFaceF.right - bb.getFloatUISize(10)) ,
-						(int)(rcFaceF.top - bb.getFloatUISize(25)) );
+				chatToast.setPosition((int)(rcFaceF.right - GlobalManager.getFloatUISize(10)) ,
+						(int)(rcFaceF.top - GlobalManager.getFloatUISize(25)) );
 			}else{
 				chatToast.setBackgroundDrawable(R.drawable.game_chat_right_bk);
-				chatToast.setPosition((int)(rcFaceF.left - bb.getFloatUISize(40)) ,
-						(int)(rcFaceF.top - bb.getFloatUISize(25)) );
+				chatToast.setPosition((int)(rcFaceF.left - GlobalManager.getFloatUISize(40)) ,
+						(int)(rcFaceF.top - GlobalManager.getFloatUISize(25)) );
 			}
 			chatToast.showChatToast(userChat.szChatString);		
 			if (m_HistoryView != null) {

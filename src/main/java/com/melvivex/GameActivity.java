@@ -14,15 +14,15 @@ import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.game.GameKernelSink;
 import com.game.GameView;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 import com.widget.OftenBoxDialog;
 
 /**
  * 游戏房间
  */
-public class GameActivity extends Activity implements bc {
+public class GameActivity extends Activity implements MessageSink {
 
     /**
      * Message codes handled by onMessageSink. Cases 49, 62, 63, 256 and 4095 are matched by their
@@ -61,7 +61,7 @@ public class GameActivity extends Activity implements bc {
      * Messages posted through postMessage and postEmptyMessage arrive back in onMessageSink
      * through this handler.
      */
-    bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this,this);
+    GlobalManager.ActivityHandler m_ActivityHandler = new GlobalManager.ActivityHandler(this,this);
 
     GameRoomService   m_GameRoom = null;                       //房间信息
 
@@ -82,7 +82,7 @@ public class GameActivity extends Activity implements bc {
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        bb.setFullScreen(this);
+        GlobalManager.setFullScreen(this);
         m_GameView = new GameView(this);
         m_GameView.setServiceMessage(this);
 
@@ -110,7 +110,7 @@ public class GameActivity extends Activity implements bc {
         m_oftenBox.setType((byte) 1);
 
         //初始化声音
-        bb.getGlobalManager().g_soundPlayer.initSound();
+        GlobalManager.getGlobalManager().g_soundPlayer.initSound();
 
         //构建中层接口
         m_GameKernelSink = new GameKernelSink();
@@ -128,19 +128,19 @@ public class GameActivity extends Activity implements bc {
         // the load.
         if(m_RoomView==null || m_GameView==null)
         {
-            bb.showDefaultToast(this,"加载房间信息失败 0");
+            GlobalManager.showDefaultToast(this,"加载房间信息失败 0");
             return;
         }
 
         if(m_GameRoom==null)
         {
-            if(bb.getGlobalManager().g_GamePlaza!=null)
+            if(GlobalManager.getGlobalManager().g_GamePlaza!=null)
             {
-                m_GameRoom = bb.getGlobalManager().g_GamePlaza.getGameRoom();
+                m_GameRoom = GlobalManager.getGlobalManager().g_GamePlaza.getGameRoom();
             }
             if(m_GameRoom==null)
             {
-                bb.showDefaultToast(this,"加载房间信息失败 1");
+                GlobalManager.showDefaultToast(this,"加载房间信息失败 1");
                 return;
             }
 
@@ -153,17 +153,17 @@ public class GameActivity extends Activity implements bc {
             m_GameRoom.closeGameRoom();
         }
 
-        ServerData.GameServerItem gameServer = bb.getGlobalManager().g_EnterServerItem;
+        ServerData.GameServerItem gameServer = GlobalManager.getGlobalManager().g_EnterServerItem;
         if(gameServer==null)
         {
-            bb.showDefaultToast(this,"加载房间信息失败 2");
+            GlobalManager.showDefaultToast(this,"加载房间信息失败 2");
             return;
         }
 
         Log.d("LOADING", "1111111***********");
         if(m_GameRoom.initGameRoom(gameServer,m_RoomView,m_RoomEngine)!=true)
         {
-            bb.showDefaultToast(this, "加载房间信息失败 3");
+            GlobalManager.showDefaultToast(this, "加载房间信息失败 3");
         }
         else
         {
@@ -203,9 +203,9 @@ public class GameActivity extends Activity implements bc {
             //游戏界面加载完成
             case ROOM_MSG_SWITCH_GAME_VIEW:
             {
-                // Elapsed milliseconds since bb.longTimeLong. For example, 1000 then and 3500 now
+                // Elapsed milliseconds since GlobalManager.enterRoomTime. For example, 1000 then and 3500 now
                 // logs "StartGame=2500ms".
-                long ttLong = System.currentTimeMillis() - bb.longTimeLong;
+                long ttLong = System.currentTimeMillis() - GlobalManager.enterRoomTime;
                 Log.d("TimeLOG", "StartGame=" + ttLong + "ms");
                 m_GameView.m_bLoginFinish = true;
                 return true;
@@ -556,9 +556,9 @@ public class GameActivity extends Activity implements bc {
     @Override
     protected void onResume()
     {
-        if(bb.getGlobalManager().g_soundPlayer !=null)
+        if(GlobalManager.getGlobalManager().g_soundPlayer !=null)
         {
-            bb.getGlobalManager().g_soundPlayer.onResume();
+            GlobalManager.getGlobalManager().g_soundPlayer.onResume();
         }
         super.onResume();
     }
@@ -579,7 +579,7 @@ public class GameActivity extends Activity implements bc {
             m_GameKernelSink.closeGameKernel();
         }
         //关闭声音资源
-        bb.getGlobalManager().g_soundPlayer.releaseSoundPool();
+        GlobalManager.getGlobalManager().g_soundPlayer.releaseSoundPool();
         recycle();
         System.gc();
         super.onDestroy();
@@ -625,9 +625,9 @@ public class GameActivity extends Activity implements bc {
     @Override
     protected void onPause()
     {
-        if(bb.getGlobalManager().g_soundPlayer !=null)
+        if(GlobalManager.getGlobalManager().g_soundPlayer !=null)
         {
-            bb.getGlobalManager().g_soundPlayer.onPause();
+            GlobalManager.getGlobalManager().g_soundPlayer.onPause();
         }
         super.onPause();
     }

@@ -20,9 +20,9 @@ import com.veldario.gameplaza.MissionManagerSink;
 import com.veldario.gameplaza.MissionManager;
 import com.veldario.gameplaza.ServerData;
 import com.game.ProtocolCodec;
-import com.global.ba;
-import com.global.bb;
-import com.global.bc;
+import com.global.GameConfig;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 import com.widget.BackpackDialog;
 import com.widget.FeedbackDialog;
@@ -50,7 +50,7 @@ import java.util.List;
  * 大厅处理activity
  * @ClassName:   LobbyActivity
  */
-public class LobbyActivity extends Activity implements bc, MissionManagerSink 
+public class LobbyActivity extends Activity implements MessageSink, MissionManagerSink 
 {
 	public static final int LOBBY_MSG_APPLY_ROOM = 0x01;
 	public static final int LOBBY_MSG_SHOW_STORE = 0x04;
@@ -92,7 +92,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	List<String> roomID_expert = new ArrayList<String>();
 	List<String> roomID_sports = new ArrayList<String>();
 	HashMap<String, ServerData.GameServerItem> m_GameServerItemHashMap = new HashMap<String, ServerData.GameServerItem>();
-	bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this, this);
+	GlobalManager.ActivityHandler m_ActivityHandler = new GlobalManager.ActivityHandler(this, this);
 	MissionManager m_MissionManager = MissionManager.getMissionManager();
 	Bundle m_productBundle = null;
 	HelpDialog m_help = null;
@@ -113,7 +113,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		bb.setFullScreen(this);
+		GlobalManager.setFullScreen(this);
 		setContentView(R.layout.activity_lobby);
 		MiLiSmsPaySDK.init(this);//初始化
 		m_LobbyView = (LobbyView)findViewById(R.id.lobby_view_back);
@@ -123,7 +123,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		        m_LobbyView.uiRoomBt[n].setOnClickListener(m_OnRoomListener);
 		
 		btn_fast = (Button)findViewById(R.id.lobby_btn_fast);
-		bb.setTextPaint(this);
+		GlobalManager.setTextPaint(this);
 		
 		m_LobbyView.setAvt(GlobalContext.getGlobalUserData().cbMemberOrder);
 		
@@ -146,9 +146,9 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		prizeExchange = new ga(this, R.style.defineDlg);
 		prizeExchange.setServiceMessage(this);
 
-		m_MissionManager.initMissionManager(402, this, ba.LOGON_ADDR[0], 8300);
-		bb.getGlobalManager().initSound(this);
-		bb.getGlobalManager().g_soundPlayer.startMusic();		
+		m_MissionManager.initMissionManager(402, this, GameConfig.LOGON_ADDR[0], 8300);
+		GlobalManager.getGlobalManager().initSound(this);
+		GlobalManager.getGlobalManager().g_soundPlayer.startMusic();		
 	}
 	
 
@@ -161,7 +161,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 
     private void initGameListView( )
     {
-    	ArrayList<ServerData> serverListItems = bb.getGlobalManager().g_ServerItemArray;
+    	ArrayList<ServerData> serverListItems = GlobalManager.getGlobalManager().g_ServerItemArray;
     	String []tempSz = new String[2];
     	
     	if( serverListItems != null )
@@ -357,7 +357,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		 String szMsg = (msg.obj != null) ? msg.obj.toString() : null; 
 		 if( szMsg == null ) szMsg = "获取提示信息失败";
 		 Log.d("U",szMsg);
-		 bb.showDefaultToast(this, szMsg);
+		 GlobalManager.showDefaultToast(this, szMsg);
 		 return true;
 	}
 
@@ -601,7 +601,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 			}
 			break;
 		default:
-			bb.alertDefaultMessageBox(this, "房间提示", "暂无可用房间");
+			GlobalManager.alertDefaultMessageBox(this, "房间提示", "暂无可用房间");
 			return false;
 		}
 		
@@ -610,20 +610,20 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		{
 			if( lScore < serverItem.lMinEnterScore )
 			{
-				bb.alertDefaultMessageBox(this, "房间提示", "您金币不够，不能进入");
+				GlobalManager.alertDefaultMessageBox(this, "房间提示", "您金币不够，不能进入");
 				return false;
 			}
 			if(roomType != 501 && serverItem.lMinEnterScore != 0 && serverItem.lMaxEnterScore != 0 && lScore > serverItem.lMaxEnterScore)
 			{
-				bb.alertDefaultMessageBox(this, "房间提示", "您的账户金币量大于该房间金币限制");
+				GlobalManager.alertDefaultMessageBox(this, "房间提示", "您的账户金币量大于该房间金币限制");
 				return false;
 			}
-			bb.getGlobalManager().g_EnterServerItem = serverItem;
+			GlobalManager.getGlobalManager().g_EnterServerItem = serverItem;
 			if(m_roomDlg.isShowing())
 			{
 				m_roomDlg.dismiss();
 			}
-			bb.longTimeLong = System.currentTimeMillis();
+			GlobalManager.enterRoomTime = System.currentTimeMillis();
 			Intent intent = new Intent();
 			intent.setClass(this, GameActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -632,7 +632,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		}
 		else
 		{
-			bb.alertDefaultMessageBox(this, "房间提示", "该房间暂未解锁");
+			GlobalManager.alertDefaultMessageBox(this, "房间提示", "该房间暂未解锁");
 			result = false;
 		}
 		
@@ -642,11 +642,11 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
     @Override
     protected void onResume()
     {
-    	bb.getGlobalManager().g_EnterServerItem = null;
+    	GlobalManager.getGlobalManager().g_EnterServerItem = null;
     	initGameListView();
-    	if( bb.getGlobalManager().g_soundPlayer != null )
+    	if( GlobalManager.getGlobalManager().g_soundPlayer != null )
     	{
-    		bb.getGlobalManager().g_soundPlayer.onResume();
+    		GlobalManager.getGlobalManager().g_soundPlayer.onResume();
     	}
         super.onResume();
     }
@@ -654,9 +654,9 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	@Override
 	protected void onDestroy()
 	{
-		bb.getGlobalManager().g_EnterServerItem = null;
-		bb.getGlobalManager().g_soundPlayer.pauseMusic();
-		bb.getGlobalManager().g_soundPlayer.releaseMediaPlay();
+		GlobalManager.getGlobalManager().g_EnterServerItem = null;
+		GlobalManager.getGlobalManager().g_soundPlayer.pauseMusic();
+		GlobalManager.getGlobalManager().g_soundPlayer.releaseMediaPlay();
 		
 		if( m_LobbyView != null ) { m_LobbyView.release(); m_LobbyView = null; }
 		
@@ -729,7 +729,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 				{
 					if(m_productBundle == null)
 					{
-						bb.showDefaultToast(this, "申请短信支付失败");
+						GlobalManager.showDefaultToast(this, "申请短信支付失败");
 						return false;
 					}
 					m_szUpayPoint = Float.toString(m_productBundle.getFloat("lOrderAmount"));
@@ -928,7 +928,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	
 	public void clickHandler(View v)
 	{
-		if(bb.isFastDoubleClick())
+		if(GlobalManager.isFastDoubleClick())
 	        return;
 		if(v.getId() == R.id.lobby_btn_fast)
 		{
@@ -947,7 +947,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		@Override
 		public void onClick(View v) 
 		{
-			 if(bb.isFastDoubleClick()||m_LobbyView == null)
+			 if(GlobalManager.isFastDoubleClick()||m_LobbyView == null)
 	            return;
 			
  			Message msg = Message.obtain();
@@ -1084,7 +1084,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	{
 		m_productBundle = msg.getData();
 		if( m_productBundle == null ) return false;
-		bb.alertDefaultMessageBox(this, m_productBundle.getString("prompt"),m_productBundle.getString("promptConText"));
+		GlobalManager.alertDefaultMessageBox(this, m_productBundle.getString("prompt"),m_productBundle.getString("promptConText"));
 		m_productBundle = null;
 		m_LobbyView.invalidate();
 		return true;
@@ -1160,9 +1160,9 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	@Override
 	protected void onPause()
     {
-    	if( bb.getGlobalManager().g_soundPlayer != null )
+    	if( GlobalManager.getGlobalManager().g_soundPlayer != null )
     	{
-    		bb.getGlobalManager().g_soundPlayer.onPause();
+    		GlobalManager.getGlobalManager().g_soundPlayer.onPause();
     	}
         super.onPause();
     }
@@ -1195,9 +1195,9 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 	@Override
 	public boolean onUpdateRoomInfo(ServerData.GameServerItem gameServerItem) {
 		boolean bAddData = true;
-		for(int n=0; n<bb.getGlobalManager().g_ServerItemArray.size(); n++)
+		for(int n=0; n<GlobalManager.getGlobalManager().g_ServerItemArray.size(); n++)
 		{
-			if(gameServerItem.nServerID == ((ServerData.GameServerItem)bb.getGlobalManager().g_ServerItemArray.get(n)).nServerID)
+			if(gameServerItem.nServerID == ((ServerData.GameServerItem)GlobalManager.getGlobalManager().g_ServerItemArray.get(n)).nServerID)
 			{
 				bAddData = false;
 				break;
@@ -1205,7 +1205,7 @@ public class LobbyActivity extends Activity implements bc, MissionManagerSink
 		}
 		if(bAddData)
 		{
-			bb.getGlobalManager().g_ServerItemArray.add(gameServerItem);
+			GlobalManager.getGlobalManager().g_ServerItemArray.add(gameServerItem);
 		}
 		return true;
 	}

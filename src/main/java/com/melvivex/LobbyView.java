@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.veldario.gameplaza.GlobalContext;
 import com.game.GameView;
-import com.global.bb;
+import com.global.GlobalManager;
 import com.widget.ha;
 
 /**
@@ -118,7 +118,7 @@ public class LobbyView extends View
 			for(int i=0;i<uiRoomBt.length;i++)
 			{
 				if(uiRoomBt[i]!=null)
-					uiRoomBt[i].onDrawView(canvas, bb.normalPaint);
+					uiRoomBt[i].onDrawView(canvas, GlobalManager.normalPaint);
 			}
 		}
 		else
@@ -127,7 +127,7 @@ public class LobbyView extends View
 			for(int i=5;i<uiRoomBt.length;i++)
 			{
 				if(uiRoomBt[i]!=null)
-					uiRoomBt[i].onDrawView(canvas, bb.normalPaint);
+					uiRoomBt[i].onDrawView(canvas, GlobalManager.normalPaint);
 			}
 		}
 	}
@@ -140,14 +140,14 @@ public class LobbyView extends View
 		
 		//加载图片信息
 		Log.d("loadIMG", "123456");
-		bmpLobbyBack=bb.loadImageFromAssets(getContext(), "lobby_back");
+		bmpLobbyBack=GlobalManager.loadImageFromAssets(getContext(), "lobby_back");
 		
-		bmpMoreBack=bb.loadImageFromAssets(getContext(), "lobby_more_btn_bk");
+		bmpMoreBack=GlobalManager.loadImageFromAssets(getContext(), "lobby_more_btn_bk");
 		moreSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
 		if(bmpMatchBack==null)
-			bmpMatchBack=bb.loadImageFromAssets(getContext(), "game_back_4");
+			bmpMatchBack=GlobalManager.loadImageFromAssets(getContext(), "game_back_4");
 		if(bmpPersonalInfo==null)
-			bmpPersonalInfo=bb.loadImageFromAssets(getContext(), "personalInfo");
+			bmpPersonalInfo=GlobalManager.loadImageFromAssets(getContext(), "personalInfo");
 		
 		// If this returns, every slot stays null. Drawing and touch handling skip null slots.
 		if(bmpLobbyBack==null)return;
@@ -162,8 +162,8 @@ public class LobbyView extends View
 		
 		
 		// Button positions are offsets from the screen center, scaled by getFloatUISize.
-		int nCenterX=bb.SCREEN_WIDTH>>1;
-		int nCenterY=bb.SCREEN_HEIGHT>>1;
+		int nCenterX=GlobalManager.SCREEN_WIDTH>>1;
+		int nCenterY=GlobalManager.SCREEN_HEIGHT>>1;
 		
 		int []nX=new int[rcBtnSrc.length];
 		int []nY=new int[rcBtnSrc.length];
@@ -175,15 +175,15 @@ public class LobbyView extends View
 		nX[4]=-180;nY[4]=-240;
 		
 		int i=0;
-		bmpBtnRoom=bb.loadImageFromAssets(getContext(), "lobby_btn_room");
+		bmpBtnRoom=GlobalManager.loadImageFromAssets(getContext(), "lobby_btn_room");
 		for(i=0;i<rcBtnSrc.length;i++)
 		{
 			uiRoomBt[i]=new ha(getContext(), i+LOBBY_ROOM_BTN_START, (byte) 1);
 			
-			moreDst.left=nCenterX+bb.getFloatUISize(nX[i]);
-			moreDst.top=nCenterY+bb.getFloatUISize(nY[i]);
-			moreDst.right=moreDst.left+bb.getFloatUISize(rcBtnSrc[i].width());
-			moreDst.bottom=moreDst.top+bb.getFloatUISize(rcBtnSrc[i].height());
+			moreDst.left=nCenterX+GlobalManager.getFloatUISize(nX[i]);
+			moreDst.top=nCenterY+GlobalManager.getFloatUISize(nY[i]);
+			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i].width());
+			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i].height());
 			uiRoomBt[i].SetBitmap(moreDst, bmpBtnRoom, rcBtnSrc[i], 1);
 		}
 		
@@ -217,17 +217,17 @@ public class LobbyView extends View
 		X[9]=222; Y[9]=166;
 		X[10]=142;Y[10]=-238;
 		
-		bmpBtnOther=bb.loadImageFromAssets(getContext(), "room_bt_other");
+		bmpBtnOther=GlobalManager.loadImageFromAssets(getContext(), "room_bt_other");
 		// i is still 5 from the loop above, so i-5 indexes the second rect array from 0. Ids run
 		// from 20 (i=5) to 30 (i=15).
 		for(;i<uiRoomBt.length;i++)
 		{
 			uiRoomBt[i]=new ha(getContext(), i+LOBBY_OTHRER_BTN-5, (byte) 1);
 			
-			moreDst.left=nCenterX+bb.getFloatUISize(X[i-5]);
-			moreDst.top=nCenterY+bb.getFloatUISize(Y[i-5]);
-			moreDst.right=moreDst.left+bb.getFloatUISize(rcBtnSrc[i-5].width());
-			moreDst.bottom=moreDst.top+bb.getFloatUISize(rcBtnSrc[i-5].height());
+			moreDst.left=nCenterX+GlobalManager.getFloatUISize(X[i-5]);
+			moreDst.top=nCenterY+GlobalManager.getFloatUISize(Y[i-5]);
+			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i-5].width());
+			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i-5].height());
 			uiRoomBt[i].SetBitmap(moreDst, bmpBtnOther, rcBtnSrc[i-5], 1);
 		}
 		
@@ -295,12 +295,12 @@ public class LobbyView extends View
 		
 		// Taking the larger of the two factors scales the background to cover the screen,
 		// centered, with the overflow cropped.
-		float fx=bb.getScreenWidth()/bmpLobbyBack.getWidth();
-		float fy=bb.getScreenHeight()/bmpLobbyBack.getHeight();
+		float fx=GlobalManager.getScreenWidth()/bmpLobbyBack.getWidth();
+		float fy=GlobalManager.getScreenHeight()/bmpLobbyBack.getHeight();
 		
 		
-		float x=bb.getScreenCenterX()-(fx>fy?fx:fy)*bmpLobbyBack.getWidth()/2.0f;
-		float y=bb.getScreenCenterY()-(fx>fy?fx:fy)*bmpLobbyBack.getHeight()/2.0f;
+		float x=GlobalManager.getScreenCenterX()-(fx>fy?fx:fy)*bmpLobbyBack.getWidth()/2.0f;
+		float y=GlobalManager.getScreenCenterY()-(fx>fy?fx:fy)*bmpLobbyBack.getHeight()/2.0f;
 		
 		moreDst.set(x, y,x+(fx>fy?fx:fy)*bmpLobbyBack.getWidth(),y+(fx>fy?fx:fy)*bmpLobbyBack.getHeight());
 		if(m_bMatch&&bmpMatchBack!=null)
@@ -313,10 +313,10 @@ public class LobbyView extends View
 			Log.d("DrawMatch", "*******************");
 			moreSrc.set(0, 0, bmpPersonalInfo.getWidth(), bmpPersonalInfo.getHeight());
 			
-			moreDst.left=bb.getScreenCenterX()-bb.getFloatUISize(404);
-			moreDst.top=bb.getScreenCenterY()-bb.getFloatUISize(238);
-			moreDst.right=moreDst.left+bb.getFloatUISize(219);
-			moreDst.bottom=moreDst.top+bb.getFloatUISize(100);
+			moreDst.left=GlobalManager.getScreenCenterX()-GlobalManager.getFloatUISize(404);
+			moreDst.top=GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(238);
+			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(219);
+			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(100);
 			
 			canvas.drawBitmap(bmpPersonalInfo, moreSrc, moreDst, null);
 		}
@@ -325,8 +325,8 @@ public class LobbyView extends View
 		if(m_bShowMoreOperate)
 		{
 			moreSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
-			moreDst.set(bb.getScreenCenterX()+bb.getFloatUISize(298), 0,
-					bb.getScreenCenterX()+bb.getFloatUISize(300+bmpMoreBack.getWidth()),bb.getFloatUISize(bmpMoreBack.getHeight()));
+			moreDst.set(GlobalManager.getScreenCenterX()+GlobalManager.getFloatUISize(298), 0,
+					GlobalManager.getScreenCenterX()+GlobalManager.getFloatUISize(300+bmpMoreBack.getWidth()),GlobalManager.getFloatUISize(bmpMoreBack.getHeight()));
 			canvas.drawBitmap(bmpMoreBack, moreSrc, moreDst, null);
 		}
 		
@@ -344,8 +344,8 @@ public class LobbyView extends View
 			szNickName=szNickName.substring(0, 5)+"..";
 		}
 		textPaint.setColor(Color.RED);
-		textPaint.setTextSize(bb.getFloatUISize(14));
-		canvas.drawText(szNickName, bb.getScreenCenterX()-bb.getFloatUISize(276), bb.getFloatUISize(40), textPaint);
+		textPaint.setTextSize(GlobalManager.getFloatUISize(14));
+		canvas.drawText(szNickName, GlobalManager.getScreenCenterX()-GlobalManager.getFloatUISize(276), GlobalManager.getFloatUISize(40), textPaint);
 		
 		//玩家积分绘制
 		String szScore=GlobalContext.globalUserData.lUserScore+"";
@@ -354,7 +354,7 @@ public class LobbyView extends View
 		{
 			szScore=szScore.substring(0, 8)+"..";
 		}
-		canvas.drawText(szScore, bb.getScreenCenterX()-bb.getFloatUISize(276), bb.getFloatUISize(62), textPaint);
+		canvas.drawText(szScore, GlobalManager.getScreenCenterX()-GlobalManager.getFloatUISize(276), GlobalManager.getFloatUISize(62), textPaint);
 	}
 	
 	public void release()

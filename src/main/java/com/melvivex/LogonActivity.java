@@ -13,9 +13,9 @@ import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.q;
 import com.veldario.gameplaza.w;
 import com.veldario.gameplaza.ServerData;
-import com.global.ba;
-import com.global.bb;
-import com.global.bc;
+import com.global.GameConfig;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 import com.widget.up;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 游戏登录主Activity
  */
-public class LogonActivity extends Activity implements bc,q,w
+public class LogonActivity extends Activity implements MessageSink,q,w
 {
     //登录信息
     public static final int LG_SWITCH_LOGON_VIEW = 1;    //切换登录模式
@@ -55,7 +55,7 @@ public class LogonActivity extends Activity implements bc,q,w
 
 
     //消息通讯句柄
-    bb.ActivityHandler m_ActivityHandler = new bb.ActivityHandler(this,this);
+    GlobalManager.ActivityHandler m_ActivityHandler = new GlobalManager.ActivityHandler(this,this);
     //游戏列表信息
     private ArrayList<ServerData> m_serverItems = new ArrayList<ServerData>();
 
@@ -75,7 +75,7 @@ public class LogonActivity extends Activity implements bc,q,w
     {
         super.onCreate(savedInstanceState);
 
-        bb.setFullScreen(this);
+        GlobalManager.setFullScreen(this);
 
         m_LogonView = new LogonView(this,this);
 
@@ -91,8 +91,8 @@ public class LogonActivity extends Activity implements bc,q,w
 
         // The plaza stored here is the same object GameActivity.initPlaza later reads. This
         // activity registers as all three of its sinks.
-        bb.getGlobalManager().g_GamePlaza = GlobalContext.getGamePlaza();
-        bb.getGlobalManager().g_GamePlaza.setGamePlazeSink(this,this,this);
+        GlobalManager.getGlobalManager().g_GamePlaza = GlobalContext.getGamePlaza();
+        GlobalManager.getGlobalManager().g_GamePlaza.setGamePlazeSink(this,this,this);
 
     }
 
@@ -195,7 +195,7 @@ public class LogonActivity extends Activity implements bc,q,w
     {
         // g_ServerItemArray refers to this same list, not a copy. Later changes here, including
         // the clear in onResume, show through it.
-        bb.getGlobalManager().g_ServerItemArray = m_serverItems;
+        GlobalManager.getGlobalManager().g_ServerItemArray = m_serverItems;
 
         if(m_LogonView.m_ProgressBar!=null)
         {
@@ -412,7 +412,7 @@ public class LogonActivity extends Activity implements bc,q,w
         }
         // On a successful link, login or registration data is sent depending on the current view.
         // On failure, the next address is tried first, and the dialog appears only after every
-        // address in ba.LOGON_ADDR has failed.
+        // address in GameConfig.LOGON_ADDR has failed.
         if(nErrorCode==0)
         {
             //发送网络数据
@@ -461,12 +461,12 @@ public class LogonActivity extends Activity implements bc,q,w
         }
 
         // Any previous socket is closed first, so each attempt starts from a fresh connection.
-        bb.getGlobalManager().g_GamePlaza.closeSocket(false);
+        GlobalManager.getGlobalManager().g_GamePlaza.closeSocket(false);
 
         // When the index is past the end, nothing connects, but the call still reports true.
-        if(m_nServerIndex<ba.LOGON_ADDR.length)
+        if(m_nServerIndex<GameConfig.LOGON_ADDR.length)
         {
-            boolean bConnect = bb.getGlobalManager().g_GamePlaza.connect(ba.LOGON_ADDR[m_nServerIndex], 8300);
+            boolean bConnect = GlobalManager.getGlobalManager().g_GamePlaza.connect(GameConfig.LOGON_ADDR[m_nServerIndex], 8300);
             Log.d("Connect=", bConnect?"Connect======TRUE":"Connect======FALSE");
         }
 
@@ -482,7 +482,7 @@ public class LogonActivity extends Activity implements bc,q,w
         //尝试下一个服务器
         m_nServerIndex++;
 
-        if(m_nServerIndex<ba.LOGON_ADDR.length)
+        if(m_nServerIndex<GameConfig.LOGON_ADDR.length)
         {
             m_ActivityHandler.sendEmptyMessage(LG_APPLY_CONN_SERVER);
             bHandler =true;
@@ -509,7 +509,7 @@ public class LogonActivity extends Activity implements bc,q,w
 
         String szTitle   = bundle.getString("title");
         String szContent = bundle.getString("content");
-        bb.alertDefaultMessageBox(this,szTitle,szContent);
+        GlobalManager.alertDefaultMessageBox(this,szTitle,szContent);
         return true;
     }
 

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.GlobalUserData;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 import com.widget.gf;
 import com.widget.hc;
@@ -51,11 +51,11 @@ public class LogonView extends RelativeLayout {
 
     private boolean m_bLoadFromFile = false; // 密码是否从文件加载的
 
-    bc m_ServerMessage = null;
+    MessageSink m_ServerMessage = null;
 
     OnClickListener m_ClickListener = new OnClickListener() {
         public void onClick(View view) {
-            if (!bb.isFastDoubleClick()) {
+            if (!GlobalManager.isFastDoubleClick()) {
                 if (view.getId() == m_btnLogon.getId() || view.getId() == m_btnFastGame.getId()) {
                     applyLogonConn(view.getId());
                 } else if (view.getId() == m_btnRegister.getId()) {
@@ -76,7 +76,7 @@ public class LogonView extends RelativeLayout {
         super(context);
     }
 
-    public LogonView(Context context, bc SMService) {
+    public LogonView(Context context, MessageSink SMService) {
         super(context);
         m_Activity = (Activity) context;
         m_ServerMessage = SMService;
@@ -229,11 +229,11 @@ public class LogonView extends RelativeLayout {
         boolean bValid = false;
         if (m_etAccounts.getText().toString().trim().length() == 0) {
 
-            bb.alertDefaultMessageBox(m_Activity, "登陆提示", "登陆帐号不能为空");
+            GlobalManager.alertDefaultMessageBox(m_Activity, "登陆提示", "登陆帐号不能为空");
 
         } else if (m_etPassword.getText().toString().trim().length() == 0) {
 
-            bb.alertDefaultMessageBox(m_Activity, "登陆提示", "登陆密码不能为空");
+            GlobalManager.alertDefaultMessageBox(m_Activity, "登陆提示", "登陆密码不能为空");
 
         } else {
 
@@ -263,7 +263,7 @@ public class LogonView extends RelativeLayout {
             }
 
             if (strPassword == null && szEncrptPassword == null) {
-                bb.getGlobalManager().g_GamePlaza.gameLogon(402, null, null);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, null, null);
             } else if (m_boxIDLogon.isChecked()) {
                 // 非数字的ID按0发送，由服务器拒绝
                 long lGameID = 0;
@@ -271,9 +271,9 @@ public class LogonView extends RelativeLayout {
                     lGameID = Long.parseLong(m_etAccounts.getText().toString().trim());
                 } catch (NumberFormatException e) {
                 }
-                bb.getGlobalManager().g_GamePlaza.gameLogonByID(402, lGameID, szEncrptPassword);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogonByID(402, lGameID, szEncrptPassword);
             } else {
-                bb.getGlobalManager().g_GamePlaza.gameLogon(402, m_etAccounts.getText().toString(),
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, m_etAccounts.getText().toString(),
                         szEncrptPassword);
             }
         }

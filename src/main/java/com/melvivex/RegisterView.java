@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.veldario.gameplaza.DataEncrypt;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 public class RegisterView extends RelativeLayout {
 
-    private bc m_ServiceMessage = null;
+    private MessageSink m_ServiceMessage = null;
     private Context m_Context = null;
 
     private Button m_btnRegister = null;
@@ -30,7 +30,7 @@ public class RegisterView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            if (!bb.isFastDoubleClick()) {
+            if (!GlobalManager.isFastDoubleClick()) {
                 if (m_btnRegister == null || m_btnCancel == null) {
                     return;
                 }
@@ -67,7 +67,7 @@ public class RegisterView extends RelativeLayout {
 
     }
 
-    public void setServiceMessage(bc msg) {
+    public void setServiceMessage(MessageSink msg) {
         m_ServiceMessage = msg;
     }
 
@@ -81,7 +81,7 @@ public class RegisterView extends RelativeLayout {
             if (!m_etRePassword.getText().toString().equals(m_etPassword.getText().toString())) {
 
                 // 密码不一致
-                bb.showDefaultToast((Activity) m_Context, "输入密码不一致");
+                GlobalManager.showDefaultToast((Activity) m_Context, "输入密码不一致");
             } else {
                 if (m_ServiceMessage != null) {
                     m_ServiceMessage.postEmptyMessage(6);
@@ -90,7 +90,7 @@ public class RegisterView extends RelativeLayout {
             return;
         }
         // 输入为空
-        bb.showDefaultToast((Activity) m_Context, "输入不能为空");
+        GlobalManager.showDefaultToast((Activity) m_Context, "输入不能为空");
     }
 
     public void sendRegisiterInfo(int nErrorCode) {
@@ -100,7 +100,7 @@ public class RegisterView extends RelativeLayout {
 
             String szPassword = new String(m_etPassword.getText().toString());
             szPassword = DataEncrypt.getMD5ExString(szPassword.getBytes());
-            bb.getGlobalManager()
+            GlobalManager.getGlobalManager()
                     .g_GamePlaza
                     .userRegister(402, m_etAccounts.getText().toString(), szPassword,
                             m_etNickName.getText().toString(), cbGender, "", "");

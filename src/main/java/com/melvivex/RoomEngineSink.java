@@ -8,12 +8,12 @@ import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.m;
 import com.veldario.gameplaza.GameRoomSink;
 import com.veldario.gameplaza.GameParameters;
-import com.global.ba;
-import com.global.bc;
+import com.global.GameConfig;
+import com.global.MessageSink;
 
 /**
- * Receives room engine callbacks and forwards some of them as Message objects to the bc given at
- * construction. With a null bc, events are only logged, or the method returns false.
+ * Receives room engine callbacks and forwards some of them as Message objects to the MessageSink given at
+ * construction. With a null MessageSink, events are only logged, or the method returns false.
  */
 public class RoomEngineSink implements GameRoomSink {
 	/**
@@ -24,14 +24,14 @@ public class RoomEngineSink implements GameRoomSink {
 	public static final int ROOM_ENGINE_USER_ACTIVITY = ROOM_ENGINE_SERVER_NETWORK_SHUT+1;
 	public static final int ROOM_ENGINE_USER_DELETE = ROOM_ENGINE_SERVER_NETWORK_SHUT+2;
 	public static final int ROOM_ENGINE_USER_UPDATE = ROOM_ENGINE_SERVER_NETWORK_SHUT+3;
-	private bc m_ServiceMessage= null;
+	private MessageSink m_ServiceMessage= null;
 	//-------------------------------------------
-	public RoomEngineSink(bc ServiceMessage){
+	public RoomEngineSink(MessageSink ServiceMessage){
 		m_ServiceMessage = ServiceMessage;
 	}
 	//-------------------------------------------
 	public long getGameVersion(){
-		return ba.GAME_VERSION();
+		return GameConfig.GAME_VERSION();
 	}
 	
 	public int getBehaviorFlags(){

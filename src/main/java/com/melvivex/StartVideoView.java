@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.global.bc;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
- * Plays a video from an app resource and reports its end or error to bc as START_VIDEO_COMPLETE or
+ * Plays a video from an app resource and reports its end or error to MessageSink as START_VIDEO_COMPLETE or
  * START_VIDEO_ERR_FLAG.
  */
 public class StartVideoView extends RelativeLayout  {
@@ -21,7 +21,7 @@ public class StartVideoView extends RelativeLayout  {
 	public static final int START_VIDEO_ERR_FLAG = 0xf1;
 	private VideoView m_VideoView = null;
 	private Context m_Context = null;
-	private bc m_ServiceMessage = null;
+	private MessageSink m_ServiceMessage = null;
 	public StartVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		//添加自定义组件布局
@@ -41,7 +41,7 @@ public class StartVideoView extends RelativeLayout  {
 	}
 	
 	
-	public void setPostMsg(bc postMsg){
+	public void setPostMsg(MessageSink postMsg){
 		if (m_ServiceMessage != postMsg)
 			m_ServiceMessage = postMsg;
 	}

@@ -3,13 +3,13 @@ package com.melvivex;
 import android.content.Context;
 
 import com.veldario.gameplaza.m;
-import com.global.bc;
+import com.global.MessageSink;
 
 /**
  * Holds one TableView per table and records the table and chair chosen for sitting down.
  */
 public class TableFrame implements com.veldario.gameplaza.TableFrame {
-	private bc m_ServiceMessage = null;
+	private MessageSink m_ServiceMessage = null;
 	private boolean m_bVisible = false;	
 	private int m_nTableCount = 0;
 	private TableView[] m_TableViews = null;
@@ -60,7 +60,7 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 	public int getEnterChairID(){
 		return m_nEnterChairID;
 	}
-    public void setServiceMessage(bc ServiceMsg){
+    public void setServiceMessage(MessageSink ServiceMsg){
     	m_ServiceMessage = ServiceMsg;
     }
     

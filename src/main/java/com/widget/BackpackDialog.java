@@ -13,8 +13,8 @@ import android.widget.TableRow;
 
 import com.veldario.gameplaza.GlobalContext;
 import com.game.ProtocolCodec;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -23,7 +23,7 @@ import com.garrodor.R;
  */
 public class BackpackDialog extends Dialog {
 	Context m_Context = null;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	Button m_btnHuaFei = null;
 	Button m_btnTask= null;
 	Button m_btnHero = null;
@@ -63,7 +63,7 @@ public class BackpackDialog extends Dialog {
 		m_Context = context;
 	}
 
-	public void setServiceMessage(bc serviceMessage) {
+	public void setServiceMessage(MessageSink serviceMessage) {
 		this.m_ServiceMessage = serviceMessage;
 	}
 
@@ -81,9 +81,9 @@ public class BackpackDialog extends Dialog {
 		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
 		
 		// 75% of the screen in each direction; 1920x1080 gives 1440x810.
-		wl.width = (int) (bb.getScreenWidth()*0.75);
-		wl.height = (int) (bb.getScreenHeight()*0.75);
-		wl.y = -(int)bb.getFloatUISize(0);
+		wl.width = (int) (GlobalManager.getScreenWidth()*0.75);
+		wl.height = (int) (GlobalManager.getScreenHeight()*0.75);
+		wl.y = -(int)GlobalManager.getFloatUISize(0);
 		this.getWindow().setAttributes(wl);
 		
 		m_btnClose = (Button) findViewById(R.id.dlg_btn_exit);

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Draws a countdown from one sprite bitmap: a background cell plus a strip of ten equal digit
@@ -30,7 +30,7 @@ class CTimer
 	private int					m_nTimerID  = 0;
 	private int					m_wChairID	= 0xFFFF;								// 方向
 	
-	private bc					m_ServiceMessage = null;
+	private MessageSink					m_ServiceMessage = null;
 	
 	private Bitmap				m_bmpSrc  	= null;
 	private Rect				m_BackArea	= null;
@@ -78,7 +78,7 @@ class CTimer
 		return null != m_BackArea ? m_BackArea.height() : 0;
 	}
 	
-	public void setServiceMessage(bc serviceMessage)
+	public void setServiceMessage(MessageSink serviceMessage)
 	{
 		m_ServiceMessage = serviceMessage;
 	}
@@ -118,8 +118,8 @@ class CTimer
 			if(null != m_bmpSrc)
 			{
 				RectF rfDest = new RectF(m_pfTimer.x, m_pfTimer.y, 
-										 m_pfTimer.x + bb.getFloatUISize(m_BackArea.width()),
-										 m_pfTimer.y + bb.getFloatUISize(m_BackArea.height()));
+										 m_pfTimer.x + GlobalManager.getFloatUISize(m_BackArea.width()),
+										 m_pfTimer.y + GlobalManager.getFloatUISize(m_BackArea.height()));
 				canvas.drawBitmap(m_bmpSrc, m_BackArea, rfDest, paint);
 			}
 			
@@ -128,10 +128,10 @@ class CTimer
 				// The cell width is a tenth of the strip. With a width of 200, digit 7 comes from
 				// left+140 to left+160.
 				int w = m_digitalArea.width() / 10;
-				int nW = (int)bb.getFloatUISize(m_digitalArea.width() / 10);
-				int nH = (int)bb.getFloatUISize(m_digitalArea.height());
-				float x = m_pfTimer.x + (bb.getFloatUISize(m_BackArea.width()) - nW) / 2;
-				float y = m_pfTimer.y + (bb.getFloatUISize(m_BackArea.height()) - nH) / 2;
+				int nW = (int)GlobalManager.getFloatUISize(m_digitalArea.width() / 10);
+				int nH = (int)GlobalManager.getFloatUISize(m_digitalArea.height());
+				float x = m_pfTimer.x + (GlobalManager.getFloatUISize(m_BackArea.width()) - nW) / 2;
+				float y = m_pfTimer.y + (GlobalManager.getFloatUISize(m_BackArea.height()) - nH) / 2;
 				int	n1 = 0;
 				// Counts of 0, or of 100 and above, draw only the background.
 				if(m_nCtCount > 9 && m_nCtCount < 100)// 两位数

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.game.GameView;
-import com.global.bb;
+import com.global.GlobalManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class CardCartoonView {
 		m_cardBmp=cardBmp;
 		m_tempCard=new hb(0,(byte)1);
 		tempRc.set(0, 0, cardBmp.getWidth(), cardBmp.getHeight());
-		tempRcF.left = bb.getScreenWidth()/3.0f;
-		tempRcF.top = bb.getScreenCenterY()-bb.getFloatUISize(30);
-		tempRcF.right = bb.getScreenWidth()-bb.getScreenCenterX()/2.0f;
-		tempRcF.bottom = tempRcF.top+bb.getFloatUISize(60);
+		tempRcF.left = GlobalManager.getScreenWidth()/3.0f;
+		tempRcF.top = GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(30);
+		tempRcF.right = GlobalManager.getScreenWidth()-GlobalManager.getScreenCenterX()/2.0f;
+		tempRcF.bottom = tempRcF.top+GlobalManager.getFloatUISize(60);
 		
 		m_tempCard.setCardCenter(0, tempRcF.height()/2);
 		m_tempCard.initUIData(cardBmp, tempRc, tempRcF, 30, 0);

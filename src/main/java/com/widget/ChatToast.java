@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ant.liao.GifView;
-import com.global.bb;
+import com.global.GlobalManager;
 import com.garrodor.R;
 
 /**
@@ -41,7 +41,7 @@ public class ChatToast {
 		if (m_nResID > 0)
 			mView.setBackgroundResource(m_nResID);
 
-		String [] szKeys = bb.getGlobalManager().getExpressKeyStringArray();
+		String [] szKeys = GlobalManager.getGlobalManager().getExpressKeyStringArray();
 		if (null == szKeys)
 			return false;
 		
@@ -58,7 +58,7 @@ public class ChatToast {
 			nResult = szChat.lastIndexOf(szExpess);
 			if (nResult >= 0) {
 				szDivideChat = szChat.subSequence(0, nResult).toString();
-				nResID = bb.getGlobalManager().getExpressResID(szExpess);
+				nResID = GlobalManager.getGlobalManager().getExpressResID(szExpess);
 				break;
 			}
 		}
@@ -83,7 +83,7 @@ public class ChatToast {
 		// The GIF is set after show() on the same view instance the toast holds.
 		m_GifView = (GifView)mView.findViewById(R.id.game_chat_gif);
 		if (nResID > 0) {
-			m_GifView.setShowDimension((int)bb.getFloatUISize(66), (int)bb.getFloatUISize(66));
+			m_GifView.setShowDimension((int)GlobalManager.getFloatUISize(66), (int)GlobalManager.getFloatUISize(66));
 			m_GifView.setGifImage(nResID);
 		}
 		

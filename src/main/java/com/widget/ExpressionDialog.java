@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -28,7 +28,7 @@ public class ExpressionDialog extends Dialog{
 	 final 	 public int EXPRESS_WIDTH = 20;
 	 final	 public int EXPRESS_HEIGHT = 20;
 	
-	 bc m_ServiceMessage = null;
+	 MessageSink m_ServiceMessage = null;
 	 Context m_Context = null;
 	 RectF	m_rfViewArea = new RectF();
 	 Button	m_btnSend = null;
@@ -41,7 +41,7 @@ public class ExpressionDialog extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc ServiceMessage)
+	public void setServiceMessage(MessageSink ServiceMessage)
 	{
 		m_ServiceMessage = ServiceMessage;
 	}
@@ -54,11 +54,11 @@ public class ExpressionDialog extends Dialog{
 		WindowManager.LayoutParams params =
 			getWindow().getAttributes();
 		
-		params.height	=	(int) (bb.getScreenHeight()*0.67); 
-		params.y	=	(int)	(bb.getScreenHeight()/10.0f);
+		params.height	=	(int) (GlobalManager.getScreenHeight()*0.67); 
+		params.y	=	(int)	(GlobalManager.getScreenHeight()/10.0f);
 		// Puts the window's right edge at the screen edge, using whatever width the attributes
 		// already hold.
-		params.x	=	(int)	(bb.getScreenWidth()-params.width); 
+		params.x	=	(int)	(GlobalManager.getScreenWidth()-params.width); 
 		
 		getWindow().setAttributes(params);
 		
@@ -79,9 +79,9 @@ public class ExpressionDialog extends Dialog{
 			TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
 			// This is 66 before scaling, because the integer arithmetic runs first.
-			layoutParams.width = bb.getUISize(44*3/2);
-			layoutParams.height = bb.getUISize(44*3/2);
-			String[] szKey = bb.getGlobalManager().getExpressKeyStringArray();
+			layoutParams.width = GlobalManager.getUISize(44*3/2);
+			layoutParams.height = GlobalManager.getUISize(44*3/2);
+			String[] szKey = GlobalManager.getGlobalManager().getExpressKeyStringArray();
 			int nIndex = 0;
 			// Rounds the row count up: 23 keys make 4 full rows plus one partial row, so 5 rows.
 			int nRowCount = szKey.length/EXPRESS_COLUMN_NUMS;
@@ -103,7 +103,7 @@ public class ExpressionDialog extends Dialog{
 						String szTempKey = szKey[nIndex];
 						expressBtn.setBackgroundDrawable(null);
 						
-						expressBtn.loadResource(bb.getGlobalManager().getExpressResID(szTempKey));
+						expressBtn.loadResource(GlobalManager.getGlobalManager().getExpressResID(szTempKey));
 						expressBtn.setExpressKey(szTempKey);
 						expressBtn.setOnClickListener(new View.OnClickListener(){
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -18,7 +18,7 @@ import com.garrodor.R;
  */
 public class FeedbackDialog extends Dialog {
 	Context m_Context = null;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	EditText szText = null;
 	da btSend = null;
 	da btClose = null;
@@ -48,7 +48,7 @@ public class FeedbackDialog extends Dialog {
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc serviceMessage) {
+	public void setServiceMessage(MessageSink serviceMessage) {
 		this.m_ServiceMessage = serviceMessage;
 	}
 
@@ -61,11 +61,11 @@ public class FeedbackDialog extends Dialog {
 		btSend.setOnClickListener(m_OnClickListener);
 		btClose.setOnClickListener(m_OnClickListener);
 		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
-		// The window is sized to the full screen values from bb, then offset down by
+		// The window is sized to the full screen values from GlobalManager, then offset down by
 		// getFloatUISize(76).
-		wl.width = (int)bb.getScreenWidth();
-		wl.height = (int)bb.getScreenHeight();
-		wl.y = (int)bb.getFloatUISize(76);
+		wl.width = (int)GlobalManager.getScreenWidth();
+		wl.height = (int)GlobalManager.getScreenHeight();
+		wl.y = (int)GlobalManager.getFloatUISize(76);
 		this.getWindow().setAttributes(wl);
 	}
 

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -17,7 +17,7 @@ import com.garrodor.R;
  */
 public class HelpDialog extends Dialog {
 	Context m_Context = null;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	Button m_btnClose = null;
 	ScrollView m_Group = null;
 
@@ -25,7 +25,7 @@ public class HelpDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			// Rapid repeated taps are dropped before the button check.
-			if (bb.isFastDoubleClick())
+			if (GlobalManager.isFastDoubleClick())
 				return;
 			
 			if ((null != m_btnClose) && (m_btnClose.getId() == v.getId())) {
@@ -39,7 +39,7 @@ public class HelpDialog extends Dialog {
 		m_Context = context;
 	}
 
-	public void setServiceMessage(bc serviceMessage) {
+	public void setServiceMessage(MessageSink serviceMessage) {
 		this.m_ServiceMessage = serviceMessage;
 	}
 
@@ -50,9 +50,9 @@ public class HelpDialog extends Dialog {
 		m_Group = (ScrollView) findViewById(R.id.lobby_helpview);
 		
 		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
-		wl.width = (int) bb.getScreenWidth();
-		wl.height = (int) bb.getScreenHeight();
-		wl.y = -(int)bb.getFloatUISize(0);
+		wl.width = (int) GlobalManager.getScreenWidth();
+		wl.height = (int) GlobalManager.getScreenHeight();
+		wl.y = -(int)GlobalManager.getFloatUISize(0);
 		this.getWindow().setAttributes(wl);
 		
 		// This close button uses the store quit ID, which the lobby_help layout must contain.

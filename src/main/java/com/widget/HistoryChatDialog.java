@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ant.liao.GifView;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -26,7 +26,7 @@ public class HistoryChatDialog extends Dialog {
 	public final int QUICK_ROW_NUMS = 5;
 	public final int EXPRESS_WIDTH = 20;
 	public final int EXPRESS_HEIGHT = 20;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	Context m_Context = null;
 	Button m_btnSend = null;
 	EditText m_etInpuText = null;
@@ -54,7 +54,7 @@ public class HistoryChatDialog extends Dialog {
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc serviceMessage) {
+	public void setServiceMessage(MessageSink serviceMessage) {
 		this.m_ServiceMessage = serviceMessage;
 	}
 
@@ -63,9 +63,9 @@ public class HistoryChatDialog extends Dialog {
 		setContentView(R.layout.history_chat_view);
 		WindowManager.LayoutParams wl = getWindow().getAttributes();
 		// Example: with a screen height of 1080, the height is 723 and y is 108.
-		wl.height = (int) (bb.getScreenHeight() * 0.67);
-		wl.y = (int) (bb.getScreenHeight() / 10.f);
-		wl.x = (int) (bb.getScreenWidth() - wl.width);
+		wl.height = (int) (GlobalManager.getScreenHeight() * 0.67);
+		wl.y = (int) (GlobalManager.getScreenHeight() / 10.f);
+		wl.x = (int) (GlobalManager.getScreenWidth() - wl.width);
 		getWindow().setAttributes(wl);
 
 		m_btnSend = (Button) findViewById(R.id.history_chat_btn_send);
@@ -90,7 +90,7 @@ public class HistoryChatDialog extends Dialog {
 			dismiss();
 
 		StringBuffer szBuffer = new StringBuffer();
-		int nResID = bb.getExpressContent(szChatText, szBuffer);
+		int nResID = GlobalManager.getExpressContent(szChatText, szBuffer);
 		String szDivideChat = szBuffer.toString();
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -110,8 +110,8 @@ public class HistoryChatDialog extends Dialog {
 			GifView gifView = new GifView(m_Context);
 			gifView.setGifImage(nResID);
 			LinearLayout.LayoutParams gifParams = new LinearLayout.LayoutParams(
-					(int) bb.getFloatUISize(60),
-					(int) bb.getFloatUISize(60));
+					(int) GlobalManager.getFloatUISize(60),
+					(int) GlobalManager.getFloatUISize(60));
 			lineLayout.addView(gifView, gifParams);
 		}
 

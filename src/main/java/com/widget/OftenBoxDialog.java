@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Two-button confirm dialog. The type picks the title, the question text, the art for the second
@@ -34,7 +34,7 @@ public class OftenBoxDialog extends Dialog
 	
 	String[] m_Titles = {"当前正在游戏房间内","当前正在游戏大厅中"};
 	
-	bc m_ServiceMessage= null;
+	MessageSink m_ServiceMessage= null;
 	
 	public OftenBoxDialog(Context context, int theme)
 	{
@@ -56,7 +56,7 @@ public class OftenBoxDialog extends Dialog
 	public void setType(byte type){ m_type = type; }
 	
 	//设置消息连接
-	public void setServiceMessage(bc serviceMessage){m_ServiceMessage = serviceMessage;}
+	public void setServiceMessage(MessageSink serviceMessage){m_ServiceMessage = serviceMessage;}
 	
 	
 	protected void onCreate(Bundle savedInstanceState)
@@ -69,11 +69,11 @@ public class OftenBoxDialog extends Dialog
 			return;
 		
 		//加载对话框资源图片
-		if(m_bmpView == null) m_bmpView = bb.loadImageFromAssets(m_Context, "often_box");
+		if(m_bmpView == null) m_bmpView = GlobalManager.loadImageFromAssets(m_Context, "often_box");
 		// Sets the dialog size to 477 x 247 UI units at the origin. The same rect is the draw
 		// target, the touch hit area and the reference for button placement, so it must be set
 		// before InitData.
-		m_UIRectF.set(0, 0, bb.getFloatUISize(477), bb.getFloatUISize(247));
+		m_UIRectF.set(0, 0, GlobalManager.getFloatUISize(477), GlobalManager.getFloatUISize(247));
 		//初始化子窗体
 		m_OftenBoxView.InitData();
 		setContentView(m_OftenBoxView);
@@ -145,13 +145,13 @@ public class OftenBoxDialog extends Dialog
 			m_btReturnLobby = new ha(m_Context, 2, (byte)1);
 			//设置按钮
 			m_rcSrc.set(367, 110, 513, 165);
-			float fW = bb.getFloatUISize(146), fH = bb.getFloatUISize(55),
-			      fHalfSpace = bb.getFloatUISize(25);
+			float fW = GlobalManager.getFloatUISize(146), fH = GlobalManager.getFloatUISize(55),
+			      fHalfSpace = GlobalManager.getFloatUISize(25);
 			// Cancel sits right of centre and return-lobby is mirrored to the left, leaving a 2 x
 			// 25 = 50 unit gap. Both button bottoms sit 30 units above the dialog bottom.
 			m_rfDst.left = (m_UIRectF.left + m_UIRectF.right) / 2 + fHalfSpace;
 			m_rfDst.right = m_rfDst.left + fW;
-			m_rfDst.bottom = m_UIRectF.bottom - bb.getFloatUISize(30);
+			m_rfDst.bottom = m_UIRectF.bottom - GlobalManager.getFloatUISize(30);
 			m_rfDst.top = m_rfDst.bottom - fH;
 			m_btCancel.SetBackground(m_bmpView, m_rcSrc, m_rfDst);
 			m_btCancel.setOnClickListener(btOnClick);
@@ -180,26 +180,26 @@ public class OftenBoxDialog extends Dialog
 			// The top-left 367 x 190 of the sheet is stretched over the whole dialog. This
 			// overwrites the m_rcSrc value left by InitData.
 			m_rcSrc.set(0, 0, 367, 190);
-			canvas.drawBitmap(m_bmpView, m_rcSrc, m_UIRectF, bb.normalPaint);
+			canvas.drawBitmap(m_bmpView, m_rcSrc, m_UIRectF, GlobalManager.normalPaint);
 			
 			// The paint is changed in place and keeps bold, size and colour after this draw.
-			bb.g_dlgPaint.setFakeBoldText(true);
-			bb.g_dlgPaint.setTextSize(bb.getFloatUISize(24));
+			GlobalManager.g_dlgPaint.setFakeBoldText(true);
+			GlobalManager.g_dlgPaint.setTextSize(GlobalManager.getFloatUISize(24));
 			// Half the measured width is taken away from the dialog's centre x to centre the line.
-			float textSize = bb.g_dlgPaint.measureText(m_Titles[m_type - 1]) / 2;
-			float tX = m_UIRectF.width() /2 - textSize, tY = bb.getFloatUISize(112);
-			bb.g_dlgPaint.setColor(Color.rgb(100, 24, 6));
-			canvas.drawText(m_Titles[m_type - 1], tX, tY, bb.g_dlgPaint);
+			float textSize = GlobalManager.g_dlgPaint.measureText(m_Titles[m_type - 1]) / 2;
+			float tX = m_UIRectF.width() /2 - textSize, tY = GlobalManager.getFloatUISize(112);
+			GlobalManager.g_dlgPaint.setColor(Color.rgb(100, 24, 6));
+			canvas.drawText(m_Titles[m_type - 1], tX, tY, GlobalManager.g_dlgPaint);
 			// The question sits 28 units under the title. Every type other than 1 shows the exit
 			// question.
-			textSize = bb.g_dlgPaint.measureText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？") / 2;
+			textSize = GlobalManager.g_dlgPaint.measureText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？") / 2;
 			tX = m_UIRectF.width() /2 - textSize;
-			canvas.drawText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？", tX, tY + bb.getFloatUISize(28), bb.g_dlgPaint);
+			canvas.drawText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？", tX, tY + GlobalManager.getFloatUISize(28), GlobalManager.g_dlgPaint);
 			
 			//取消按钮
-			m_btCancel.onDrawView(canvas, bb.normalPaint);
+			m_btCancel.onDrawView(canvas, GlobalManager.normalPaint);
 			//返回大厅按钮
-			m_btReturnLobby.onDrawView(canvas, bb.normalPaint);
+			m_btReturnLobby.onDrawView(canvas, GlobalManager.normalPaint);
 			
 			super.onDraw(canvas);		
 		}

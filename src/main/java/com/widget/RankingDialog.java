@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.global.bb;
+import com.global.GlobalManager;
 import com.garrodor.R;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class RankingDialog extends Dialog
 		updataItem();
 		
 		WindowManager.LayoutParams params = getWindow().getAttributes(); 
-		params.width = (int) bb.getScreenWidth();
-		params.height = (int) bb.getScreenHeight();
-		params.y = -(int)bb.getFloatUISize(0);
+		params.width = (int) GlobalManager.getScreenWidth();
+		params.height = (int) GlobalManager.getScreenHeight();
+		params.y = -(int)GlobalManager.getFloatUISize(0);
 		getWindow().setAttributes(params);
 		//关闭按钮
 		m_btnClose = (Button) findViewById(R.id.dlg_ranking_btn_quit);

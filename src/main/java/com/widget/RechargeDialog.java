@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**充值购买对话框界面*/
@@ -20,7 +20,7 @@ public class RechargeDialog extends Dialog
 	 * becomes 1088 x 612.
 	 */
 	Context		m_Context = null;					//运行环境
-	bc			m_ServiceMessage = null;			//通信线程
+	MessageSink			m_ServiceMessage = null;			//通信线程
 	
 	Button		m_btnClose 		= null;				//关闭按钮
 	Button		m_btnMoreGoods	= null;				//查看更多商品按钮
@@ -33,7 +33,7 @@ public class RechargeDialog extends Dialog
 		m_Context = context;
 	}
 	/**设置通信*/
-	public void setServiceMessage(bc serviceMessage){m_ServiceMessage = serviceMessage;}
+	public void setServiceMessage(MessageSink serviceMessage){m_ServiceMessage = serviceMessage;}
 	
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -41,9 +41,9 @@ public class RechargeDialog extends Dialog
 		setContentView(R.layout.dlg_recharge);
 		
 		WindowManager.LayoutParams params = getWindow().getAttributes(); 
-		params.width = (int) (bb.getScreenWidth()*0.85);
-		params.height = (int) (bb.getScreenHeight()*0.85);
-		params.y = -(int)bb.getFloatUISize(0);
+		params.width = (int) (GlobalManager.getScreenWidth()*0.85);
+		params.height = (int) (GlobalManager.getScreenHeight()*0.85);
+		params.y = -(int)GlobalManager.getFloatUISize(0);
 		getWindow().setAttributes(params);
 		
 		//关闭窗口按钮

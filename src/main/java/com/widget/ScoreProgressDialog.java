@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Progress dialog that steps a bar toward 100 on a Handler and posts PROGRESS_DISMISS when it gets
@@ -24,7 +24,7 @@ public class ScoreProgressDialog extends Dialog
 	final int PROG_TOTAL = 100;							//进度条总值
 	public static final int PROGRESS_DISMISS = 206; 	//进度条完成消息常数
 	
-	bc						m_ServiceMessage = null;	//发送消息线程
+	MessageSink						m_ServiceMessage = null;	//发送消息线程
 	DlgProgressView			m_ScoreView = null;			//视图窗体
 	Context					m_Context = null;			//运行环境
 	long					m_lDelayMillis = 0;			//进度条更新延迟毫秒
@@ -88,7 +88,7 @@ public class ScoreProgressDialog extends Dialog
 		// must run before the first show.
 		params.width = (int) m_ScoreView.getVisibleArea().width();
 		params.height = (int) m_ScoreView.getVisibleArea().height();
-		params.y = (int) bb.getFloatUISize(20);
+		params.y = (int) GlobalManager.getFloatUISize(20);
 		getWindow().setAttributes(params);
 	}
 	/**
@@ -114,7 +114,7 @@ public class ScoreProgressDialog extends Dialog
 		m_lDelayMillis = lDelayMills;
 	}
 	/**设置通信连接*/
-	public void setServiceMessage(bc serviceMessage)
+	public void setServiceMessage(MessageSink serviceMessage)
 	{
 		m_ServiceMessage = serviceMessage;
 	}
@@ -178,7 +178,7 @@ public class ScoreProgressDialog extends Dialog
 			super(context);
 			m_Context = context;
 			
-			m_Paint.setTextSize(bb.getFloatUISize(25));
+			m_Paint.setTextSize(GlobalManager.getFloatUISize(25));
 			m_Paint.setARGB(255, 59, 11, 11);
 		}
 		/** 加载视图资源*/
@@ -186,11 +186,11 @@ public class ScoreProgressDialog extends Dialog
 		{
 			
 			//加载背景图
-			m_bmpViewBk = bb.loadImageFromAssets(m_Context, szViewBk);
+			m_bmpViewBk = GlobalManager.loadImageFromAssets(m_Context, szViewBk);
 			//加载进度条花边图
-			m_bmpProgressBk = bb.loadImageFromAssets(m_Context, szProgressBk);
+			m_bmpProgressBk = GlobalManager.loadImageFromAssets(m_Context, szProgressBk);
 			//加在进度条动画图
-			m_bmpProgressLive = bb.loadImageFromAssets(m_Context, szProgressLive);
+			m_bmpProgressLive = GlobalManager.loadImageFromAssets(m_Context, szProgressLive);
 			
 			// Only the width and height of this rect are used by onCreate, and those always equal
 			// the background bitmap's size whatever the view size is.
@@ -215,11 +215,11 @@ public class ScoreProgressDialog extends Dialog
 					canvas.drawBitmap(m_bmpViewBk, m_rcSrc, m_rfDest, null);
 					
 
-					if(bb.getGlobalManager().g_EnterServerItem != null)
+					if(GlobalManager.getGlobalManager().g_EnterServerItem != null)
 					{
-						String szOnLineCount = bb.getGlobalManager().g_EnterServerItem.lOnLineCount + " 人在玩";
+						String szOnLineCount = GlobalManager.getGlobalManager().g_EnterServerItem.lOnLineCount + " 人在玩";
 						
-						canvas.drawText(szOnLineCount, (m_bmpViewBk.getWidth() - (szOnLineCount.length() - 1) *  bb.getFloatUISize(25)) / 2, m_bmpViewBk.getHeight() / 2, m_Paint);
+						canvas.drawText(szOnLineCount, (m_bmpViewBk.getWidth() - (szOnLineCount.length() - 1) *  GlobalManager.getFloatUISize(25)) / 2, m_bmpViewBk.getHeight() / 2, m_Paint);
 					}					
 					
 					//绘制进度条花边

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.global.bc;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -19,7 +19,7 @@ import com.garrodor.R;
  * can do anything.
  */
 public class StoreItemView extends RelativeLayout {
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	Context m_Context = null;
 	float m_fOrderAmount = 0.f;
 	long m_lScoreValue = 0;
@@ -135,7 +135,7 @@ public class StoreItemView extends RelativeLayout {
 		this.m_StoreType = Type;
 	}
 
-	public void setServiceMessage(bc serviceMessage) {
+	public void setServiceMessage(MessageSink serviceMessage) {
 		this.m_ServiceMessage = serviceMessage;
 	}
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.veldario.gameplaza.PlazaPack;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.GlobalUserData;
-import com.global.bb;
-import com.global.bc;
-import com.global.bd;
+import com.global.GlobalManager;
+import com.global.MessageSink;
+import com.global.IDCardCheck;
 import com.garrodor.R;
 
 /**
@@ -28,7 +28,7 @@ import com.garrodor.R;
  */
 public class UserInfoDialog extends Dialog{
 	Context m_Context = null;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	
 	Button m_btnBaseInfo = null;
 	Button m_btnMoreInfo = null;
@@ -73,7 +73,7 @@ public class UserInfoDialog extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc msc){
+	public void setServiceMessage(MessageSink msc){
 		m_ServiceMessage = msc;
 	}
 
@@ -144,9 +144,9 @@ public class UserInfoDialog extends Dialog{
 		
 		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
 		// Example: a 1280x720 screen gives a 960x540 window.
-		p.width = (int)(bb.getScreenWidth()*0.75);  //宽度设置为屏幕的0.75
-		p.height = (int)(bb.getScreenHeight()*0.75); //高度设置为屏幕的0.75
-		p.y = (int)(-bb.getFloatUISize(0));
+		p.width = (int)(GlobalManager.getScreenWidth()*0.75);  //宽度设置为屏幕的0.75
+		p.height = (int)(GlobalManager.getScreenHeight()*0.75); //高度设置为屏幕的0.75
+		p.y = (int)(-GlobalManager.getFloatUISize(0));
 		this.getWindow().setAttributes(p);     //设置生效
 		
 		m_btnBaseInfo = (Button)findViewById(R.id.dlg_btn_baseinfo);
@@ -266,7 +266,7 @@ public class UserInfoDialog extends Dialog{
 				   szNewPassd.length() >= 1 &&
 				   szEnNewPassd.length()>= 1){
 						if(!szNewPassd.equals(szEnNewPassd)){
-							bb.alertDefaultMessageBox((Activity) m_Context, "提示", "前后输入的密码不一致");
+							GlobalManager.alertDefaultMessageBox((Activity) m_Context, "提示", "前后输入的密码不一致");
 						}else{
 							//把数据传给服务
 							Bundle data = new Bundle();
@@ -282,7 +282,7 @@ public class UserInfoDialog extends Dialog{
 							m_ServiceMessage.postMessage(msg);
 					}
 				}else{
-					bb.alertDefaultMessageBox((Activity) m_Context, "提示", "输入不能为空");
+					GlobalManager.alertDefaultMessageBox((Activity) m_Context, "提示", "输入不能为空");
 				}
 			}else if(null != m_btnValidateBack && m_btnValidateBack.getId() == v.getId()){
 				m_Group.removeAllViews();
@@ -333,7 +333,7 @@ public class UserInfoDialog extends Dialog{
 							m_ServiceMessage.postMessage(msg);
 						}
 					}else{
-						bb.showDefaultToast((Activity) m_Context, "错误操作");
+						GlobalManager.showDefaultToast((Activity) m_Context, "错误操作");
 					}
 				}else if(null != m_btnBaseInfoRecharge && v.getId() == m_btnBaseInfoRecharge.getId()){
 					// Message 4 is posted, and then the dialog closes.
@@ -356,16 +356,16 @@ public class UserInfoDialog extends Dialog{
 				// Checks run in order: real name, ID card, phone. Only the first empty field is
 				// reported.
 				if(szRealname.length() < 1){
-					bb.showDefaultToast((Activity) m_Context, "真实姓名不能为空");
+					GlobalManager.showDefaultToast((Activity) m_Context, "真实姓名不能为空");
 				}else if(szIDCard.length() < 1){
-					bb.showDefaultToast((Activity) m_Context, "身份证不能为空");
+					GlobalManager.showDefaultToast((Activity) m_Context, "身份证不能为空");
 				}else if(szPhone.length() < 1){
-					bb.showDefaultToast((Activity) m_Context, "电话号码不能为空");
+					GlobalManager.showDefaultToast((Activity) m_Context, "电话号码不能为空");
 				}else{
-					bd mIDCheck = new bd();
+					IDCardCheck mIDCheck = new IDCardCheck();
 					// A false result from checkInfo blocks the save and leaves the dialog open.
 					if(!mIDCheck.checkInfo(szIDCard)){
-						bb.showDefaultToast((Activity) m_Context, "身份证错误");
+						GlobalManager.showDefaultToast((Activity) m_Context, "身份证错误");
 					}else{
 						m_UserIndividual.strPassPortID = szIDCard;
 						m_UserIndividual.strMobilePhone = szPhone;

@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 public class WebViewDialog extends Dialog{
 	Context m_Context = null;
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	
 	Button m_btnClose = null;
 	
@@ -45,7 +45,7 @@ public class WebViewDialog extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc msc){
+	public void setServiceMessage(MessageSink msc){
 		m_ServiceMessage = msc;
 	}
 
@@ -83,9 +83,9 @@ public class WebViewDialog extends Dialog{
 		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
 		// This dialog takes the full screen width and height, unlike the three-quarter user-info
 		// dialog.
-		p.width = (int)(bb.getScreenWidth());  //宽度设置为屏幕宽度
-		p.height = (int)(bb.getScreenHeight()); //高度设置为屏幕高度
-		p.y = (int)(-bb.getFloatUISize(0));
+		p.width = (int)(GlobalManager.getScreenWidth());  //宽度设置为屏幕宽度
+		p.height = (int)(GlobalManager.getScreenHeight()); //高度设置为屏幕高度
+		p.y = (int)(-GlobalManager.getFloatUISize(0));
 		this.getWindow().setAttributes(p);     //设置生效
 
 		m_btnClose = (Button)findViewById(R.id.dlg_store_btn_quit);
@@ -95,9 +95,9 @@ public class WebViewDialog extends Dialog{
 	//关闭按钮的监听函数
 	View.OnClickListener m_ClickListener = new View.OnClickListener() {
 		public void onClick(final View v) {
-			// Clicks for which bb.isFastDoubleClick() returns true are ignored before the button
+			// Clicks for which GlobalManager.isFastDoubleClick() returns true are ignored before the button
 			// is checked.
-			if(bb.isFastDoubleClick()){
+			if(GlobalManager.isFastDoubleClick()){
 				return;
 			}
 			if(null != m_btnClose && m_btnClose.getId() == v.getId()){

@@ -12,7 +12,7 @@ import android.widget.Button;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.global.bb;
+import com.global.GlobalManager;
 
 /**
  * A button that paints a fixed 66x66 bitmap stretched to the view size. The paint depends on
@@ -86,7 +86,7 @@ public class db extends Button
         // super.onDraw is not called, so the Button's own text and background are never painted.
         m_rcSrc.set(0, 0, bmpSrc.getWidth(), bmpSrc.getHeight());
         m_rcDest.set(0, 0, getWidth(), getHeight());
-        canvas.drawBitmap(bmpSrc, m_rcSrc, m_rcDest, m_bBtnDown ? bb.selectedPaint : bb.normalPaint);
+        canvas.drawBitmap(bmpSrc, m_rcSrc, m_rcDest, m_bBtnDown ? GlobalManager.selectedPaint : GlobalManager.normalPaint);
     }
     
     public void	setExpressKey(String szExpressKey)

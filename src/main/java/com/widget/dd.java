@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.game.GameView;
-import com.global.bb;
+import com.global.GlobalManager;
 
 /**
  * Plays a sprite-sheet animation. Frames are laid out row by row in an m_nHCount x m_nVCount grid
@@ -62,8 +62,8 @@ public class dd
 				}
 				// The half size is half a grid cell times (m_fZoom + 1). A width of 400 with 4
 				// columns and zoom 0 gives 50 before scaling.
-				m_fHalfWidth  = bb.getFloatUISize((m_Cartoon.m_bmpArea.width() / m_Cartoon.m_nHCount) >> 1) * (m_Cartoon.m_fZoom+ 1);
-				m_fHalfHeight = bb.getFloatUISize((m_Cartoon.m_bmpArea.height() / m_Cartoon.m_nVCount) >> 1) * (m_Cartoon.m_fZoom + 1);
+				m_fHalfWidth  = GlobalManager.getFloatUISize((m_Cartoon.m_bmpArea.width() / m_Cartoon.m_nHCount) >> 1) * (m_Cartoon.m_fZoom+ 1);
+				m_fHalfHeight = GlobalManager.getFloatUISize((m_Cartoon.m_bmpArea.height() / m_Cartoon.m_nVCount) >> 1) * (m_Cartoon.m_fZoom + 1);
 				m_rfCartoonArea.left   = m_Cartoon.m_startPtF.x - m_fHalfWidth;
 				m_rfCartoonArea.top    = m_Cartoon.m_startPtF.y - m_fHalfHeight;
 				m_rfCartoonArea.right  = m_Cartoon.m_startPtF.x + m_fHalfWidth;
@@ -144,7 +144,7 @@ public class dd
 				{
 					// Cartoon 11 uses at most 6 frame positions, and frames past 5 hold the
 					// position of frame 5. Over frames 0 to 3, top rises by up to a twelfth of
-					// bb.SCREEN_HEIGHT.
+					// GlobalManager.SCREEN_HEIGHT.
 					if(m_Cartoon.m_cgID == 11)
 					{
 						int nFrameIndex = m_nFrameIndex;
@@ -158,11 +158,11 @@ public class dd
 						if(nFrameIndex <= 3)
 						{
 							m_rfCartoonArea.top = m_Cartoon.m_startPtF.y +
-									(-bb.SCREEN_HEIGHT / 12 * nFrameIndex) / 3;
+									(-GlobalManager.SCREEN_HEIGHT / 12 * nFrameIndex) / 3;
 						}
 						else{
 							m_rfCartoonArea.top = m_Cartoon.m_startPtF.y +
-									(nFrameIndex - 3) * (m_Cartoon.m_endPtF.y - m_Cartoon.m_startPtF.y + bb.SCREEN_HEIGHT / 12)
+									(nFrameIndex - 3) * (m_Cartoon.m_endPtF.y - m_Cartoon.m_startPtF.y + GlobalManager.SCREEN_HEIGHT / 12)
 										/ (nFrameCount - 4);
 						}
 					}

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.veldario.gameplaza.k;
 import com.game.GameView;
-import com.global.bb;
+import com.global.GlobalManager;
 import com.garrodor.R;
 
 //成绩显示
@@ -54,13 +54,13 @@ public class ee extends Dialog
 		//加载图片信息
 		public void loadScoreViewBk(String szBmpName)
 		{
-			m_bmpViewBk = bb.loadImageFromAssets(m_Context,szBmpName);
-			m_bmpContext = bb.loadImageFromAssets(m_Context,"dialog_context");
+			m_bmpViewBk = GlobalManager.loadImageFromAssets(m_Context,szBmpName);
+			m_bmpContext = GlobalManager.loadImageFromAssets(m_Context,"dialog_context");
 			// Centres the background scaled by 1.2 on the view, matching onDraw. onCreate sizes
 			// the window from this rectangle's width and height.
-			float fStartX = (DlgScoreView.this.getWidth()/2)-((bb.getFloatUISize(m_bmpViewBk.getWidth())/2.0f)*1.2f);
-			float fStartY = (DlgScoreView.this.getHeight()/2)-((bb.getFloatUISize(m_bmpViewBk.getHeight())/2.0f)*1.2f);
-			m_rfVisibleArea.set(fStartX,fStartY,fStartX+(bb.getFloatUISize(m_bmpViewBk.getWidth())*1.2f),fStartY+(bb.getFloatUISize(m_bmpViewBk.getHeight())*1.2f));
+			float fStartX = (DlgScoreView.this.getWidth()/2)-((GlobalManager.getFloatUISize(m_bmpViewBk.getWidth())/2.0f)*1.2f);
+			float fStartY = (DlgScoreView.this.getHeight()/2)-((GlobalManager.getFloatUISize(m_bmpViewBk.getHeight())/2.0f)*1.2f);
+			m_rfVisibleArea.set(fStartX,fStartY,fStartX+(GlobalManager.getFloatUISize(m_bmpViewBk.getWidth())*1.2f),fStartY+(GlobalManager.getFloatUISize(m_bmpViewBk.getHeight())*1.2f));
 		}
 		
 		@Override
@@ -74,22 +74,22 @@ public class ee extends Dialog
 			
 			m_rcSrc.set(0, 0, m_bmpViewBk.getWidth(), m_bmpViewBk.getHeight());
 			// Recomputed on every draw so the centring follows the current view size.
-			float fStartX = (DlgScoreView.this.getWidth()/2)-((bb.getFloatUISize(m_bmpViewBk.getWidth())/2.0f)*1.2f);
-			float fStartY = (DlgScoreView.this.getHeight()/2)-((bb.getFloatUISize(m_bmpViewBk.getHeight())/2.0f)*1.2f);
-			m_rfDest.set(fStartX,fStartY,fStartX+(bb.getFloatUISize(m_bmpViewBk.getWidth())*1.2f),fStartY+(bb.getFloatUISize(m_bmpViewBk.getHeight())*1.2f));
+			float fStartX = (DlgScoreView.this.getWidth()/2)-((GlobalManager.getFloatUISize(m_bmpViewBk.getWidth())/2.0f)*1.2f);
+			float fStartY = (DlgScoreView.this.getHeight()/2)-((GlobalManager.getFloatUISize(m_bmpViewBk.getHeight())/2.0f)*1.2f);
+			m_rfDest.set(fStartX,fStartY,fStartX+(GlobalManager.getFloatUISize(m_bmpViewBk.getWidth())*1.2f),fStartY+(GlobalManager.getFloatUISize(m_bmpViewBk.getHeight())*1.2f));
 			canvas.drawBitmap(m_bmpViewBk, m_rcSrc, m_rfDest,null);
 			
 			//玩家信息
 			if(m_bShowScore)
 			{
-				float fSpace = bb.getFloatUISize(40.0f);
-				float fTipWidth = bb.getFloatUISize(175.0f);
-				float fStartY_1 = bb.getFloatUISize(115.0f);
-				float fStartX_1 = bb.getFloatUISize(124.0f);
-				float fStartX_2 = bb.getFloatUISize(183.0f);
-				bb.g_dlgPaint.setColor(Color.RED);
-				bb.g_dlgPaint.setFakeBoldText(true);
-				bb.g_dlgPaint.setTextSize(bb.getFloatUISize(16.0f));
+				float fSpace = GlobalManager.getFloatUISize(40.0f);
+				float fTipWidth = GlobalManager.getFloatUISize(175.0f);
+				float fStartY_1 = GlobalManager.getFloatUISize(115.0f);
+				float fStartX_1 = GlobalManager.getFloatUISize(124.0f);
+				float fStartX_2 = GlobalManager.getFloatUISize(183.0f);
+				GlobalManager.g_dlgPaint.setColor(Color.RED);
+				GlobalManager.g_dlgPaint.setFakeBoldText(true);
+				GlobalManager.g_dlgPaint.setTextSize(GlobalManager.getFloatUISize(16.0f));
 				// Fixed RGB colour per row. Row 0, for example, is (255,10,229).
 				int r[] = new int[]{255,18,13};
 				int g[] = new int[]{10,168,247};
@@ -97,22 +97,22 @@ public class ee extends Dialog
 				for(int i=0;i<3;i++)
 				{
 					//用户名字
-					float fNameWidth = bb.g_dlgPaint.measureText(m_UserName[i]);
+					float fNameWidth = GlobalManager.g_dlgPaint.measureText(m_UserName[i]);
 					// A name wider than the six-character reference text is cut to its first six
 					// characters plus "..", then measured again for centring.
-					if(fNameWidth>bb.g_dlgPaint.measureText("疯狂斗地主中"))
+					if(fNameWidth>GlobalManager.g_dlgPaint.measureText("疯狂斗地主中"))
 						m_UserName[i] = m_UserName[i].substring(0,6)+"..";
-					fNameWidth = bb.g_dlgPaint.measureText(m_UserName[i]);
-					bb.g_dlgPaint.setARGB(255, r[i], g[i], b[i]);
+					fNameWidth = GlobalManager.g_dlgPaint.measureText(m_UserName[i]);
+					GlobalManager.g_dlgPaint.setARGB(255, r[i], g[i], b[i]);
 					canvas.drawText(m_UserName[i], fTipWidth-(fNameWidth/2)
-							, fStartY_1+(i*fSpace)+bb.getFloatUISize(23.0f), bb.g_dlgPaint);
+							, fStartY_1+(i*fSpace)+GlobalManager.getFloatUISize(23.0f), GlobalManager.g_dlgPaint);
 					
 					
 					//分数
-					float fScoreWidth = bb.g_dlgPaint.measureText(m_lSores[i]);
-					bb.g_dlgPaint.setColor(Color.WHITE);
+					float fScoreWidth = GlobalManager.g_dlgPaint.measureText(m_lSores[i]);
+					GlobalManager.g_dlgPaint.setColor(Color.WHITE);
 					canvas.drawText(m_lSores[i], fTipWidth+fStartX_1-(fScoreWidth/2)
-							, fStartY_1+(i*fSpace)+bb.getFloatUISize(23.0f), bb.g_dlgPaint);
+							, fStartY_1+(i*fSpace)+GlobalManager.getFloatUISize(23.0f), GlobalManager.g_dlgPaint);
 					
 					//胜利标记
 					if(m_bWin[i])
@@ -122,35 +122,35 @@ public class ee extends Dialog
 					m_rfDest.left = fTipWidth+fStartX_2;
 					// Rows start 115 UI units down and are spaced 40 apart.
 					m_rfDest.top = (i*fSpace)+fStartY_1;
-					m_rfDest.right = m_rfDest.left+bb.getFloatUISize(80);
-					m_rfDest.bottom = m_rfDest.top+bb.getFloatUISize(36);
-					canvas.drawBitmap(m_bmpContext, m_rcSrc, m_rfDest, bb.g_dlgPaint);
+					m_rfDest.right = m_rfDest.left+GlobalManager.getFloatUISize(80);
+					m_rfDest.bottom = m_rfDest.top+GlobalManager.getFloatUISize(36);
+					canvas.drawBitmap(m_bmpContext, m_rcSrc, m_rfDest, GlobalManager.g_dlgPaint);
 				}
 				
 				
 				//详情
-				fSpace = bb.getFloatUISize(35.0f);
-				fStartX_1 = bb.getFloatUISize(74.0f);
-				fStartY_1 = bb.getFloatUISize(90.0f);
+				fSpace = GlobalManager.getFloatUISize(35.0f);
+				fStartX_1 = GlobalManager.getFloatUISize(74.0f);
+				fStartY_1 = GlobalManager.getFloatUISize(90.0f);
 				// The multiplier sprite strip (x 244..394, 18 high) is shared by every detail
 				// line. A zero value draws nothing, but its row is still advanced so the later
 				// rows keep fixed positions.
 				m_rcSrc.set(244, 0, 394,18);
 				if(m_difen!=0)
 				{
-					ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
+					ff.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_difen, fStartX_1, fStartY_1);
 				}
 				fStartY_1+= fSpace;
 				if(m_cLandScore!=0)
 				{
-					ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
+					ff.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_cLandScore, fStartX_1, fStartY_1);
 				}
 				fStartY_1+= fSpace;
 				if(m_cBombCount!=0)
 				{
-					ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
+					ff.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_cBombCount, fStartX_1, fStartY_1);
 				}
 				fStartY_1+=fSpace;
@@ -163,22 +163,22 @@ public class ee extends Dialog
 						m_rcSrc.set(160, 0, 202,22);
 					else
 						m_rcSrc.set(202, 0, 244,22);
-					m_rfDest.left = bb.getFloatUISize(22);
-					m_rfDest.top = bb.getFloatUISize(196);
-					m_rfDest.right = m_rfDest.left+bb.getFloatUISize(42);
-					m_rfDest.bottom = m_rfDest.top+bb.getFloatUISize(22);
-					canvas.drawBitmap(m_bmpContext, m_rcSrc, m_rfDest, bb.g_dlgPaint);
+					m_rfDest.left = GlobalManager.getFloatUISize(22);
+					m_rfDest.top = GlobalManager.getFloatUISize(196);
+					m_rfDest.right = m_rfDest.left+GlobalManager.getFloatUISize(42);
+					m_rfDest.bottom = m_rfDest.top+GlobalManager.getFloatUISize(22);
+					canvas.drawBitmap(m_bmpContext, m_rcSrc, m_rfDest, GlobalManager.g_dlgPaint);
 					// The spring icon overwrote the source rect, so the multiplier strip is
 					// restored before drawing. Spring shows its multiplier of 2.
 					m_rcSrc.set(244, 0, 394,18);
-					ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
+					ff.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,2, fStartX_1, fStartY_1);
 				}
 				fStartY_1+=fSpace;
 				
 				//总分
-				ff.drawMultiple(canvas, bb.g_dlgPaint, m_bmpContext, 
-						m_rcSrc,m_cbSumScore, bb.getFloatUISize(137.0f), bb.getFloatUISize(238.0f));
+				ff.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+						m_rcSrc,m_cbSumScore, GlobalManager.getFloatUISize(137.0f), GlobalManager.getFloatUISize(238.0f));
 				
 			}
 			super.onDraw(canvas);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.global.bb;
+import com.global.GlobalManager;
 
 public class ef extends Dialog
 {
@@ -53,76 +53,76 @@ public class ef extends Dialog
 			
 			//背景区域
 			m_rcSrc.set(0, 0, 367, 190);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_UIRectF, bb.normalPaint);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_UIRectF, GlobalManager.normalPaint);
 			
 			//音效图标
 			m_rcSrc.set(413,220,460,267);
-			m_rfDst.left = bb.getFloatUISize(35.0f);
+			m_rfDst.left = GlobalManager.getFloatUISize(35.0f);
 			// Icons are centred vertically on the dialog, and the second row sits 70 UI units
 			// lower.
-			m_rfDst.top = ((m_UIRectF.top+m_UIRectF.bottom)/2.0f)-bb.getFloatUISize(23.0f);
-			m_rfDst.right = m_rfDst.left+bb.getFloatUISize(47.0f);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(47.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.top = ((m_UIRectF.top+m_UIRectF.bottom)/2.0f)-GlobalManager.getFloatUISize(23.0f);
+			m_rfDst.right = m_rfDst.left+GlobalManager.getFloatUISize(47.0f);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(47.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			//音乐图标
 			m_rcSrc.set(367,220,413,265);
-			m_rfDst.top+=bb.getFloatUISize(70.0f);
-			m_rfDst.right = m_rfDst.left+bb.getFloatUISize(46.0f);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(45.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.top+=GlobalManager.getFloatUISize(70.0f);
+			m_rfDst.right = m_rfDst.left+GlobalManager.getFloatUISize(46.0f);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(45.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			//音量进度条背景
 			m_rcSrc.set(0,226,263,244);
-			float fStartY = ((m_UIRectF.top+m_UIRectF.bottom)/2.0f)-bb.getFloatUISize(14.0f);
-			float fSpaceY = bb.getFloatUISize(70.0f);
+			float fStartY = ((m_UIRectF.top+m_UIRectF.bottom)/2.0f)-GlobalManager.getFloatUISize(14.0f);
+			float fSpaceY = GlobalManager.getFloatUISize(70.0f);
 			float fSrc = 263.0f/m_max;
 			// On-screen width of one volume step. 300/20 gives 15 UI units, so volume 20 fills the
 			// whole bar.
-			float fUI = bb.getFloatUISize(m_barMax/m_max);
+			float fUI = GlobalManager.getFloatUISize(m_barMax/m_max);
 			m_rfDst.left = m_fStartX;
 			m_rfDst.top = fStartY;
-			m_rfDst.right = m_rfDst.left+bb.getFloatUISize(m_barMax);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(22.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.right = m_rfDst.left+GlobalManager.getFloatUISize(m_barMax);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(22.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			m_rfDst.top+=fSpaceY;
-			m_rfDst.right = m_rfDst.left+bb.getFloatUISize(m_barMax);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(22.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.right = m_rfDst.left+GlobalManager.getFloatUISize(m_barMax);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(22.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			//游戏音量
 			m_rcSrc.set(0,208,(int)(m_GameVolume*fSrc),226);
 			m_rfDst.top = fStartY;
 			// Fill width grows with the volume, and volume 0 gives an empty rectangle.
 			m_rfDst.right = m_rfDst.left+(m_GameVolume*fUI);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(22.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(22.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			//背景音量
 			m_rcSrc.set(0,190,(int)(m_BGVolume*fSrc),208);
 			m_rfDst.top+=fSpaceY;
 			m_rfDst.right = m_rfDst.left+(m_BGVolume*fUI);
-			m_rfDst.bottom = m_rfDst.top+bb.getFloatUISize(22.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, bb.normalPaint);
+			m_rfDst.bottom = m_rfDst.top+GlobalManager.getFloatUISize(22.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfDst, GlobalManager.normalPaint);
 			
 			//游戏声音拖动杆
 			m_rcSrc.set(303,190,343,257);
 			// These thumb rectangles are only updated while drawing. ptInRect hit-tests against
 			// where the thumbs were last drawn.
-			m_rfGameSound.left = bb.getFloatUISize(80.0f)+(m_GameVolume*fUI);
-			m_rfGameSound.top = fStartY-bb.getFloatUISize(23.0f);
-			m_rfGameSound.right = m_rfGameSound.left+bb.getFloatUISize(40.0f);
-			m_rfGameSound.bottom = m_rfGameSound.top+bb.getFloatUISize(67.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfGameSound, bb.normalPaint);
+			m_rfGameSound.left = GlobalManager.getFloatUISize(80.0f)+(m_GameVolume*fUI);
+			m_rfGameSound.top = fStartY-GlobalManager.getFloatUISize(23.0f);
+			m_rfGameSound.right = m_rfGameSound.left+GlobalManager.getFloatUISize(40.0f);
+			m_rfGameSound.bottom = m_rfGameSound.top+GlobalManager.getFloatUISize(67.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfGameSound, GlobalManager.normalPaint);
 				
 			//背景音乐拖动杆
 			m_rcSrc.set(263,190,303,257);
-			m_rfBgrdSound.left = bb.getFloatUISize(80.0f)+(m_BGVolume*fUI);
+			m_rfBgrdSound.left = GlobalManager.getFloatUISize(80.0f)+(m_BGVolume*fUI);
 			m_rfBgrdSound.top = m_rfGameSound.top+fSpaceY;
-			m_rfBgrdSound.right = m_rfBgrdSound.left+bb.getFloatUISize(40.0f);
-			m_rfBgrdSound.bottom = m_rfBgrdSound.top+bb.getFloatUISize(67.0f);
-			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfBgrdSound, bb.normalPaint);
+			m_rfBgrdSound.right = m_rfBgrdSound.left+GlobalManager.getFloatUISize(40.0f);
+			m_rfBgrdSound.bottom = m_rfBgrdSound.top+GlobalManager.getFloatUISize(67.0f);
+			canvas.drawBitmap(m_bmp, m_rcSrc, m_rfBgrdSound, GlobalManager.normalPaint);
 			
 			super.onDraw(canvas);
 		}
@@ -138,8 +138,8 @@ public class ef extends Dialog
 		super(context, theme);
 		m_Context = context;
 		m_bmp = bmp;
-		m_fStartX = bb.getFloatUISize(105.0f);
-		m_UIRectF.set(0, 0, bb.getFloatUISize(477.0f), bb.getFloatUISize(247.0f));
+		m_fStartX = GlobalManager.getFloatUISize(105.0f);
+		m_UIRectF.set(0, 0, GlobalManager.getFloatUISize(477.0f), GlobalManager.getFloatUISize(247.0f));
 		m_InstallView = new DlgInstallView(context);
 	}
 	
@@ -161,8 +161,8 @@ public class ef extends Dialog
         
         // Player volumes on a 0..1 scale become 0..20 steps, truncated. For example, 0.57 gives
         // 11.
-        m_GameVolume = (int)(bb.getGlobalManager().g_soundPlayer.m_sLeftVolume*20);
-    	m_BGVolume = (int)(bb.getGlobalManager().g_soundPlayer.m_mLeftVolume*20);
+        m_GameVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_sLeftVolume*20);
+    	m_BGVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_mLeftVolume*20);
 	}
 	
 	@Override
@@ -252,17 +252,17 @@ public class ef extends Dialog
 				// Converts touch x to a step relative to the bar start at 105 UI units. At scale
 				// 1, x=255 gives (255-105)/15 = 10, which is clamped to 0..20 and sent as 10*0.05
 				// = 0.5.
-				m_BGVolume = (int)((event.getX()-m_fStartX)/bb.getFloatUISize(m_barMax/m_max));
+				m_BGVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_BGVolume<0) m_BGVolume=0;
 				if(m_BGVolume>20) m_BGVolume=20;
-				bb.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
+				GlobalManager.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
 			}
 			else if(m_select==2)
 			{
-				m_GameVolume = (int)((event.getX()-m_fStartX)/bb.getFloatUISize(m_barMax/m_max));
+				m_GameVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_GameVolume<0) m_GameVolume=0;
 				if(m_GameVolume>20) m_GameVolume=20;
-				bb.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
+				GlobalManager.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
 			}
 			// Ending the drag lets outside touches dismiss the dialog again.
 			m_select = 0;
@@ -280,18 +280,18 @@ public class ef extends Dialog
 		{
 			if(m_select == 1)
 			{
-				m_BGVolume = (int)((event.getX()-m_fStartX)/bb.getFloatUISize(m_barMax/m_max));
+				m_BGVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_BGVolume<0) m_BGVolume=0;
 				if(m_BGVolume>20) m_BGVolume=20;
-				bb.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
+				GlobalManager.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
 			}
 			// m_select holds one value at a time, so only one slider changes per move.
 			if(m_select==2)
 			{
-				m_GameVolume = (int)((event.getX()-m_fStartX)/bb.getFloatUISize(m_barMax/m_max));
+				m_GameVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_GameVolume<0) m_GameVolume=0;
 				if(m_GameVolume>20) m_GameVolume=20;
-				bb.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
+				GlobalManager.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
 			}
 			bset = true;
 			m_InstallView.invalidate();

@@ -13,8 +13,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.veldario.gameplaza.ServerData;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class eg extends Dialog {
      */
     static public int colorIndex = 0;
 	Context                   m_Context                = null;
-	bc            m_ServiceMessage   = null;
+	MessageSink            m_ServiceMessage   = null;
 	Bitmap                    m_bmp                    = null;
 	List<String>              m_roomID                 = null;
 	HashMap<String, ServerData.GameServerItem>  m_GameServerItemHashMap  = null;
@@ -45,7 +45,7 @@ public class eg extends Dialog {
 		m_Context = context;
 	}
 
-	public void setServiceMessage(bc ServiceMessage)
+	public void setServiceMessage(MessageSink ServiceMessage)
 	{
 		m_ServiceMessage = ServiceMessage;
 	}
@@ -76,17 +76,17 @@ public class eg extends Dialog {
 		m_Group.addView(m_propertyView);
 		updateMoreInfo();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width          = (int)bb.getScreenWidth();
-		params.height         = (int)(bb.getScreenHeight()*0.8);
+		params.width          = (int)GlobalManager.getScreenWidth();
+		params.height         = (int)(GlobalManager.getScreenHeight()*0.8);
 		// Full screen width, 80% of screen height, shifted down by the UI size of 76.
-		params.y              = (int)(bb.getFloatUISize(0.0f + 76.0f));
+		params.y              = (int)(GlobalManager.getFloatUISize(0.0f + 76.0f));
 		getWindow().setAttributes(params);
 	}
 	public void updateMoreInfo()
 	{
 		if (m_bmp == null)
 		{
-			m_bmp = bb.loadImageFromAssets(m_Context, "lobby_match");
+			m_bmp = GlobalManager.loadImageFromAssets(m_Context, "lobby_match");
 		}
 		// The bitmap is loaded first, so it is ready even when this returns early because onCreate
 		// or setRoomID has not run yet.
@@ -110,7 +110,7 @@ public class eg extends Dialog {
 		}
 		layoutParams1.weight   = 1;
 		layoutParams1.setMargins(20,20,20,20);
-		ArrayList<ServerData> g_ServerItemArray = bb.getGlobalManager().g_ServerItemArray;
+		ArrayList<ServerData> g_ServerItemArray = GlobalManager.getGlobalManager().g_ServerItemArray;
 		if (g_ServerItemArray == null)
 		{
 			return ;

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
@@ -19,7 +19,7 @@ import com.garrodor.R;
  */
 public class ei extends Dialog {
 	Context 				m_Context 			= null;
-	bc			m_ServiceMessage 	= null;
+	MessageSink			m_ServiceMessage 	= null;
 	Button					m_btnBuyGlod		= null;
 	Button					m_btnBuyHero		= null;
 	Button					m_btnBuyProperty	= null;
@@ -40,7 +40,7 @@ public class ei extends Dialog {
 		m_Context = context;
 	}
 
-	public void setServiceMessage(bc ServiceMessage)
+	public void setServiceMessage(MessageSink ServiceMessage)
 	{
 		m_ServiceMessage = ServiceMessage;
 	}
@@ -76,10 +76,10 @@ public class ei extends Dialog {
     		m_GoldItemView10w.setStoreType((byte) 1);
     	}
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width          = (int)bb.getScreenWidth();
-        params.height         = (int)(bb.getScreenHeight());
+        params.width          = (int)GlobalManager.getScreenWidth();
+        params.height         = (int)(GlobalManager.getScreenHeight());
         // Negated, so the window moves up by this UI size rather than down.
-        params.y              = (int)(-bb.getFloatUISize(0.0f));
+        params.y              = (int)(-GlobalManager.getFloatUISize(0.0f));
         getWindow().setAttributes(params);
 		m_btnBuyGlod 		= (Button)findViewById(R.id.dlg_store_btn_buy_gold);
 		m_btnBuyHero 		= (Button)findViewById(R.id.dlg_store_btn_buy_hero);
@@ -157,7 +157,7 @@ public class ei extends Dialog {
 		@Override
 		public void onClick(View v) {
     		// Taps that come too quickly after the previous one are ignored.
-    		if (!bb.isFastDoubleClick())
+    		if (!GlobalManager.isFastDoubleClick())
     		{
     			// Each tab branch sets all three backgrounds, so only the chosen tab shows as
     			// pressed.

@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.global.bb;
+import com.global.GlobalManager;
 import com.garrodor.R;
 
 import java.util.ArrayList;
@@ -104,10 +104,10 @@ public class fe extends Dialog {
 
 		WindowManager.LayoutParams params =
 			getWindow().getAttributes();
-		params.width = (int)bb.getScreenWidth();
-		params.height =(int) bb.getScreenHeight();
+		params.width = (int)GlobalManager.getScreenWidth();
+		params.height =(int) GlobalManager.getScreenHeight();
 		
-		params.y = (int) -bb.getFloatUISize(0);
+		params.y = (int) -GlobalManager.getFloatUISize(0);
 		getWindow().setAttributes(params);
 		
 		m_btnClose = (Button)findViewById(R.id.dlg_ranking_btn_quit);

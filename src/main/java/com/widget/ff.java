@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.GameKernelSink;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * In-game menu bar at the top centre of the screen: the three back cards, the base score and the
@@ -39,18 +39,18 @@ public class ff
 	private RectF   m_rfDst      = new RectF();
 	private Paint   m_TextPaint  = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	private bc             m_ServiceMessage = null;
+	private MessageSink             m_ServiceMessage = null;
 	private GameKernelSink m_GameKernelSink = null;
 
 	public ff(Context context, Bitmap bmpCardSprite, Bitmap bmpGameElement)
 	{
 		m_bmpGameElement = bmpGameElement;
-		float cx = bb.getScreenCenterX();
+		float cx = GlobalManager.getScreenCenterX();
 
 		m_BackCard = new hb(0, (byte)1);
 		m_BackCard.setBright(true);
 		m_rcSrc.set(0, 0, 480, 256);
-		m_rfDst.set(cx - bb.getFloatUISize(196), bb.getFloatUISize(3), cx - bb.getFloatUISize(60), bb.getFloatUISize(61));
+		m_rfDst.set(cx - GlobalManager.getFloatUISize(196), GlobalManager.getFloatUISize(3), cx - GlobalManager.getFloatUISize(60), GlobalManager.getFloatUISize(61));
 		m_BackCard.setCardCenter(m_rfDst.width() / 2, m_rfDst.height() / 2);
 		m_BackCard.initUIData(bmpCardSprite, m_rcSrc, m_rfDst, 100, 0);
 
@@ -58,20 +58,20 @@ public class ff
 		{
 			m_btnMenu[n] = new ha(context, BTN_SET + n, (byte)1);
 			m_rcSrc.set(400 + n * 42, 0, 442 + n * 42, 38);
-			m_rfDst.set(cx + bb.getFloatUISize(62 + n * 46), bb.getFloatUISize(13),
-					cx + bb.getFloatUISize(104 + n * 46), bb.getFloatUISize(51));
+			m_rfDst.set(cx + GlobalManager.getFloatUISize(62 + n * 46), GlobalManager.getFloatUISize(13),
+					cx + GlobalManager.getFloatUISize(104 + n * 46), GlobalManager.getFloatUISize(51));
 			m_btnMenu[n].SetBitmap(m_rfDst, bmpGameElement, m_rcSrc, 1);
 			m_btnMenu[n].setOnClickListener(m_ClickListener);
 		}
 
 		m_TextPaint.setColor(Color.WHITE);
 		m_TextPaint.setFakeBoldText(true);
-		m_TextPaint.setTextSize(bb.getFloatUISize(18));
+		m_TextPaint.setTextSize(GlobalManager.getFloatUISize(18));
 
 		reset();
 	}
 
-	public void setServiceMessage(bc ServiceMessage)
+	public void setServiceMessage(MessageSink ServiceMessage)
 	{
 		m_ServiceMessage = ServiceMessage;
 	}
@@ -108,19 +108,19 @@ public class ff
 
 	public void onDrawView(Canvas canvas, Paint paint)
 	{
-		float cx = bb.getScreenCenterX();
+		float cx = GlobalManager.getScreenCenterX();
 
 		m_rcSrc.set(0, 0, 400, 64);
-		m_rfDst.set(cx - bb.getFloatUISize(200), 0, cx + bb.getFloatUISize(200), bb.getFloatUISize(64));
+		m_rfDst.set(cx - GlobalManager.getFloatUISize(200), 0, cx + GlobalManager.getFloatUISize(200), GlobalManager.getFloatUISize(64));
 		canvas.drawBitmap(m_bmpGameElement, m_rcSrc, m_rfDst, paint);
 
 		m_BackCard.onDrawView(canvas, paint);
 
-		canvas.drawText("底分", cx - bb.getFloatUISize(56), bb.getFloatUISize(28), m_TextPaint);
-		canvas.drawText("倍数", cx - bb.getFloatUISize(56), bb.getFloatUISize(56), m_TextPaint);
+		canvas.drawText("底分", cx - GlobalManager.getFloatUISize(56), GlobalManager.getFloatUISize(28), m_TextPaint);
+		canvas.drawText("倍数", cx - GlobalManager.getFloatUISize(56), GlobalManager.getFloatUISize(56), m_TextPaint);
 		m_rcSrc.set(464, 38, 624, 57);
-		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nBaseScore, cx - bb.getFloatUISize(18), bb.getFloatUISize(12));
-		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nMultiple, cx - bb.getFloatUISize(18), bb.getFloatUISize(40));
+		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nBaseScore, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(12));
+		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nMultiple, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(40));
 
 		// 托管只在出牌阶段可用
 		m_btnMenu[BTN_TRUSTEE - 1].EnableControl(m_GameKernelSink != null && m_GameKernelSink.m_bAllowTrustee);
@@ -151,8 +151,8 @@ public class ff
 	public static void drawMultiple(Canvas canvas, Paint paint, Bitmap bmp, Rect rcSrc, long lValue, float x, float y)
 	{
 		int nW = rcSrc.width() / 10;
-		float fW = bb.getFloatUISize(nW);
-		float fH = bb.getFloatUISize(rcSrc.height());
+		float fW = GlobalManager.getFloatUISize(nW);
+		float fH = GlobalManager.getFloatUISize(rcSrc.height());
 		String szValue = Long.toString(lValue);
 		Rect rcDigit = new Rect();
 		RectF rfDest = new RectF();

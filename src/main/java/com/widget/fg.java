@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Game clock: one CTimer per seat, indexed by view chair. Only one clock runs at a time; its
@@ -27,7 +27,7 @@ public class fg
 		}
 	}
 
-	public void setServiceMessage(bc serviceMessage)
+	public void setServiceMessage(MessageSink serviceMessage)
 	{
 		for (CTimer timer : m_Timers)
 			timer.setServiceMessage(serviceMessage);
@@ -68,12 +68,12 @@ public class fg
 	 */
 	public int getWidth()
 	{
-		return (int) bb.getFloatUISize(m_Timers[0].getWidth());
+		return (int) GlobalManager.getFloatUISize(m_Timers[0].getWidth());
 	}
 
 	public int getHeight()
 	{
-		return (int) bb.getFloatUISize(m_Timers[0].getHeight());
+		return (int) GlobalManager.getFloatUISize(m_Timers[0].getHeight());
 	}
 
 	public void setVisible(boolean bVisible)

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**超值礼包对话框界面: 大厅进入时和礼包按钮弹出, 一个实例反复显示*/
 public class fh extends Dialog
 {
-	bc			m_ServiceMessage = null;			//通信线程
+	MessageSink			m_ServiceMessage = null;			//通信线程
 
 	Button		m_btnClose 		= null;				//关闭按钮
 	Button		m_btnBuy		= null;				//购买按钮
@@ -26,7 +26,7 @@ public class fh extends Dialog
 		super(context, theme);
 	}
 	/**设置通信*/
-	public void setServiceMessage(bc serviceMessage){m_ServiceMessage = serviceMessage;}
+	public void setServiceMessage(MessageSink serviceMessage){m_ServiceMessage = serviceMessage;}
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -34,9 +34,9 @@ public class fh extends Dialog
 		setContentView(R.layout.dlg_gift);
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (bb.getScreenWidth()*0.85);
-		params.height = (int) (bb.getScreenHeight()*0.85);
-		params.y = -(int)bb.getFloatUISize(0);
+		params.width = (int) (GlobalManager.getScreenWidth()*0.85);
+		params.height = (int) (GlobalManager.getScreenHeight()*0.85);
+		params.y = -(int)GlobalManager.getFloatUISize(0);
 		getWindow().setAttributes(params);
 
 		//关闭窗口按钮

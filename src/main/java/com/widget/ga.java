@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**话费兑换对话框界面: 背包里的话费卡兑换, 输入充值的手机号码*/
 public class ga extends Dialog
 {
 	Context		m_Context = null;					//运行环境
-	bc			m_ServiceMessage = null;			//通信线程
+	MessageSink			m_ServiceMessage = null;			//通信线程
 	int			m_nPrizeID = 0;						//话费卡面值(元)
 
 	TextView	m_tvPrize		= null;				//兑换的话费卡
@@ -34,7 +34,7 @@ public class ga extends Dialog
 		m_Context = context;
 	}
 	/**设置通信*/
-	public void setServiceMessage(bc serviceMessage){m_ServiceMessage = serviceMessage;}
+	public void setServiceMessage(MessageSink serviceMessage){m_ServiceMessage = serviceMessage;}
 	/**设置兑换的话费卡面值: 100,50,30,20,10,5*/
 	public void setPrizeID(int nPrizeID){m_nPrizeID = nPrizeID;}
 
@@ -44,8 +44,8 @@ public class ga extends Dialog
 		setContentView(R.layout.dlg_exchange);
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = (int) (bb.getScreenWidth()*0.6);
-		params.height = (int) (bb.getScreenHeight()*0.6);
+		params.width = (int) (GlobalManager.getScreenWidth()*0.6);
+		params.height = (int) (GlobalManager.getScreenHeight()*0.6);
 		getWindow().setAttributes(params);
 
 		m_tvPrize = (TextView) findViewById(R.id.dlg_exchange_txt_prize);
@@ -80,7 +80,7 @@ public class ga extends Dialog
 					String szPhone = m_etPhone.getText().toString();
 					if(szPhone.length() < 1)
 					{
-						bb.showDefaultToast((Activity) m_Context, "电话号码不能为空");
+						GlobalManager.showDefaultToast((Activity) m_Context, "电话号码不能为空");
 						return;
 					}
 					Message msg = Message.obtain();

@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.garrodor.R;
 
 /**
  * Quick-chat dialog with a free-text box and one button per preset phrase. Sending either one
- * posts the text to the bc set through setServiceMessage, then closes the dialog.
+ * posts the text to the MessageSink set through setServiceMessage, then closes the dialog.
  */
 public class gb extends Dialog{
 	
@@ -30,7 +30,7 @@ public class gb extends Dialog{
 	
 	
 	RectF m_rfViewArea = new RectF();
-	bc m_ServiceMessage = null;
+	MessageSink m_ServiceMessage = null;
 	
 	Context m_Context = null;
 	Button m_btnSend = null;
@@ -42,7 +42,7 @@ public class gb extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(bc ServiceMessage) {
+	public void setServiceMessage(MessageSink ServiceMessage) {
 		m_ServiceMessage = ServiceMessage;
 	}
 	
@@ -53,9 +53,9 @@ public class gb extends Dialog{
         // Height is 67% of the screen height and the top offset is one tenth of it. For example, a
         // 1080 screen gives height 723 and y 108. x is the screen width minus the width already
         // held in the window attributes.
-        layoutParams.height = (int)(bb.getScreenHeight() * 0.67);
-        layoutParams.y = (int)(bb.getScreenHeight() / 10.0f);
-        layoutParams.x = (int)(bb.getScreenWidth() - layoutParams.width);
+        layoutParams.height = (int)(GlobalManager.getScreenHeight() * 0.67);
+        layoutParams.y = (int)(GlobalManager.getScreenHeight() / 10.0f);
+        layoutParams.x = (int)(GlobalManager.getScreenWidth() - layoutParams.width);
         
         this.getWindow().setAttributes(layoutParams); 
         
@@ -141,7 +141,7 @@ public class gb extends Dialog{
 	};
 	
     /**
-     * With no bc set, this returns false and the dialog stays open. Otherwise it posts what 0x0d
+     * With no MessageSink set, this returns false and the dialog stays open. Otherwise it posts what 0x0d
      * with the text in obj, dismisses, and returns true.
      */
     public boolean sendChat(String szInfo) {

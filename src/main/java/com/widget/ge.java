@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.veldario.gameplaza.ServerData;
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Room card drawn at a fixed 375x144 in UI units, with an enter control and a details control.
@@ -54,7 +54,7 @@ public class ge extends View{
 		
 		private ha details = null;
 		private ha enterInto = null;
-		bc m_ServiceMessage = null;
+		MessageSink m_ServiceMessage = null;
 		public ge(Context context) {
 			super(context);
 			
@@ -62,12 +62,12 @@ public class ge extends View{
 			details = new ha(context, 2, (byte)1);
 		}
 		
-		public void setServiceMessage(bc ServiceMessage) {
+		public void setServiceMessage(MessageSink ServiceMessage) {
 			m_ServiceMessage = ServiceMessage;
 		}
 	    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-	        setMeasuredDimension((int) bb.getFloatUISize(375), 
-	                    (int) bb.getFloatUISize(144));
+	        setMeasuredDimension((int) GlobalManager.getFloatUISize(375), 
+	                    (int) GlobalManager.getFloatUISize(144));
 	    }
 	    
 	    public void setRoomInfo(ServerData.GameServerItem sitem) {
@@ -124,11 +124,11 @@ public class ge extends View{
 			} else {
 				m_src.set(0, 146, 94, 177);
 			}
-			m_dst.set(bb.getFloatUISize(272), bb.getFloatUISize(70), bb.getFloatUISize(366), bb.getFloatUISize(101));
+			m_dst.set(GlobalManager.getFloatUISize(272), GlobalManager.getFloatUISize(70), GlobalManager.getFloatUISize(366), GlobalManager.getFloatUISize(101));
 			enterInto.SetBitmap(m_dst, m_controlBmp, m_src, 1);
 			
 			m_src.set(188, 146, 282, 177);
-			m_dst.set(bb.getFloatUISize(272), bb.getFloatUISize(30), bb.getFloatUISize(366), bb.getFloatUISize(62));
+			m_dst.set(GlobalManager.getFloatUISize(272), GlobalManager.getFloatUISize(30), GlobalManager.getFloatUISize(366), GlobalManager.getFloatUISize(62));
 			details.SetBitmap(m_dst, m_controlBmp, m_src, 1);			
 			
 			enterInto.setOnClickListener(m_OnClickListener);
@@ -146,37 +146,37 @@ public class ge extends View{
 			// The whole 375x144 bitmap region is the background, so setAreaBmp must supply
 			// m_controlBmp before the first draw.
 			m_src.set(0, 0, 375, 144);
-			m_dst.set(0, 0, bb.getFloatUISize(375), bb.getFloatUISize(144));
-			canvas.drawBitmap(m_controlBmp, m_src, m_dst, bb.g_artTextPaint);
-	    	bb.drawTextString(canvas, m_roomNmae, 1.5f,
-	    			          bb.getFloatUISize(44), bb.getFloatUISize(36),
+			m_dst.set(0, 0, GlobalManager.getFloatUISize(375), GlobalManager.getFloatUISize(144));
+			canvas.drawBitmap(m_controlBmp, m_src, m_dst, GlobalManager.g_artTextPaint);
+	    	GlobalManager.drawTextString(canvas, m_roomNmae, 1.5f,
+	    			          GlobalManager.getFloatUISize(44), GlobalManager.getFloatUISize(36),
 	    			          FrameColor[m_colorID%4], ViewColor[m_colorID%4]);
 	    	
-	    	bb.g_dlgPaint.setColor(Color.rgb(100, 24, 6));
-	    	bb.g_dlgPaint.setTextSize(bb.getFloatUISize(20));
+	    	GlobalManager.g_dlgPaint.setColor(Color.rgb(100, 24, 6));
+	    	GlobalManager.g_dlgPaint.setTextSize(GlobalManager.getFloatUISize(20));
 	    	
 	    	canvas.drawText(m_userCount, 
-	    			bb.getFloatUISize(26), bb.getFloatUISize(68), bb.g_dlgPaint);
+	    			GlobalManager.getFloatUISize(26), GlobalManager.getFloatUISize(68), GlobalManager.g_dlgPaint);
 	    	
-	    	float x = bb.getFloatUISize(26);
-	    	float y = bb.getFloatUISize(94);
+	    	float x = GlobalManager.getFloatUISize(26);
+	    	float y = GlobalManager.getFloatUISize(94);
 	    	
 	    	if (m_applyScore != null) {
-	    		canvas.drawText(m_applyScore, x, y, bb.g_dlgPaint);  
+	    		canvas.drawText(m_applyScore, x, y, GlobalManager.g_dlgPaint);  
 	    	}
 	    	
 	    	// The condition line always sits 26 units below the fee line, even when no fee is
 	    	// drawn.
-	    	y += bb.getFloatUISize(26);
+	    	y += GlobalManager.getFloatUISize(26);
 	    	
-	    	canvas.drawText(m_condition, x, y, bb.g_dlgPaint);
+	    	canvas.drawText(m_condition, x, y, GlobalManager.g_dlgPaint);
 	    	
 			if (enterInto != null) {
-				enterInto.onDrawView(canvas, bb.g_artTextPaint);			
+				enterInto.onDrawView(canvas, GlobalManager.g_artTextPaint);			
 			}
 			
 			if (details != null) {
-				details.onDrawView(canvas, bb.g_artTextPaint);
+				details.onDrawView(canvas, GlobalManager.g_artTextPaint);
 			}
 	    	
 	    	super.onDraw(canvas);

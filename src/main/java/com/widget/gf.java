@@ -3,7 +3,7 @@ package com.widget;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import com.global.bb;
+import com.global.GlobalManager;
 
 /**
  * Wrapper over SharedPreferences. Every write or delete commits at once.
@@ -17,7 +17,7 @@ public class gf {
 		m_SharedPreferences = activity.getSharedPreferences(szName, mode);
 		// If no preferences come back, it shows an alert and ends the process.
 		if (m_SharedPreferences == null) {
-			bb.alertDefaultMessageBox(activity, "err", "数据共享出错");
+			GlobalManager.alertDefaultMessageBox(activity, "err", "数据共享出错");
 			System.exit(0);
 		}
 		m_Editor = m_SharedPreferences.edit();

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import com.veldario.gameplaza.m;
 import com.game.GameView;
-import com.global.bb;
+import com.global.GlobalManager;
 
 /**
  * Avatar state and drawing for one seat: role row, expression or trustee animation, and optional
@@ -73,7 +73,7 @@ public class gg {
 	    	// clientUserItem must be set first. Order 1 loads "avt1", 2 or more loads "avt2", and
 	    	// 0 loads nothing.
 	    	if (clientUserItem.getMemberOrder() != 0) {
-	    		m_bmpHero = bb.loadImageFromAssets(context, "avt" + (clientUserItem.getMemberOrder() < 2 ? 1 : 2));
+	    		m_bmpHero = GlobalManager.loadImageFromAssets(context, "avt" + (clientUserItem.getMemberOrder() < 2 ? 1 : 2));
 	    	}
 	    }
 		
@@ -96,8 +96,8 @@ public class gg {
 	    	m_rfAvatar.left = x;
 	    	m_rfAvatar.top = y;
 	    	// Size is the base avatar size times (AVATARS_SCALE + 1).
-	    	m_rfAvatar.right = x + bb.getFloatUISize(GameView.AVATARS_WIDTH * (GameView.AVATARS_SCALE + 1.0f));
-	    	m_rfAvatar.bottom = y + bb.getFloatUISize(GameView.AVATARS_HEIGHT * (GameView.AVATARS_SCALE + 1.0f));
+	    	m_rfAvatar.right = x + GlobalManager.getFloatUISize(GameView.AVATARS_WIDTH * (GameView.AVATARS_SCALE + 1.0f));
+	    	m_rfAvatar.bottom = y + GlobalManager.getFloatUISize(GameView.AVATARS_HEIGHT * (GameView.AVATARS_SCALE + 1.0f));
 	    }
 	    
 	    public RectF getAvatarArea(RectF rcItem) {
@@ -105,8 +105,8 @@ public class gg {
 	    	// Seat 2 is mirrored across the screen width. With width 800, an avatar at 10..90
 	    	// becomes 710..790.
 	    	if (m_nViewChairID == 2) {
-		    	rcItem.left = bb.SCREEN_WIDTH - m_rfAvatar.right;
-		    	rcItem.right = bb.SCREEN_WIDTH - m_rfAvatar.left;
+		    	rcItem.left = GlobalManager.SCREEN_WIDTH - m_rfAvatar.right;
+		    	rcItem.right = GlobalManager.SCREEN_WIDTH - m_rfAvatar.left;
 	    	} else {
 		    	rcItem.left = m_rfAvatar.left;
 		    	rcItem.right = m_rfAvatar.right;
@@ -216,7 +216,7 @@ public class gg {
 		 */
 		static public void drawTextString(Canvas canvas, String szText, float x, float y, Paint paint) {
 			int nColor = paint.getColor();
-			final float edge = bb.getFloatUISize(1);
+			final float edge = GlobalManager.getFloatUISize(1);
 			// Indices 0 to 7 ring the text one unit away in the outline colour. Index 8, with no
 			// offset, draws last in the paint's original colour so it sits on top. The paint keeps
 			// that colour afterwards.

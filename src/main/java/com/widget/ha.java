@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.global.bb;
+import com.global.GlobalManager;
 
 /**
  * Drawn bitmap button. A press inside the rect followed by a release inside it is a click: the
@@ -31,7 +31,7 @@ public class ha extends hd {	// 按钮
 
 	/**
 	 * nFrame is the number of images in src; every caller passes 1 (one image, the states are
-	 * drawn with the colour filters of bb).
+	 * drawn with the colour filters of GlobalManager).
 	 */
 	public void SetBitmap( RectF rcDst, Bitmap bmp, Rect src, int nFrame )
 	{
@@ -60,8 +60,8 @@ public class ha extends hd {	// 按钮
 	public void onDrawView( Canvas canvas, Paint paint )
 	{
 		if( m_bmpBK == null || !isControlVisible() ) return ;
-		if( !isControlEnabled() ) paint = bb.disabledPaint ;
-		else if( m_bDown ) paint = bb.selectedPaint ;
+		if( !isControlEnabled() ) paint = GlobalManager.disabledPaint ;
+		else if( m_bDown ) paint = GlobalManager.selectedPaint ;
 		canvas.drawBitmap( m_bmpBK, m_bmpRect, m_UIRectF, paint ) ;
 	}
 

@@ -11,8 +11,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 
 /**
  * Card row control. It lays out up to MAX_CARD cards in a row or a column, draws them from one
@@ -102,7 +102,7 @@ public class hb extends hd {	// 控件
 	protected boolean m_bBright     = false ;
 
 	protected boolean m_bTrendsDistance = false;//是否走势牌的牌间距
-	protected bc m_ServiceMessage = null;
+	protected MessageSink m_ServiceMessage = null;
 
 	public hb( int nID, byte btnStyle )
 	{
@@ -121,25 +121,25 @@ public class hb extends hd {	// 控件
 	{		
 		super.SetBackground( bmp, src, rcUIRectF );
 
-		m_fCardHeight = bb.getFloatUISize( CARD_SRC_HEIGHT );
-		m_fShootDistance = bb.getFloatUISize( fShootDistance ) ;
+		m_fCardHeight = GlobalManager.getFloatUISize( CARD_SRC_HEIGHT );
+		m_fShootDistance = GlobalManager.getFloatUISize( fShootDistance ) ;
  
 		// Computed from the unscaled height and shoot, so it must run before either is multiplied.
 		float fScale = rcUIRectF.height() / ( m_fCardHeight + m_fShootDistance );  
 
 		m_fCardHeight *= fScale; 
 		m_fShootDistance *= fScale ;  
-		m_fCardWidth  = bb.getFloatUISize( CARD_SRC_WIDTH )*fScale;
-		m_fDistance  = bb.getFloatUISize( fDistance )*fScale ; 
+		m_fCardWidth  = GlobalManager.getFloatUISize( CARD_SRC_WIDTH )*fScale;
+		m_fDistance  = GlobalManager.getFloatUISize( fDistance )*fScale ; 
 
-		m_fCardNumberW = bb.getFloatUISize( CARD_SRC_NUMBER_W )*fScale;
-		m_fCardNumberH = bb.getFloatUISize( CARD_SRC_NUMBER_H )*fScale;
+		m_fCardNumberW = GlobalManager.getFloatUISize( CARD_SRC_NUMBER_W )*fScale;
+		m_fCardNumberH = GlobalManager.getFloatUISize( CARD_SRC_NUMBER_H )*fScale;
 
-		m_fCardNumberX = bb.getFloatUISize( 4 )*fScale;
-		m_fCardNumberY = bb.getFloatUISize( 5 )*fScale;
+		m_fCardNumberX = GlobalManager.getFloatUISize( 4 )*fScale;
+		m_fCardNumberY = GlobalManager.getFloatUISize( 5 )*fScale;
 
-		m_fCardIconW = bb.getFloatUISize( CARD_SRC_ICON_W )*fScale;
-		m_fCardIconH = bb.getFloatUISize( CARD_SRC_ICON_H )*fScale;
+		m_fCardIconW = GlobalManager.getFloatUISize( CARD_SRC_ICON_W )*fScale;
+		m_fCardIconH = GlobalManager.getFloatUISize( CARD_SRC_ICON_H )*fScale;
 
 		// Source rect is the first card cell: x 0..96, y 128..256.
 		m_bmpRect.left   = 0 ;	
@@ -158,19 +158,19 @@ public class hb extends hd {	// 控件
 	 */
 	public void setScale( float fScale, float fDistance, float fShootDistance )
 	{ 
-		m_fCardHeight = bb.getFloatUISize( CARD_SRC_HEIGHT )*fScale;
-		m_fShootDistance = bb.getFloatUISize( fShootDistance )*fScale ; //伸出距离 
-		m_fCardWidth  = bb.getFloatUISize( CARD_SRC_WIDTH )*fScale;
-		m_fDistance  = bb.getFloatUISize( fDistance )*fScale ; 
+		m_fCardHeight = GlobalManager.getFloatUISize( CARD_SRC_HEIGHT )*fScale;
+		m_fShootDistance = GlobalManager.getFloatUISize( fShootDistance )*fScale ; //伸出距离 
+		m_fCardWidth  = GlobalManager.getFloatUISize( CARD_SRC_WIDTH )*fScale;
+		m_fDistance  = GlobalManager.getFloatUISize( fDistance )*fScale ; 
 
-		m_fCardNumberW = bb.getFloatUISize( CARD_SRC_NUMBER_W )*fScale;
-		m_fCardNumberH = bb.getFloatUISize( CARD_SRC_NUMBER_H )*fScale;
+		m_fCardNumberW = GlobalManager.getFloatUISize( CARD_SRC_NUMBER_W )*fScale;
+		m_fCardNumberH = GlobalManager.getFloatUISize( CARD_SRC_NUMBER_H )*fScale;
 
-		m_fCardNumberX = bb.getFloatUISize( 4 )*fScale;
-		m_fCardNumberY = bb.getFloatUISize( 5 )*fScale;
+		m_fCardNumberX = GlobalManager.getFloatUISize( 4 )*fScale;
+		m_fCardNumberY = GlobalManager.getFloatUISize( 5 )*fScale;
 
-		m_fCardIconW = bb.getFloatUISize( CARD_SRC_ICON_W )*fScale;
-		m_fCardIconH = bb.getFloatUISize( CARD_SRC_ICON_H )*fScale; 
+		m_fCardIconW = GlobalManager.getFloatUISize( CARD_SRC_ICON_W )*fScale;
+		m_fCardIconH = GlobalManager.getFloatUISize( CARD_SRC_ICON_H )*fScale; 
 
 		m_fOldDistance = m_fDistance;	//记录原始牌间距
 	}
@@ -189,7 +189,7 @@ public class hb extends hd {	// 控件
 		m_cbCardCount = cbCardCount ;	 
 	}
 	
-	public void setServiceMessage( bc ServiceMessage )
+	public void setServiceMessage( MessageSink ServiceMessage )
 	{
 		m_ServiceMessage = ServiceMessage;
 	}
@@ -220,7 +220,7 @@ public class hb extends hd {	// 控件
 	public byte getCardCount() { return m_cbCardCount ; }
 
 	public void resetShootCard() {
-		bb.zeroMemory( m_bCardShoot, m_bCardShoot.length );
+		GlobalManager.zeroMemory( m_bCardShoot, m_bCardShoot.length );
 	}
 
 	/**
@@ -620,8 +620,8 @@ public class hb extends hd {	// 控件
 		m_cbTailIndex  = -1;
 		m_cbCardCount  = 0 ;
 
-		bb.zeroMemory( m_cbCardData,m_cbCardData.length );
-		bb.zeroMemory( m_bCardShoot,m_bCardShoot.length );
+		GlobalManager.zeroMemory( m_cbCardData,m_cbCardData.length );
+		GlobalManager.zeroMemory( m_bCardShoot,m_bCardShoot.length );
 		Log.v("333", "n");
 		m_bTrendsDistance = false;
 		m_fDistance = m_fOldDistance;	

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Message;
 
-import com.global.bb;
-import com.global.bc;
+import com.global.GlobalManager;
+import com.global.MessageSink;
 import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.ServerData;
 import com.veldario.gameplaza.k;
@@ -75,7 +75,7 @@ public class GameKernelSinkTest {
 		public int sendData(int main, int sub) { return sendData(main, sub, new byte[0], 0); }
 	};
 
-	private final bc host = new bc() {
+	private final MessageSink host = new MessageSink() {
 		public void postEmptyMessage(int what) { }
 		public void postMessage(Message msg) { }
 		public boolean onMessageSink(Message msg) { return true; }
@@ -84,11 +84,11 @@ public class GameKernelSinkTest {
 	@Before
 	public void joinSinkAndView() {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		bb.setFullScreen(activity);
+		GlobalManager.setFullScreen(activity);
 		ServerData.GameServerItem room = ServerData.createItem.new GameServerItem();
 		room.strServerName = "101-新手场";
-		bb.getGlobalManager().g_EnterServerItem = room;
-		bb.getGlobalManager().initSound(activity);
+		GlobalManager.getGlobalManager().g_EnterServerItem = room;
+		GlobalManager.getGlobalManager().initSound(activity);
 		view = new GameView(activity);
 		view.setServiceMessage(host);
 		view.surfaceCreated(view.getHolder());	// the host's part: the surface is there

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import com.global.ba;
+import com.global.GameConfig;
 import com.melvivex.*;
 import com.veldario.gameplaza.*;
 import com.widget.ha;
@@ -48,7 +48,7 @@ public class MatchAndRejoinTest
 
 	@Before public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		lobby = Screens.logOnToLobby("alice", "secret");
 	}

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import com.game.GameView;
-import com.global.ba;
-import com.global.bb;
+import com.global.GameConfig;
+import com.global.GlobalManager;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.widget.*;
@@ -41,7 +41,7 @@ public class GameActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		game = Screens.enterRoom(Screens.logOnToLobby("alice", "secret"), 1, 101);
 		view = Screens.gameView(game);
@@ -86,7 +86,7 @@ public class GameActivityTest
 	{
 		List<Integer> posts = new ArrayList<>();
 		TableFrame frame = new TableFrame(game);
-		frame.setServiceMessage(new com.global.bc() {
+		frame.setServiceMessage(new com.global.MessageSink() {
 			public void postEmptyMessage(int nWhat) { posts.add(nWhat); }
 			public void postMessage(Message msg) { }
 			public boolean onMessageSink(Message msg) { return true; }
@@ -169,8 +169,8 @@ public class GameActivityTest
 
 		// On a screen 720 high (scale 1.5) the total stands where the scale puts it, as every other figure does.
 		List<RectF> digits = new ArrayList<RectF>();
-		float fScale = bb.g_fScale;
-		bb.g_fScale = 1.5f;
+		float fScale = GlobalManager.g_fScale;
+		GlobalManager.g_fScale = 1.5f;
 		try
 		{
 			((View) get(sheet, "m_ScoreView")).draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
@@ -180,7 +180,7 @@ public class GameActivityTest
 		}
 		finally
 		{
-			bb.g_fScale = fScale;
+			GlobalManager.g_fScale = fScale;
 		}
 		RectF rcTotal = digits.get(digits.size() - Integer.toString(nMultiple).length());	// the strip's last figures
 		assertArrayEquals(new float[] {137 * 1.5f, 238 * 1.5f}, new float[] {rcTotal.left, rcTotal.top}, 0.01f);

@@ -23,8 +23,8 @@ import com.ant.liao.GifView;
 import com.game.GameView;
 import com.game.ac;
 import com.garrodor.R;
-import com.global.ba;
-import com.global.bb;
+import com.global.GameConfig;
+import com.global.GlobalManager;
 import com.veldario.gameplaza.DataEncrypt;
 import com.widget.*;
 
@@ -46,7 +46,7 @@ public class GamePlayTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		lobby = Screens.logOnToLobby("alice", "secret");
 		game = Screens.enterRoom(lobby, 1, 101);
@@ -230,9 +230,9 @@ public class GamePlayTest
 		View sliders = get(settings, "m_InstallView");
 		sliders.draw(screen);					// the thumbs take their places when drawn
 		RectF rcSound = get(sliders, "m_rfGameSound"), rcMusic = get(sliders, "m_rfBgrdSound");
-		touch(settings::dispatchTouchEvent, rcSound.centerX(), bb.getFloatUISize(262), rcSound.centerY());	// step 10 of 20
-		touch(settings::dispatchTouchEvent, rcMusic.centerX(), bb.getFloatUISize(187), rcMusic.centerY());	// step 5
-		gi sound = bb.getGlobalManager().g_soundPlayer;
+		touch(settings::dispatchTouchEvent, rcSound.centerX(), GlobalManager.getFloatUISize(262), rcSound.centerY());	// step 10 of 20
+		touch(settings::dispatchTouchEvent, rcMusic.centerX(), GlobalManager.getFloatUISize(187), rcMusic.centerY());	// step 5
+		gi sound = GlobalManager.getGlobalManager().g_soundPlayer;
 		assertEquals(0.5f, sound.m_sLeftVolume, 0.001f);
 		assertEquals(0.25f, sound.m_mLeftVolume, 0.001f);
 		touch(settings::dispatchTouchEvent, 600, 600, 400);
@@ -258,7 +258,7 @@ public class GamePlayTest
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog box = ShadowDialog.getLatestDialog();
 		assertTrue(box instanceof OftenBoxDialog && box.isShowing() && (byte) get(box, "m_type") == OftenBoxDialog.TYPE_GAMEING);
-		touch(box::dispatchTouchEvent, bb.getFloatUISize(140), bb.getFloatUISize(140), bb.getFloatUISize(190));	// 返回大厅
+		touch(box::dispatchTouchEvent, GlobalManager.getFloatUISize(140), GlobalManager.getFloatUISize(140), GlobalManager.getFloatUISize(190));	// 返回大厅
 		assertTrue(game.isFinishing() && !box.isShowing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
 		Screens.await(() -> standInTable() == 65535);	// the stand-in got the stand-up

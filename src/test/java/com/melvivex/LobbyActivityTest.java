@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import com.garrodor.R;
-import com.global.ba;
-import com.global.bb;
+import com.global.GameConfig;
+import com.global.GlobalManager;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.ServerData;
@@ -54,7 +54,7 @@ public class LobbyActivityTest
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		lobby = Screens.logOnToLobby("alice", "secret");
 	}
@@ -140,7 +140,7 @@ public class LobbyActivityTest
 	Dialog enter(int nID)
 	{
 		Dialog picker = open(eg.class, nID);
-		press(cells(picker).get(0)::dispatchTouchEvent, bb.getFloatUISize(319), bb.getFloatUISize(85));
+		press(cells(picker).get(0)::dispatchTouchEvent, GlobalManager.getFloatUISize(319), GlobalManager.getFloatUISize(85));
 		return picker;
 	}
 
@@ -158,11 +158,11 @@ public class LobbyActivityTest
 		assertEquals(View.VISIBLE, lobby.findViewById(R.id.lobby_btn_fast).getVisibility());
 
 		// A lobby whose list lacks the primary room asks the server for the list first.
-		bb.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 2);
+		GlobalManager.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 2);
 		lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
 		Dialog picker = open(eg.class, 11);
 		assertEquals(Arrays.asList("初级场"), names(picker));
-		assertEquals(6, bb.getGlobalManager().g_ServerItemArray.size());
+		assertEquals(6, GlobalManager.getGlobalManager().g_ServerItemArray.size());
 
 		// A tier the refreshed list still lacks opens its picker empty.
 		Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
@@ -170,7 +170,7 @@ public class LobbyActivityTest
 		Rooms.ROOMS[3] = Rooms.ROOMS[0];
 		try
 		{
-			bb.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 4);
+			GlobalManager.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 4);
 			lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
 			assertEquals(0, cells(open(eg.class, 13)).size());
 		}
@@ -204,13 +204,13 @@ public class LobbyActivityTest
 	{
 		Screens.tap(lobby.findViewById(R.id.lobby_btn_fast));	// quick join: the highest tier 50000 gold allows
 		Screens.awaitStarted(lobby, GameActivity.class);
-		assertEquals("201-初级场", bb.getGlobalManager().g_EnterServerItem.strServerName);
+		assertEquals("201-初级场", GlobalManager.getGlobalManager().g_EnterServerItem.strServerName);
 		Dialog picker = enter(13);		// 高级场: from 200000
 		assertEquals("房间提示:您金币不够，不能进入", Screens.awaitAlert());
 		Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
 		picker = enter(12);		// 中级场: 50000 to 5000000
 		Screens.awaitStarted(lobby, GameActivity.class);
-		assertEquals("301-中级场", bb.getGlobalManager().g_EnterServerItem.strServerName);
+		assertEquals("301-中级场", GlobalManager.getGlobalManager().g_EnterServerItem.strServerName);
 		assertFalse(picker.isShowing());
 
 		alice.lUserScore = 1500000;
@@ -314,7 +314,7 @@ public class LobbyActivityTest
 		lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		lobby.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog box = open(OftenBoxDialog.class);
-		press(box::dispatchTouchEvent, bb.getFloatUISize(336), bb.getFloatUISize(190));	// 取消 (退出 would end the process)
+		press(box::dispatchTouchEvent, GlobalManager.getFloatUISize(336), GlobalManager.getFloatUISize(190));	// 取消 (退出 would end the process)
 		assertFalse(box.isShowing() || lobby.isFinishing());
 
 		touch(23, 27);

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.garrodor.R;
-import com.global.ba;
-import com.global.bb;
+import com.global.GameConfig;
+import com.global.GlobalManager;
 import com.renrania.dreampay.pay.MiLiSmsPay;
 import com.veldario.gameplaza.DataEncrypt;
 import com.widget.fh;
@@ -57,7 +57,7 @@ public class LobbyShopTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		alice.lUserScore = 150000;
 		lobby = Screens.logOnToLobby("alice", "secret");
@@ -199,7 +199,7 @@ public class LobbyShopTest
 		tapControl(10);		// the first tier lists 101-新手场, then 502-大奖赛 in the second row
 		ViewGroup rows = (ViewGroup) ((ViewGroup) dialog().findViewById(R.id.room_dlg)).getChildAt(0);
 		ge card = (ge) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
-		touch(card, bb.getFloatUISize(319), bb.getFloatUISize(46));	// its details button
+		touch(card, GlobalManager.getFloatUISize(319), GlobalManager.getFloatUISize(46));	// its details button
 		Screens.await(() -> lobby.m_activityDlg.isShowing());
 		assertEquals(asList("比赛场", "大奖赛"), column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_name));
 		assertEquals("       报名费5000金币，满99人开赛，按积分排名，前三名按名次分得报名费奖池", column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_context).get(1));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.garrodor.R;
-import com.global.ba;
+import com.global.GameConfig;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 
@@ -41,7 +41,7 @@ public class LogonActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		activity = Robolectric.buildActivity(LogonActivity.class).setup().get();
 	}
@@ -94,7 +94,7 @@ public class LogonActivityTest
 
 	int bb_serverItems()
 	{
-		return com.global.bb.getGlobalManager().g_ServerItemArray.size();
+		return com.global.GlobalManager.getGlobalManager().g_ServerItemArray.size();
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class LogonActivityTest
 	public void aNewerServerVersionShowsTheUpdateNotice() throws Exception
 	{
 		server.stop();
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION() + 1);
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION() + 1);
 		click(R.id.logon_btn_fast);
 		assertEquals("版本更新:发现新版本，请更新后再登录。", awaitAlert());
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -3,7 +3,7 @@ package com.veldario.gameplaza;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.global.ba;
+import com.global.GameConfig;
 
 /**
  * The plaza kernel: logs on to (or registers with) the logon server on socket 1, keeps the
@@ -49,7 +49,7 @@ public class p implements ITCPClientSocketSink
 	{
 		PlazaPack.CMD_MB_LogonAccounts pack = PlazaPack.createPlazaPack.new CMD_MB_LogonAccounts();
 		pack.nModuleID = nModuleID;
-		pack.lPlazaVersion = ba.GAME_VERSION();
+		pack.lPlazaVersion = GameConfig.GAME_VERSION();
 		pack.cbDeviceType = DEVICE_TYPE;
 		pack.strAccounts = strAccounts == null ? "" : strAccounts;
 		pack.strPassword = strPassword == null ? "" : strPassword;
@@ -62,7 +62,7 @@ public class p implements ITCPClientSocketSink
 	{
 		PlazaPack.CMD_MB_LogonGameID pack = PlazaPack.createPlazaPack.new CMD_MB_LogonGameID();
 		pack.nModuleID = nModuleID;
-		pack.lPlazaVersion = ba.GAME_VERSION();
+		pack.lPlazaVersion = GameConfig.GAME_VERSION();
 		pack.cbDeviceType = DEVICE_TYPE;
 		pack.lGameID = lGameID;
 		pack.strPassword = strPassword == null ? "" : strPassword;
@@ -74,7 +74,7 @@ public class p implements ITCPClientSocketSink
 	{
 		PlazaPack.CMD_MB_RegisterAccounts pack = PlazaPack.createPlazaPack.new CMD_MB_RegisterAccounts();
 		pack.nModuleID = nModuleID;
-		pack.lPlazaVersion = ba.GAME_VERSION();
+		pack.lPlazaVersion = GameConfig.GAME_VERSION();
 		pack.cbDeviceType = DEVICE_TYPE;
 		pack.strLogonPass = strPassword;
 		pack.strInsurePass = strPassword;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.global.ba;
+import com.global.GameConfig;
 
 import standin.StandInServer;
 
@@ -33,7 +33,7 @@ public class PlazaLogonTest implements q, w
 	@BeforeClass
 	public static void startServers() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 	}
 
 	@AfterClass
@@ -54,7 +54,7 @@ public class PlazaLogonTest implements q, w
 	{
 		events.clear();
 		plaza.closeSocket(false);
-		assertTrue(plaza.connect(ba.LOGON_ADDR[0], nPort));
+		assertTrue(plaza.connect(GameConfig.LOGON_ADDR[0], nPort));
 		for (int n = 0; n < 500 && !events.contains(strLastEvent); n++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +79,7 @@ public class PlazaLogonTest implements q, w
 		assertTrue(user.lUserID != 0 && user.lGameID != 0 && user.lUserScore > 0);
 		ServerData.GameServerItem first = (ServerData.GameServerItem) rooms.get(0);
 		assertEquals(4, first.getItemGenre());
-		assertEquals(ba.LOGON_ADDR[0], first.strServerAddr);
+		assertEquals(GameConfig.LOGON_ADDR[0], first.strServerAddr);
 		assertTrue(first.strServerName.startsWith("101-"));
 		assertEquals(402, first.nKindID);
 		assertTrue(rooms.stream().anyMatch(item -> ((ServerData.GameServerItem) item).strServerName.startsWith("501-")));
@@ -109,15 +109,15 @@ public class PlazaLogonTest implements q, w
 	public void anOlderClientGetsTheUpdateNotice() throws Exception
 	{
 		server.stop();
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION() + 1);
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION() + 1);
 		try
 		{
-			run(StandInServer.LOGON_PORT, () -> plaza.gameLogon(402, null, null), "update " + (ba.GAME_VERSION() + 1));
+			run(StandInServer.LOGON_PORT, () -> plaza.gameLogon(402, null, null), "update " + (GameConfig.GAME_VERSION() + 1));
 		}
 		finally
 		{
 			server.stop();
-			server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+			server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		}
 	}
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.game.GameView;
-import com.global.ba;
+import com.global.GameConfig;
 import com.melvivex.GameActivity;
 import com.melvivex.LobbyActivity;
 import com.melvivex.Screens;
@@ -36,7 +36,7 @@ public class PublicCallsTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = StandInServer.start(StandInServer.LOGON_PORT, ba.GAME_VERSION());
+		server = StandInServer.start(StandInServer.LOGON_PORT, GameConfig.GAME_VERSION());
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		bob = server.users.add("bob", DataEncrypt.getMD5ExString("bobby".getBytes()), "鲍勃", (byte) 0);
 		alice.lUserInsure = 3000;	// and 50000 gold

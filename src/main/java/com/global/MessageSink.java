@@ -3,13 +3,13 @@ package com.global;
 import android.os.Message;
 
 //consumes消费者
-public interface bc
+public interface MessageSink
 {
 	void postEmptyMessage( int arg );
 	void postMessage( Message msg );
 	
 	/**
-	 * bb.ActivityHandler ignores the return value and calls this for each message while its
+	 * GlobalManager.ActivityHandler ignores the return value and calls this for each message while its
 	 * activity is still reachable.
 	 */
 	boolean onMessageSink( Message msg );

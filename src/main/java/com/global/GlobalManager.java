@@ -38,10 +38,10 @@ import java.util.HashMap;
  * Global state holder. Static fields carry screen metrics and paints shared by all activities;
  * instance fields are reached through getGlobalManager().
  */
-public class bb
+public class GlobalManager
 {
 	//记录时间
-	static public Long longTimeLong = 0L;
+	static public long enterRoomTime = 0L;
 
 	
 	// 屏幕尺寸
@@ -62,13 +62,13 @@ public class bb
 
 	//////////////////////////////////////////////////////////////////////////////
 	// 系统按钮状态颜色过滤器
-	public static final ColorMatrixColorFilter BT_SELECTED = new ColorMatrixColorFilter(new float[] { (float) 1, (float) 0, (float) 0, (float) 0, (float) 60, (float) 0, (float) 1, (float) 0, (float) 0, (float) 60, (float) 0, (float) 0, (float) 1, (float) 0, (float) 60, (float) 0, (float) 0, (float) 0, (float) 1, (float) 0 });
-	public static final ColorMatrixColorFilter BT_NORMAL = new ColorMatrixColorFilter(new float[] { (float) 1, (float) 0, (float) 0, (float) 0, (float) 0, (float) 0, (float) 1, (float) 0, (float) 0, (float) 0, (float) 0, (float) 0, (float) 1, (float) 0, (float) 0, (float) 0, (float) 0, (float) 0, (float) 1, (float) 0 });
+	public static final ColorMatrixColorFilter BT_SELECTED = new ColorMatrixColorFilter(new float[] { 1, 0, 0, 0, 60, 0, 1, 0, 0, 60, 0, 0, 1, 0, 60, 0, 0, 0, 1, 0 });
+	public static final ColorMatrixColorFilter BT_NORMAL = new ColorMatrixColorFilter(new float[] { 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 });
 	/**
 	 * Every colour channel becomes the same weighted sum of R, G and B, which renders the button
 	 * in grey; alpha is kept.
 	 */
-	public static final ColorMatrixColorFilter BT_DISABLED = new ColorMatrixColorFilter(new float[] { (float) 0.3086,(float) 0.6094,(float) 0.082,(float) 0,(float) 0,(float) 0.3086,(float) 0.6094,(float) 0.082,(float) 0,(float) 0,(float) 0.3086,(float) 0.6094,(float) 0.082,(float) 0,(float) 0,(float) 0,(float) 0,(float) 0,(float) 1,(float) 0 });
+	public static final ColorMatrixColorFilter BT_DISABLED = new ColorMatrixColorFilter(new float[] { 0.3086f,0.6094f,0.082f,0,0,0.3086f,0.6094f,0.082f,0,0,0.3086f,0.6094f,0.082f,0,0,0,0,0,1,0 });
 
 	// 系统按钮状态上色器
 	public static final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -116,8 +116,8 @@ public class bb
 	public static class ActivityHandler extends Handler {
 		
 		SoftReference<Activity> m_Activity = null;
-		bc	m_MsgManager = null;
-		public ActivityHandler(Activity activity, bc msgManager) {
+		MessageSink	m_MsgManager = null;
+		public ActivityHandler(Activity activity, MessageSink msgManager) {
 			m_Activity = new SoftReference<Activity>(activity);
 			m_MsgManager = msgManager;
 		}
@@ -133,9 +133,9 @@ public class bb
 
 	// //////////////////////////////////////////////////////////////////////////////
 	// 静态方法
-	private static bb m_GlobalManager = new bb();
+	private static GlobalManager m_GlobalManager = new GlobalManager();
 
-	private bb()
+	private GlobalManager()
 	{
 	}
 
@@ -143,10 +143,10 @@ public class bb
 	 * The instance is created when the class loads, so the null branch is only a fallback. There
 	 * is no locking.
 	 */
-	public static bb getGlobalManager()
+	public static GlobalManager getGlobalManager()
 	{
 		if ( m_GlobalManager == null )
-			m_GlobalManager = new bb();
+			m_GlobalManager = new GlobalManager();
 		return m_GlobalManager;
 	}
 
@@ -225,10 +225,8 @@ public class bb
 				is.read(buf, 0, s);
 
 				// Decodes s bytes of what DataEncrypt.getBmpBytes returns for the buffer.
-				Bitmap bmp = BitmapFactory.decodeByteArray(
+				return BitmapFactory.decodeByteArray(
 						DataEncrypt.getBmpBytes(buf,s), 0, s);
-
-				return bmp;
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -303,7 +301,7 @@ public class bb
 	 */
 	public static void zeroMemory(byte[] cbValues, int nLen) {
 		for (int n = 0; n < nLen; n++)
-			cbValues[n] = (byte) 0;
+			cbValues[n] = 0;
 	}
 
 	public static void zeroMemory(int[] nValues, int nLen) {
@@ -322,14 +320,7 @@ public class bb
 		// call this after setFullScreen. createFromAsset throws if the font asset is missing.
 		if ( g_artTextPaint == null ) {
 			g_artTextPaint = new Paint();
-				boolean isFailure = false;
-				Typeface typeFont1 = null;
-				if ( !isFailure ) {
-					AssetManager asset = context.getAssets();
-					typeFont1 = Typeface.createFromAsset(asset, "mnjjz.TTF");
-				}
-
-				g_artTextPaint.setTypeface(typeFont1);
+				g_artTextPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "mnjjz.TTF"));
 				g_artTextPaint.setTextSize( getFloatUISize(26) );
 		}
 	}
@@ -345,7 +336,7 @@ public class bb
 		int g = (nFrameColor & 0x0000ff00) >> 8;
 		int b = (nFrameColor & 0x000000ff);
 
-		float n = (float) fontSize;
+		float n = fontSize;
 		
 		// The first eight offsets draw the text in nViewColor around the point, and index 8 draws
 		// it last at the point itself in nFrameColor, on top.
@@ -382,21 +373,19 @@ public class bb
 		}
 		
 		// A key missing from the map unboxes null and throws NullPointerException.
-		int nResID = g_ChatExpressMap.get(szKey);
-		return nResID;
+		return g_ChatExpressMap.get(szKey);
 	}
 	
 	public String[] getExpressKeyStringArray(){
-		String[] szKeyStrings = { "[流汗]", "[发火]", "[大哭]", "[嘻嘻]", "[大笑]", "[闭嘴]",
+		return new String[] { "[流汗]", "[发火]", "[大哭]", "[嘻嘻]", "[大笑]", "[闭嘴]",
                 "[花痴]", "[耍帅]", "[睡觉]", "[疑问]", "[晕]", "[炸弹]"
         };
-		return szKeyStrings;
 	}
 	
 	public static int getExpressContent( String szSrcChat, StringBuffer szDivideChat ){
 		int nResID = 0;
 		
-		String[] szKeys = bb.getGlobalManager().getExpressKeyStringArray();
+		String[] szKeys = GlobalManager.getGlobalManager().getExpressKeyStringArray();
 		if ( szKeys != null ) {
 			// Keys are tried in array order. The first key found anywhere wins, using its last
 			// occurrence; only the text before it is appended, and the rest is dropped. For
@@ -408,7 +397,7 @@ public class bb
 					
 					if ( nResult>=0 ) {
 						szDivideChat.append(szSrcChat.subSequence(0, nResult).toString());
-						nResID = bb.getGlobalManager().getExpressResID(szKey);
+						nResID = GlobalManager.getGlobalManager().getExpressResID(szKey);
 						break;
 					}
 				}

@@ -8,7 +8,7 @@ import java.util.Date;
  * Check of a resident ID card number (身份证): 17 digits with a birth date yyyyMMdd (not in the
  * future) at 7..14, then a check character by ISO 7064 MOD 11-2 (0-9 or X).
  */
-public class bd
+public class IDCardCheck
 {
 	private static final int[]  WEIGHT     = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 	private static final char[] CHECK_CODE = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };

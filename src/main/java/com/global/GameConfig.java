@@ -1,6 +1,6 @@
 package com.global;
 
-public class ba {
+public class GameConfig {
 	
 	public final static String[] LOGON_ADDR = {System.getProperty("logon.addr", "203.0.113.10"),"127.0.0.1"};
 	
@@ -20,7 +20,6 @@ public class ba {
     public static final int GAME_PLAYERS=3;
     public static long GAME_VERSION()		
     {
-    	long gameversion = 101056768;
-    	return gameversion;
+    	return 101056768;
     }
 }
