@@ -43,7 +43,7 @@ public class GameKernelSink implements ClientKernelSink {
     private GameView                                                m_GameView       = null;
 
     /*游戏变量*/
-    private ac                                                m_GameLogic            = new ac();        //游戏逻辑
+    private GameLogic                                                m_GameLogic            = new GameLogic();        //游戏逻辑
     boolean                                            m_bGameViewStart       = false;        //游戏视图就绪
     private int                                               m_nStatus              = 0;        //游戏状态
     byte[]                                               m_cbUserPhase          = new byte[GAME_PLAYERS];   //用户喊分阶段
@@ -1970,7 +1970,7 @@ public class GameKernelSink implements ClientKernelSink {
     public void onOutCardTip() {
         if (m_GameView != null) {
             //变量定义
-            ac.tagOutCardResult OutCardResult = m_GameLogic.new tagOutCardResult();
+            GameLogic.tagOutCardResult OutCardResult = m_GameLogic.new tagOutCardResult();
             //查找扑克
             int nMeChairID = getMeChairID();
 
@@ -2058,7 +2058,7 @@ public class GameKernelSink implements ClientKernelSink {
         if (m_GameView == null || !m_GameView.isVisible())
             return;
         //构造出牌
-        ac.tagOutCardResult OutCardResult = m_GameLogic.new tagOutCardResult();
+        GameLogic.tagOutCardResult OutCardResult = m_GameLogic.new tagOutCardResult();
         byte SelectData[] = new byte[MAX_COUNT];
         int SelectCount = m_GameView.m_HandCard.getShootCard(SelectData);
         if (SelectCount > 0) {

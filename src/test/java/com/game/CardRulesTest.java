@@ -9,9 +9,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** 斗地主 rules of {@link ac}: card types, comparison, hints, sorting and removal. */
+/** 斗地主 rules of {@link GameLogic}: card types, comparison, hints, sorting and removal. */
 public class CardRulesTest {
-	private final ac logic = new ac();
+	private final GameLogic logic = new GameLogic();
 
 	private static byte[] c(int... v) {
 		byte[] b = new byte[v.length];
@@ -25,7 +25,7 @@ public class CardRulesTest {
 
 	/** Runs a hint search and returns the chosen cards, sorted for comparison. */
 	private byte[] search(byte[] hand, byte[] turn) {
-		ac.tagOutCardResult r = logic.new tagOutCardResult();
+		GameLogic.tagOutCardResult r = logic.new tagOutCardResult();
 		logic.searchOutCard(hand, hand.length, turn, turn.length, r);
 		byte[] out = Arrays.copyOf(r.cbResultCard, r.cbCardCount);
 		Arrays.sort(out);

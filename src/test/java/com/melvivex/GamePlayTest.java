@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.ant.liao.GifView;
 import com.game.GameView;
-import com.game.ac;
+import com.game.GameLogic;
 import com.garrodor.R;
 import com.global.GameConfig;
 import com.global.GlobalManager;
@@ -146,7 +146,7 @@ public class GamePlayTest
 		tap("m_btnOutCard");
 		assertTrue(hand.getCardCount() == 19 && !cards(hand, false).contains(cbLowest) && cards(mine, false).equals(List.of(cbLowest)));
 		until(() -> out.isControlVisible());	// the next robot beat the single (it holds a higher card)
-		assertTrue(cards(next, false).size() == 1 && new ac().getCardLogicValue(cards(next, false).get(0)) > new ac().getCardLogicValue(cbLowest));
+		assertTrue(cards(next, false).size() == 1 && new GameLogic().getCardLogicValue(cards(next, false).get(0)) > new GameLogic().getCardLogicValue(cbLowest));
 		tap("m_btnDisOutCard");
 		int nMe = ReflectionHelpers.callInstanceMethod(sink, "getMeChairID");
 		assertTrue(((boolean[]) get(sink, "m_bDisout"))[nMe] && !out.isControlVisible());	// 不出 shows

@@ -5,7 +5,7 @@ package com.game;
  * 扑克: 高四位花色 0-3, 低四位点数 1-13 (A=1, K=13), 0x4E 小王, 0x4F 大王.
  * 逻辑值: 3..13 本身, A=14, 2=15, 小王 16, 大王 17.
  */
-public class ac {
+public class GameLogic {
 	private static final int MAX_COUNT			= 20;	//最大数目
 
 	//扑克类型
