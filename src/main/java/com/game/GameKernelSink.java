@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.GamePackets;
-import com.veldario.gameplaza.k;
+import com.veldario.gameplaza.IClientKernel;
 import com.veldario.gameplaza.ClientKernelSink;
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.widget.gg;
@@ -38,7 +38,7 @@ public class GameKernelSink implements ClientKernelSink {
 
 
     /*接口变量*/
-    k m_clientKernel = null;                    //服务接口
+    IClientKernel m_clientKernel = null;                    //服务接口
     private MessageSink                                                m_ServiceMessage = null;        //消息
     private GameView                                                m_GameView       = null;
 
@@ -131,7 +131,7 @@ public class GameKernelSink implements ClientKernelSink {
      * 内核接口设置: 通过内核设置该接口，程序加载或者游戏重新开始时调用
      */
     @Override
-    public boolean onInitClientKernel(k clientKernel) {
+    public boolean onInitClientKernel(IClientKernel clientKernel) {
         m_clientKernel = clientKernel;
         return true;
     }
@@ -1795,7 +1795,7 @@ public class GameKernelSink implements ClientKernelSink {
 
 
     //获取内核
-    public k getClientKernel() {
+    public IClientKernel getClientKernel() {
         return m_clientKernel;
     }
     /**
@@ -2164,7 +2164,7 @@ public class GameKernelSink implements ClientKernelSink {
     }
 
     //用户信息
-    public m getUserItem(int wChairID) {
+    public IClientUserItem getUserItem(int wChairID) {
         return m_clientKernel == null ? null : m_clientKernel.getTableUserItem(wChairID);
     }
 

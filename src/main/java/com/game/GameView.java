@@ -21,8 +21,8 @@ import android.view.View;
 
 import com.veldario.gameplaza.GamePackets;
 import com.veldario.gameplaza.GlobalContext;
-import com.veldario.gameplaza.k;
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientKernel;
+import com.veldario.gameplaza.IClientUserItem;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -1225,7 +1225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					if (matchRank.wRank[i] == 0) {
 						break;
 					}
-					m userItem = GlobalContext.getGamePlaza().getGameRoom().getClientUserManager().searchUserByUserID(matchRank.dwUserID[i]);
+					IClientUserItem userItem = GlobalContext.getGamePlaza().getGameRoom().getClientUserManager().searchUserByUserID(matchRank.dwUserID[i]);
 					if (null != userItem) {
 						canvas.drawText("" + matchRank.wRank[i], x, y + i * h, paint);
 						String sz = userItem.getNickName();						
@@ -1472,7 +1472,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}		
 
 		for (int n = 0; n < GAME_PLAYERS; n++) {
-			m clientUserItem = m_GameKernelSink.getUserItem(n);
+			IClientUserItem clientUserItem = m_GameKernelSink.getUserItem(n);
 			if(null == clientUserItem){
 				continue;
 			}
@@ -2396,12 +2396,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return;
 		}
 		
-		k kclient = m_GameKernelSink.getClientKernel();
+		IClientKernel kclient = m_GameKernelSink.getClientKernel();
 		if (null == kclient) {
 			return;
 		}
 		
-		m userItem = kclient.getMeUserItem();
+		IClientUserItem userItem = kclient.getMeUserItem();
 		if (null == userItem) {
 			return;
 		}
@@ -2531,7 +2531,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// msg.obj must be a CMD_GF_S_UserChat.
 		GamePackets.CMD_GF_S_UserChat userChat = (GamePackets.CMD_GF_S_UserChat)msg.obj;
 		
-		m userItem = m_GameKernelSink.m_clientKernel.searchUserByUserID(userChat.dwSendUserID);
+		IClientUserItem userItem = m_GameKernelSink.m_clientKernel.searchUserByUserID(userChat.dwSendUserID);
 		if (userItem != null) {
 			int nViewID = m_GameKernelSink.switchViewChairID(userItem.getChairID());
 			// 显示泡泡

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.veldario.gameplaza.DataEncrypt;
-import com.veldario.gameplaza.p;
+import com.veldario.gameplaza.GamePlaza;
 import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.garrodor.R;
@@ -102,7 +102,7 @@ public class GlobalManager
 	//连续点击判断
 	private static long lastClickTime = 0;
 
-	public p g_GamePlaza = null;
+	public GamePlaza g_GamePlaza = null;
 	public GameRoomService g_GameRoom = null;
 	public ArrayList<ServerData> g_ServerItemArray = null;
 	public ServerData.GameServerItem g_EnterServerItem = null;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.game.GameKernelSink;
@@ -463,7 +463,7 @@ public class GameActivity extends Activity implements MessageSink {
             return bHandler;
         }
 
-        m myUserItem = m_GameRoom.getMyselftUserItem();
+        IClientUserItem myUserItem = m_GameRoom.getMyselftUserItem();
         // With no user item, or table ID 65535, a sit-down is queued. It runs after this handler
         // returns.
         if(myUserItem==null || myUserItem.getTableID()==65535)

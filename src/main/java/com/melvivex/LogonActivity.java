@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.View;
 
 import com.veldario.gameplaza.GlobalContext;
-import com.veldario.gameplaza.q;
-import com.veldario.gameplaza.w;
+import com.veldario.gameplaza.GamePlazaSink;
+import com.veldario.gameplaza.ServerListSink;
 import com.veldario.gameplaza.ServerData;
 import com.global.GameConfig;
 import com.global.GlobalManager;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 游戏登录主Activity
  */
-public class LogonActivity extends Activity implements MessageSink,q,w
+public class LogonActivity extends Activity implements MessageSink,GamePlazaSink,ServerListSink
 {
     //登录信息
     public static final int LG_SWITCH_LOGON_VIEW = 1;    //切换登录模式

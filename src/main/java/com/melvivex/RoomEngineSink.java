@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.veldario.gameplaza.GamePlazaTypes;
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 import com.veldario.gameplaza.GameRoomSink;
 import com.veldario.gameplaza.GameParameters;
 import com.global.GameConfig;
@@ -175,7 +175,7 @@ public class RoomEngineSink implements GameRoomSink {
 	}
 	
 	//用户激活
-	public void onUserItemAcitve(m clientUserItem) {
+	public void onUserItemAcitve(IClientUserItem clientUserItem) {
 		Log.d("RoomEngineSink","用户激活");
 		if (m_ServiceMessage != null){
 			//发送消息
@@ -189,7 +189,7 @@ public class RoomEngineSink implements GameRoomSink {
 
 	
 	//用户删除
-	public void onUserItemDelete(m clientUserItem) {
+	public void onUserItemDelete(IClientUserItem clientUserItem) {
 		Log.d("RoomEngineSink","用户删除");
 		if (m_ServiceMessage != null){
 			//发送消息
@@ -201,16 +201,16 @@ public class RoomEngineSink implements GameRoomSink {
 	}
 	
 	//更新用户头像
-	public void onUserFaceUpdate(m clientUserItem){
+	public void onUserFaceUpdate(IClientUserItem clientUserItem){
 		Log.d("RoomEngineSink","用户更新");
 	}
 		
-	public void onUserItemUpdate(m clientUserItem,
+	public void onUserItemUpdate(IClientUserItem clientUserItem,
 			   					 GamePlazaTypes.MobileUserScore lastScore) {
 		Log.d("RoomEngineSink","用户更新(更新前的积分)");    			
 	}
 	
-	public void onUserItemUpdate(m clientUserItem,
+	public void onUserItemUpdate(IClientUserItem clientUserItem,
 								 GamePlazaTypes.UserStatus lastStatus){
 		Log.d("RoomEngineSink","用户更新 xxx");   
 		if (m_ServiceMessage != null){
@@ -230,7 +230,7 @@ public class RoomEngineSink implements GameRoomSink {
 		}
 	}
 	
-	public void onUserItemUpdate(m clientUserItem, GamePlazaTypes.UserAttrib userAttrib){
+	public void onUserItemUpdate(IClientUserItem clientUserItem, GamePlazaTypes.UserAttrib userAttrib){
 		Log.d("RoomEngineSink","yyyy");
 	}
 	//系统消息
@@ -267,7 +267,7 @@ public class RoomEngineSink implements GameRoomSink {
 	}
 
 	//邀请用户
-	public boolean onUserInvite(m userItem,int nTableID){
+	public boolean onUserInvite(IClientUserItem userItem,int nTableID){
 			
 		return true;
 	}

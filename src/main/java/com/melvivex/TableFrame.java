@@ -2,7 +2,7 @@ package com.melvivex;
 
 import android.content.Context;
 
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 import com.global.MessageSink;
 
 /**
@@ -98,7 +98,7 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 		return TableView.MAX_CHAIR;
 	}
 
-	public m getClientUserItem(int nTableID, int nChairID) {
+	public IClientUserItem getClientUserItem(int nTableID, int nChairID) {
 		// Only the upper bound is checked, and m_TableViews is null until configTableFrame has
 		// run.
 		if(nTableID < m_TableViews.length)
@@ -139,7 +139,7 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 	}
 	
 	public boolean setClientUserItem(int nTableID, int nChairID,
-			m clientUserItem) {
+			IClientUserItem clientUserItem) {
 		if(nTableID < m_TableViews.length)
 		{
 			return m_TableViews[nTableID].setClientUserItem(nChairID, clientUserItem);

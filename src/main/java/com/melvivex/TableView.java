@@ -1,17 +1,17 @@
 package com.melvivex;
 
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 
 public class TableView implements com.veldario.gameplaza.TableView {
 	static final int MAX_CHAIR = 3;
-	m[] m_ClientItems = new m[MAX_CHAIR];
+	IClientUserItem[] m_ClientItems = new IClientUserItem[MAX_CHAIR];
 	
 	boolean m_bLockerFlag = false;
 	boolean m_bPlayStatus = false;	
 	
 	@Override
-	public m getClientUserItem(int nChairID) {
-		m pClientUserItem=null;
+	public IClientUserItem getClientUserItem(int nChairID) {
+		IClientUserItem pClientUserItem=null;
 		if(nChairID < MAX_CHAIR)
 			pClientUserItem = m_ClientItems[nChairID];
 		return pClientUserItem;
@@ -44,7 +44,7 @@ public class TableView implements com.veldario.gameplaza.TableView {
 	}
 
 	@Override
-	public boolean setClientUserItem(int nChairID, m clientUserItem) {
+	public boolean setClientUserItem(int nChairID, IClientUserItem clientUserItem) {
 		
 		// Chair IDs of MAX_CHAIR or more are ignored, yet true is still returned. Passing null
 		// frees the seat.

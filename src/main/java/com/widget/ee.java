@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.veldario.gameplaza.k;
+import com.veldario.gameplaza.IClientKernel;
 import com.game.GameView;
 import com.global.GlobalManager;
 import com.garrodor.R;
@@ -217,7 +217,7 @@ public class ee extends Dialog
 	 * Fills rows 0..2 from table users 0..2, so lSores needs at least three entries. This also
 	 * switches onDraw to the full score layout.
 	 */
-	public void setDlgScores(k clientKernel,long lSores[],int landScore,int bombCount,
+	public void setDlgScores(IClientKernel clientKernel,long lSores[],int landScore,int bombCount,
 			int SumScore,int difen,byte chuntian)
 	{
 		for(int i=0;i<3;i++)

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientUserItem;
 import com.game.GameView;
 import com.global.GlobalManager;
 
@@ -17,7 +17,7 @@ import com.global.GlobalManager;
  */
 public class gg {
 	 
-		public m  clientUserItem = null;	
+		public IClientUserItem  clientUserItem = null;	
 	    private Bitmap m_bmpAvatarSprite = null;
 	    private Bitmap m_bmpHero = null;
 	    private boolean m_bShowInfo = false;
@@ -51,7 +51,7 @@ public class gg {
 			return m_bVisbile;
 		}
 		
-	    public void setUserInfo(m clientUserItem, int nViewChairID) {
+	    public void setUserInfo(IClientUserItem clientUserItem, int nViewChairID) {
 	    	this.clientUserItem = clientUserItem;
 	    	// The last user's hero sheet goes with him; loadHero loads the new user's own.
 	    	if (m_bmpHero != null) m_bmpHero.recycle();

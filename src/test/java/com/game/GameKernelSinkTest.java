@@ -12,8 +12,8 @@ import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.ServerData;
-import com.veldario.gameplaza.k;
-import com.veldario.gameplaza.m;
+import com.veldario.gameplaza.IClientKernel;
+import com.veldario.gameplaza.IClientUserItem;
 import com.widget.hb;
 
 import java.lang.reflect.Array;
@@ -51,19 +51,19 @@ public class GameKernelSinkTest {
 	}
 
 	/** A seated user whose every getter returns 0 (or null), score included. */
-	private static m user() {
-		return (m) Proxy.newProxyInstance(m.class.getClassLoader(), new Class<?>[] { m.class },
+	private static IClientUserItem user() {
+		return (IClientUserItem) Proxy.newProxyInstance(IClientUserItem.class.getClassLoader(), new Class<?>[] { IClientUserItem.class },
 				(p, method, a) -> method.getReturnType().isPrimitive() ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null);
 	}
 
 	/** The room's kernel: the local player sits on chair 0; sends are recorded. */
-	private final k kernel = new k() {
-		private final m[] users = { user(), user(), user() };
+	private final IClientKernel kernel = new IClientKernel() {
+		private final IClientUserItem[] users = { user(), user(), user() };
 		public boolean closeClientKernel(boolean b) { return true; }
 		public int getMeChairID() { return 0; }
-		public m getMeUserItem() { return users[0]; }
-		public m getTableUserItem(int chair) { return users[chair]; }
-		public m searchUserByUserID(long id) { return null; }
+		public IClientUserItem getMeUserItem() { return users[0]; }
+		public IClientUserItem getTableUserItem(int chair) { return users[chair]; }
+		public IClientUserItem searchUserByUserID(long id) { return null; }
 		public boolean isAllowLookon() { return false; }
 		public boolean isLookonMode() { return false; }
 		public boolean sendUserReady(byte[] data, int size) { return true; }

@@ -91,7 +91,7 @@ public class GameActivityTest
 			public void postMessage(Message msg) { }
 			public boolean onMessageSink(Message msg) { return true; }
 		});
-		com.veldario.gameplaza.m item = game.m_GameRoom.getMyselftUserItem();
+		com.veldario.gameplaza.IClientUserItem item = game.m_GameRoom.getMyselftUserItem();
 		frame.configTableFrame(1, 3, 0, 1, 1);
 		frame.configTableFrame(2, 3, 0, 1, 1);		// the room's options again, with more tables
 		for (int nChair = 0; nChair < 3; nChair++)

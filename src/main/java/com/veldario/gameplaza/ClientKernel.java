@@ -10,7 +10,7 @@ import com.veldario.gameplaza.GamePlazaTypes.UserStatus;
  * Keeps seated users by chair and lookers-on in a list, routes incoming packets to the sink, and
  * sends nothing until startFinish turns service on.
  */
-public class ClientKernel implements k
+public class ClientKernel implements IClientKernel
 {
     public static final int MAX_CHAIRS = 200;//最大椅子数
 	
@@ -18,15 +18,15 @@ public class ClientKernel implements k
 	protected ClientKernelSink m_clientKernelSink;//游戏接口
 	protected GamePlazaTypes.UserAttribute m_userAttribute;//玩家属性	
 	protected GamePlazaTypes.ServerAttribute m_serverAttribute;//房间属性
-	protected m m_mySelfUserItem;//玩家属性指针
+	protected IClientUserItem m_mySelfUserItem;//玩家属性指针
 	protected boolean m_bService;//服务状态
 	protected boolean m_bAllowLookon;//允许旁观
 	protected boolean m_bLookonMode;//旁观模式
 	protected byte m_cbGameStatus;
 	protected long m_lUserID;
 	
-	protected m[] m_UserItem;//用户列表
-	protected ArrayList<m>m_clientLookonUserArray;//旁观列表
+	protected IClientUserItem[] m_UserItem;//用户列表
+	protected ArrayList<IClientUserItem>m_clientLookonUserArray;//旁观列表
 	
 	public ClientKernel()
 	{
@@ -41,10 +41,10 @@ public class ClientKernel implements k
 		m_bAllowLookon = false;
 		m_bLookonMode = false;
 
-		m_clientLookonUserArray = new ArrayList<m>();		
+		m_clientLookonUserArray = new ArrayList<IClientUserItem>();		
 		// Fixed at MAX_CHAIRS whatever the room's nChairCount; seated users are indexed by chair
 		// ID.
-		m_UserItem = new m[MAX_CHAIRS];
+		m_UserItem = new IClientUserItem[MAX_CHAIRS];
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class ClientKernel implements k
 	
 	
 	// 用户进入
-	public boolean onGameUserEnter(m clientUserItem)
+	public boolean onGameUserEnter(IClientUserItem clientUserItem)
 	{
 		boolean bResult = false;
 		
@@ -307,7 +307,7 @@ public class ClientKernel implements k
 	}
 	
 	// 用户分数
-	public boolean onGameUserScore(m clientUserItem, MobileUserScore serverUserScore)
+	public boolean onGameUserScore(IClientUserItem clientUserItem, MobileUserScore serverUserScore)
 	{
 		// Until startFinish sets m_bService, score updates are accepted and dropped.
 		if (m_bService == false) return true;
@@ -326,7 +326,7 @@ public class ClientKernel implements k
 	}
 	
 	// 用户状态
-	public boolean onGameUserStatus(m clientUserItem, UserStatus pUserStatus)
+	public boolean onGameUserStatus(IClientUserItem clientUserItem, UserStatus pUserStatus)
 	{
 		if (m_bService == false) return true;
 
@@ -518,12 +518,12 @@ public class ClientKernel implements k
 	}
 	
 	//获取自己信息
-	public m getMeUserItem() 
+	public IClientUserItem getMeUserItem() 
 	{
 		return m_mySelfUserItem;
 	}
 	
-	public m getTableUserItem(int nChariID)
+	public IClientUserItem getTableUserItem(int nChariID)
 	{
 		// No bounds check; an index outside 0 to MAX_CHAIRS-1 throws
 		// ArrayIndexOutOfBoundsException.
@@ -531,7 +531,7 @@ public class ClientKernel implements k
 	}
 
 	//用户查找
-	public m searchUserByUserID(long lUserID)
+	public IClientUserItem searchUserByUserID(long lUserID)
 	{
 		//搜索用户
 		for (int i=0; i < MAX_CHAIRS; i++)
@@ -550,7 +550,7 @@ public class ClientKernel implements k
 		for (int i=0;i<m_clientLookonUserArray.size();i++)
 		{
 			//获取用户
-			m pIClientUserItem=m_clientLookonUserArray.get(i);
+			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
 			UserInfo UserInfo=pIClientUserItem.getUserInfo();
@@ -570,7 +570,7 @@ public class ClientKernel implements k
 	}
 
 	//用户查找
-    public m searchUserByGameID(long lGameID)
+    public IClientUserItem searchUserByGameID(long lGameID)
 	{
 		//搜索用户
 		for (int i=0; i < MAX_CHAIRS; i++)
@@ -589,7 +589,7 @@ public class ClientKernel implements k
 		for (int i=0;i<m_clientLookonUserArray.size();i++)
 		{
 			//获取用户
-			m pIClientUserItem=m_clientLookonUserArray.get(i);
+			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
 			UserInfo UserInfo=pIClientUserItem.getUserInfo();
@@ -609,7 +609,7 @@ public class ClientKernel implements k
 	}
 
 	//搜索用户
-    public m searchUserByNickName(String pszNickName)
+    public IClientUserItem searchUserByNickName(String pszNickName)
 	{
 		//搜索用户
 		for (int i=0; i < MAX_CHAIRS; i++)
@@ -628,7 +628,7 @@ public class ClientKernel implements k
 		for (int i=0;i<m_clientLookonUserArray.size();i++)
 		{
 			//获取用户
-			m pIClientUserItem=m_clientLookonUserArray.get(i);
+			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
 			UserInfo UserInfo=pIClientUserItem.getUserInfo();
@@ -648,7 +648,7 @@ public class ClientKernel implements k
 	}
 	
 	//枚举旁观用户
-	public m enumLookonUserItem(int EnumIndex)
+	public IClientUserItem enumLookonUserItem(int EnumIndex)
 	{
 		//数目判断
 		if (EnumIndex >= m_clientLookonUserArray.size()) return null;
@@ -686,7 +686,7 @@ public class ClientKernel implements k
 		for (int i=0;i<m_clientLookonUserArray.size();i++)
 		{
 			//获取用户
-			m pIClientUserItem=m_clientLookonUserArray.get(i);
+			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
 			UserInfo UserInfo=pIClientUserItem.getUserInfo();

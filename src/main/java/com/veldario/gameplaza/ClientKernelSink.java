@@ -5,7 +5,7 @@ import com.veldario.gameplaza.GamePlazaTypes.UserInfo;
 /** The game's side of the kernel: frame, game, scene and match messages and the table's users. */
 public interface ClientKernelSink
 {
-	public boolean onInitClientKernel(k clientKernel);
+	public boolean onInitClientKernel(IClientKernel clientKernel);
 	public boolean onCloseClientKernel();
 	public void OnEventLookonMode(boolean bLookonUser, byte[] data, int nDataSize);
 	public boolean onEventGameMessage(int nSubCmdID, byte[] data, int nDataSize);

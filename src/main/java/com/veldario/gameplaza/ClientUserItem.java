@@ -5,7 +5,7 @@ import com.veldario.gameplaza.GamePlazaTypes.UserInfo;
 /**
  * With no UserInfo, getters return defaults: 0, an empty nickname, and 65535 for table and chair.
  */
-class ClientUserItem implements m
+class ClientUserItem implements IClientUserItem
 {
 	UserInfo userInfo = null;
 	

@@ -8,12 +8,12 @@ import com.veldario.gameplaza.GamePlazaTypes.UserStatus;
 public interface ClientUserManager
 {
 	public void setUserManagerSink(ClientUserManagerSink userManagerSink);
-	public m activeUserItem(UserInfo userInfo);
-	public boolean deleteUserItem(m clientUserItem);
+	public IClientUserItem activeUserItem(UserInfo userInfo);
+	public boolean deleteUserItem(IClientUserItem clientUserItem);
 	public void deleteAllUserItem();
-	public boolean updateUserItemScore(m clientUserItem, MobileUserScore userScore);
-	public boolean updateUserItemStatus(m clientUserItem, UserStatus userStatus);
-	public m enumUserItem(int nIndex);
+	public boolean updateUserItemScore(IClientUserItem clientUserItem, MobileUserScore userScore);
+	public boolean updateUserItemStatus(IClientUserItem clientUserItem, UserStatus userStatus);
+	public IClientUserItem enumUserItem(int nIndex);
 	public int getActiveUserCount();
-	public m searchUserByUserID(long lUserID);
+	public IClientUserItem searchUserByUserID(long lUserID);
 }

@@ -16,7 +16,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		m_UserManagerSink = userManagerSink;
 	}
 
-	public m activeUserItem(UserInfo userInfo)
+	public IClientUserItem activeUserItem(UserInfo userInfo)
 	{
 		ClientUserItem userItem = new ClientUserItem();
 		userItem.userInfo = userInfo;
@@ -25,7 +25,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		return userItem;
 	}
 
-	public boolean deleteUserItem(m clientUserItem)
+	public boolean deleteUserItem(IClientUserItem clientUserItem)
 	{
 		if (!m_UserItemActive.remove(clientUserItem)) return false;
 		if (m_UserManagerSink != null) m_UserManagerSink.onUserItemDelete(clientUserItem);
@@ -37,7 +37,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		m_UserItemActive.clear();
 	}
 
-	public boolean updateUserItemScore(m clientUserItem, MobileUserScore userScore)
+	public boolean updateUserItemScore(IClientUserItem clientUserItem, MobileUserScore userScore)
 	{
 		UserInfo userInfo = clientUserItem.getUserInfo();
 		MobileUserScore lastScore = GamePlazaTypes.createUserInfo.new MobileUserScore();
@@ -58,7 +58,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		return true;
 	}
 
-	public boolean updateUserItemStatus(m clientUserItem, UserStatus userStatus)
+	public boolean updateUserItemStatus(IClientUserItem clientUserItem, UserStatus userStatus)
 	{
 		UserInfo userInfo = clientUserItem.getUserInfo();
 		UserStatus lastStatus = GamePlazaTypes.createUserInfo.new UserStatus();
@@ -73,7 +73,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		return true;
 	}
 
-	public m enumUserItem(int nIndex)
+	public IClientUserItem enumUserItem(int nIndex)
 	{
 		return (nIndex >= 0 && nIndex < m_UserItemActive.size()) ? m_UserItemActive.get(nIndex) : null;
 	}
@@ -83,7 +83,7 @@ class ClientUserManagerImpl implements ClientUserManager
 		return m_UserItemActive.size();
 	}
 
-	public m searchUserByUserID(long lUserID)
+	public IClientUserItem searchUserByUserID(long lUserID)
 	{
 		for (ClientUserItem userItem : m_UserItemActive)
 		{

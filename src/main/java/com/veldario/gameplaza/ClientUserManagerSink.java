@@ -7,10 +7,10 @@ import com.veldario.gameplaza.GamePlazaTypes.UserStatus;
 /** Told by the ClientUserManager of each user it adds, removes or changes. */
 public interface ClientUserManagerSink
 {
-	public void onUserItemAcitve(m clientUserItem);
-	public void onUserItemDelete(m clientUserItem);
-	public void onUserFaceUpdate(m clientUserItem);
-	public void onUserItemUpdate(m clientUserItem, MobileUserScore lastScore);
-	public void onUserItemUpdate(m clientUserItem, UserStatus lastStatus);
-	public void onUserItemUpdate(m clientUserItem, UserAttrib userAttrib);
+	public void onUserItemAcitve(IClientUserItem clientUserItem);
+	public void onUserItemDelete(IClientUserItem clientUserItem);
+	public void onUserFaceUpdate(IClientUserItem clientUserItem);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, MobileUserScore lastScore);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, UserStatus lastStatus);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, UserAttrib userAttrib);
 }

@@ -52,7 +52,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     protected ClientKernel clientKernel = null ;
     protected GameRoomSink gameRoomSink = null;
     protected ClientUserManager clientUserManager = null;
-    protected m mySelfUserItem = null;
+    protected IClientUserItem mySelfUserItem = null;
     protected TableFrame tableFrame = null ;
     protected int nServerType ;
 
@@ -133,7 +133,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
     // 获取自己
     @Override
-    public m getMyselftUserItem()
+    public IClientUserItem getMyselftUserItem()
     {
         return this.mySelfUserItem;
     }
@@ -162,7 +162,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (!ze.canLookon(lUserRight))
+            if (!UserRights.canLookon(lUserRight))
             {
                 gameRoomSink.onSystemMessage(2, "抱歉，您暂时没有旁观游戏的权限！");
                 return false;
@@ -170,7 +170,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // Lookon clears the previous optimistic seat just like sit-down does.
             if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
             {
-                m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
                 {
                     tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -234,7 +234,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (ze.canPlay(lUserRight))
+            if (UserRights.canPlay(lUserRight))
             {
                 // 规则判断
                 if ( nTableID != 65535 && nChairID != 65535 )
@@ -252,7 +252,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // cleared.
                 if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
                 {
-                    m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                    IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                     if ( userItem == mySelfUserItem )
                     {
                         tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -324,7 +324,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
 
             // 权限判断
-            if (ze.canPlay(lUserRight))
+            if (UserRights.canPlay(lUserRight))
             {
                 // The free-chair request carries no body.
                 clientSocket.sendData(3, 10, null, 0);
@@ -624,7 +624,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemAcitve(m clientUserItem)
+    public void onUserItemAcitve(IClientUserItem clientUserItem)
     {
         // The first item activated while mySelfUserItem is null becomes own item. closeGameRoom
         // resets it, so after reopening the next activated item is taken as own.
@@ -652,7 +652,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemDelete( m clientUserItem)
+    public void onUserItemDelete( IClientUserItem clientUserItem)
     {
         int nLastTableID = clientUserItem.getTableID();
         int nLastChairID = clientUserItem.getChairID();
@@ -661,7 +661,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // Only a user with both a table and a chair needs frame and kernel cleanup.
         if ( nLastTableID != 65535 && nLastChairID != 65535 )
         {
-            m oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
+            IClientUserItem oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
             if ( oldUserItem == clientUserItem )
             {
                 tableFrame.setClientUserItem(nLastTableID,nLastChairID,null);
@@ -684,7 +684,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserFaceUpdate(m clientUserItem)
+    public void onUserFaceUpdate(IClientUserItem clientUserItem)
     {
         UserInfo userInfo = clientUserItem.getUserInfo();
         // 房间桌子更新
@@ -705,7 +705,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     }
 
     @Override
-    public void onUserItemUpdate( m clientUserItem, MobileUserScore lastScore)
+    public void onUserItemUpdate( IClientUserItem clientUserItem, MobileUserScore lastScore)
     {
         // 数据定义
         UserInfo userInfo = clientUserItem.getUserInfo();
@@ -736,7 +736,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         gameRoomSink.onUserItemUpdate(clientUserItem,lastScore);
     }
     @Override
-    public void onUserItemUpdate( m clientUserItem, UserStatus lastStatus)
+    public void onUserItemUpdate( IClientUserItem clientUserItem, UserStatus lastStatus)
     {
         // 定义变量
         UserInfo userInfo = clientUserItem.getUserInfo();
@@ -752,7 +752,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // another user has already taken over is left alone.
         if (nLastTableID != 65535 && (nLastTableID != nNowTableID || nLastChairID != nNowChairID) )
         {
-            m oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
+            IClientUserItem oldUserItem = tableFrame.getClientUserItem(nLastTableID,nLastChairID);
             if ( oldUserItem == clientUserItem )
             {
                 tableFrame.setClientUserItem(nLastTableID,nLastChairID,null);
@@ -830,7 +830,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
     }
     @Override
-    public void onUserItemUpdate(m clientUserItem, UserAttrib userAttrib)
+    public void onUserItemUpdate(IClientUserItem clientUserItem, UserAttrib userAttrib)
     {
         // 自己判断
         int nSelfTableID = mySelfUserItem.getTableID();
@@ -897,7 +897,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // item already has a table at this point, the game client is started at once.
                 setServiceStatus(enServiceStatus.serviceStatus_ServiceIng);
                 // The rule packet is skipped when the server rule forbids game rules.
-                if ( !zd.isForfendGameRule(lServerRule))
+                if ( !RuleFlags.isForfendGameRule(lServerRule))
                 {
                     sendUserRulePacket();
                 }
@@ -1462,7 +1462,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         GlobalUserData globalUserData = GlobalContext.getGlobalUserData();
         // In avert-cheat mode, other users get a placeholder nickname and only IDs, seat, status,
         // gender and member order. Their scores and extra data are not read.
-        boolean bHideUserInfo = zd.isAllowAvertCheatMode(lServerRule);
+        boolean bHideUserInfo = RuleFlags.isAllowAvertCheatMode(lServerRule);
         boolean bMySelfUserItem = (globalUserData.lUserID == pack.lUserID);
 
         // 设置变量
@@ -1530,7 +1530,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
 
         // 插入用户
-        m oldUserItem = clientUserManager.searchUserByUserID(userInfo.lUserID);
+        IClientUserItem oldUserItem = clientUserManager.searchUserByUserID(userInfo.lUserID);
         // A user already known is neither activated again nor updated here, so a duplicate enter
         // is ignored.
         if ( oldUserItem == null )
@@ -1552,7 +1552,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         CMD_GR_MobileUserScore pack = GamePackets.createGamePack.new CMD_GR_MobileUserScore() ;
         if ( !pack.setBuffer(bArrayData, nSize) )  return false ;
         // 更新积分
-        m userItem = clientUserManager.searchUserByUserID(pack.lUserID);
+        IClientUserItem userItem = clientUserManager.searchUserByUserID(pack.lUserID);
         // A score for an unknown user triggers an info request for that user and still returns
         // true.
         if (userItem == null )
@@ -1563,7 +1563,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
 
         // 游戏信息
         GlobalUserData globalUserData = GlobalContext.getGlobalUserData() ;
-        boolean bHideUserInfo = zd.isAllowAvertCheatMode(lServerRule);
+        boolean bHideUserInfo = RuleFlags.isAllowAvertCheatMode(lServerRule);
         // 变量定义
         boolean bMySelfUserItem = false;
         if (globalUserData.lUserID == pack.lUserID) bMySelfUserItem = true ;
@@ -1591,7 +1591,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
         else
         {
-            m userItem = clientUserManager.searchUserByUserID(pack.lUserID);
+            IClientUserItem userItem = clientUserManager.searchUserByUserID(pack.lUserID);
             UserInfo meUserInfo = mySelfUserItem.getUserInfo();
             if(userItem == null) {
                 Log.v("qlog:", "用户状态更新  null userid " + pack.lUserID + " selfid " + meUserInfo.lUserID + " update status " + pack.userStatus.cbUserStatus);
@@ -1639,7 +1639,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // the pending request is cleared so the same seat can be requested again.
             if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
             {
-                m userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
+                IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
                 {
                     tableFrame.setClientUserItem(nReqTableID, nReqChairID, null);
@@ -1691,7 +1691,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             if ( !bPlayFlag )
             {
                 // 构造数据
-                m userItem = clientUserManager.searchUserByUserID( pack.lUserID );
+                IClientUserItem userItem = clientUserManager.searchUserByUserID( pack.lUserID );
                 if (  userItem != null && userItem.getTableID() != 65535  )
                     gameRoomSink.onUserInvite(userItem , pack.nTableID);
             }
@@ -1792,7 +1792,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         int nSendSize = userRule.getBuffer(cbBuffer,0 , cbBuffer.length);
 
         // 桌子密码
-        if ( !zd.isForfendLockTable(lServerRule) && parameterServer.bTakePassword )
+        if ( !RuleFlags.isForfendLockTable(lServerRule) && parameterServer.bTakePassword )
         {
             byte[] cbData = new byte[132] ;
             PlazaPack.SendPacketHelper sendPacket = PlazaPack.createPlazaPack.new SendPacketHelper(cbData , 132);
@@ -1882,7 +1882,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 TableView tableView = tableFrame.getTableViewItem(nTableID);
                 // 获取状态
                 boolean bGameStart = tableView.getPlayFlag();
-                boolean bDynamicJoin = zd.isAllowDynamicJoin(lServerRule);
+                boolean bDynamicJoin = RuleFlags.isAllowDynamicJoin(lServerRule);
                 // A started table refuses a seat unless dynamic join is allowed. Lookon requests
                 // pass this check and skip the per-user limits below.
                 if ( bGameStart && !bDynamicJoin && !bReqLookon  )
@@ -1897,7 +1897,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                     {
                         for ( int nIndex = 0; nIndex < tableFrame.getChairCount() ; nIndex++ )
                         {
-                            m userItem = tableView.getClientUserItem(nIndex);
+                            IClientUserItem userItem = tableView.getClientUserItem(nIndex);
                             if ( userItem == null ) continue ;
                             // Empty chairs and own item are skipped. The first user breaking a
                             // limit ends the check, with that user's nickname in strDescribe.
@@ -2060,7 +2060,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // 发送在线用户
         for ( int nIndex = 0; ; nIndex++ )
         {
-            m userItem = clientUserManager.enumUserItem(nIndex);
+            IClientUserItem userItem = clientUserManager.enumUserItem(nIndex);
             if ( userItem == null ) break ;
             if ( userItem.getTableID() != nTableID ) continue ;
             if ( userItem.getUserStatus() == 4 ) continue ;
@@ -2071,7 +2071,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // 发送断线用户
         for ( int nIndex = 0; ; nIndex++ )
         {
-            m userItem = clientUserManager.enumUserItem(nIndex);
+            IClientUserItem userItem = clientUserManager.enumUserItem(nIndex);
             if ( userItem == null ) break ;
             if ( userItem.getTableID() != nTableID ) continue ;
             if ( userItem.getUserStatus() == 4 )

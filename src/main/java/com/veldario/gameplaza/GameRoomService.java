@@ -5,7 +5,7 @@ public interface GameRoomService
 {
 	public boolean initGameRoom(ServerData.GameServerItem gameServerItem, TableFrame tableFrame, GameRoomSink gameRoomSink);
 	public void closeGameRoom();
-	public m getMyselftUserItem();
+	public IClientUserItem getMyselftUserItem();
 	public ClientUserManager getClientUserManager();
 	public boolean performLookonAction(int nTableID, int nChairID);
 	public boolean performStandUpAction(int nTableID, int nChairID);

@@ -25,17 +25,17 @@ public interface GameRoomSink
 	public boolean onEventTCPSocketRead(int nMainCmdID, int nSubCmdID, byte[] data, int nDataSize);
 	public boolean onEventTCPSocketShut(byte cbShutReason);
 
-	public void onUserItemAcitve(m clientUserItem);
-	public void onUserItemDelete(m clientUserItem);
-	public void onUserFaceUpdate(m clientUserItem);
-	public void onUserItemUpdate(m clientUserItem, MobileUserScore lastScore);
-	public void onUserItemUpdate(m clientUserItem, UserStatus lastStatus);
-	public void onUserItemUpdate(m clientUserItem, UserAttrib userAttrib);
+	public void onUserItemAcitve(IClientUserItem clientUserItem);
+	public void onUserItemDelete(IClientUserItem clientUserItem);
+	public void onUserFaceUpdate(IClientUserItem clientUserItem);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, MobileUserScore lastScore);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, UserStatus lastStatus);
+	public void onUserItemUpdate(IClientUserItem clientUserItem, UserAttrib userAttrib);
 
 	public boolean onSystemMessage(int nType, String strMessage);
 	public boolean onActionMessage(int nType, long lButtonType, String strMessage, byte[] actionData, int nDataSize);
 	public boolean onConfigUserRight(long lUserRight);
-	public boolean onUserInvite(m userItem, int nTableID);
+	public boolean onUserInvite(IClientUserItem userItem, int nTableID);
 	public boolean onInsureInfo(UserInsureInfo insureInfo);
 	public boolean onInsureSuccess(long lInsureScore, long lUserScore, String strDesc);
 	public boolean onInsureFailure(int nErrorCode, String strDesc);

@@ -4,16 +4,16 @@ package com.veldario.gameplaza;
 public class GlobalContext
 {
 	public static GlobalUserData globalUserData = new GlobalUserData();
-	private static p gamePlaza;
+	private static GamePlaza gamePlaza;
 
 	public static GlobalUserData getGlobalUserData()
 	{
 		return globalUserData;
 	}
 
-	public static synchronized p getGamePlaza()
+	public static synchronized GamePlaza getGamePlaza()
 	{
-		if (gamePlaza == null) gamePlaza = new p();
+		if (gamePlaza == null) gamePlaza = new GamePlaza();
 		return gamePlaza;
 	}
 

@@ -63,9 +63,9 @@ public class ServerData
 	public class ServerListData
 	{
 		protected ArrayList<GameServerItem> m_ServerItems = new ArrayList<GameServerItem>();
-		protected w m_ServerListSink;
+		protected ServerListSink m_ServerListSink;
 
-		public void setServerListSink(w serverListSink)
+		public void setServerListSink(ServerListSink serverListSink)
 		{
 			m_ServerListSink = serverListSink;
 		}

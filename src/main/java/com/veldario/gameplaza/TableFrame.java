@@ -6,8 +6,8 @@ public interface TableFrame
 	public boolean configTableFrame(int nTableCount, int nChairCount, long lServerRule, int nServerType, int nServerID);
 	public int getChairCount();
 	public int getTableCount();
-	public m getClientUserItem(int nTableID, int nChairID);
-	public boolean setClientUserItem(int nTableID, int nChairID, m clientUserItem);
+	public IClientUserItem getClientUserItem(int nTableID, int nChairID);
+	public boolean setClientUserItem(int nTableID, int nChairID, IClientUserItem clientUserItem);
 	public boolean getPlayFlag(int nTableID);
 	public TableView getTableViewItem(int nTableID);
 	public void setTableStatus(int nTableID, boolean bPlaying, boolean bLocker);

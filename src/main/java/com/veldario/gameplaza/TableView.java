@@ -3,8 +3,8 @@ package com.veldario.gameplaza;
 /** One table of the TableFrame. */
 public interface TableView
 {
-	public m getClientUserItem(int nChairID);
-	public boolean setClientUserItem(int nChairID, m clientUserItem);
+	public IClientUserItem getClientUserItem(int nChairID);
+	public boolean setClientUserItem(int nChairID, IClientUserItem clientUserItem);
 	public boolean getLockerFlag();
 	public int[] getNullChairCount();
 	public boolean getPlayFlag();

@@ -23,12 +23,12 @@ import standin.StandInServer;
 
 /** The plaza kernel as LogonActivity, LogonView and RegisterView drive it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PlazaLogonTest implements q, w
+public class PlazaLogonTest implements GamePlazaSink, ServerListSink
 {
 	static StandInServer server;
 	final List<String> events = new ArrayList<String>();
 	final List<ServerData> rooms = new ArrayList<ServerData>();
-	p plaza;
+	GamePlaza plaza;
 
 	@BeforeClass
 	public static void startServers() throws Exception

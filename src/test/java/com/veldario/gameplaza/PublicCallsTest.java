@@ -122,12 +122,12 @@ public class PublicCallsTest
 		bob.lUserScore = 12345;
 		users.deleteUserItem(users.searchUserByUserID(bob.lUserID));
 		assertTrue(room.userInfoReq(0xFFFF, bob.lUserID));
-		assertEquals(bob.lUserID, ((m) heard("onUserItemAcitve")[0]).getUserID());
+		assertEquals(bob.lUserID, ((IClientUserItem) heard("onUserItemAcitve")[0]).getUserID());
 		assertEquals(12345, users.searchUserByUserID(bob.lUserID).getUserScore());
 		bob.lUserScore = 23456;
 		users.deleteUserItem(users.searchUserByUserID(bob.lUserID));
 		assertTrue(room.chairUserInfoReq(nTable, nChair));
-		assertEquals(bob.lUserID, ((m) heard("onUserItemAcitve")[0]).getUserID());
+		assertEquals(bob.lUserID, ((IClientUserItem) heard("onUserItemAcitve")[0]).getUserID());
 		assertEquals(23456, users.searchUserByUserID(bob.lUserID).getUserScore());
 
 		alice.nLoveLiness = 7;

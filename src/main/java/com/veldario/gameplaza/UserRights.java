@@ -4,7 +4,7 @@ package com.veldario.gameplaza;
  * User rights word. The low bits 0x01 to 0x20 are prohibitions, 0x100 to 0x800 are grants, and
  * 0x10000000 and 0x20000000 mark account kinds.
  */
-public class ze {
+public class UserRights {
 	//Ö¸ÄÏÕÊºÅ
 		public static final long UR_CANNOT_PLAY=0x00000001L;				//½ûÖ¹¿ªÍæ
 		public static final long UR_CANNOT_LOOKON=0x00000002L;				//½ûÖ¹¹Û¿´

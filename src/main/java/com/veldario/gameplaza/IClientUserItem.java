@@ -3,7 +3,7 @@ package com.veldario.gameplaza;
 import com.veldario.gameplaza.GamePlazaTypes.UserInfo;
 
 /** A user of the room, as the room, the kernel and the game see it. */
-public interface m
+public interface IClientUserItem
 {
 	public UserInfo getUserInfo();
 	public long getUserID();

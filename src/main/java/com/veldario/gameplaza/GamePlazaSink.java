@@ -1,7 +1,7 @@
 package com.veldario.gameplaza;
 
 /** The logon screen's side of the plaza kernel: the link, the logon answers and the shut. */
-public interface q
+public interface GamePlazaSink
 {
 	public boolean onEventTCPSocketLink(int nErrorCode);
 	public boolean onEventTCPSocketRead(int nMainCmdID, int nSubCmdID, byte[] data, int nDataSize);

@@ -1,7 +1,7 @@
 package com.veldario.gameplaza;
 
 /** Told of the server list as the logon server sends it. */
-public interface w
+public interface ServerListSink
 {
 	public void onDeleteAllItem();
 	public void onGameItemInsert(ServerData listItem);

@@ -9,24 +9,24 @@ import com.global.GameConfig;
  * The plaza kernel: logs on to (or registers with) the logon server on socket 1, keeps the
  * logged-on user in GlobalContext.globalUserData, takes the server list, and owns the game room.
  */
-public class p implements ITCPClientSocketSink
+public class GamePlaza implements ITCPClientSocketSink
 {
 	static final byte DEVICE_TYPE = 16;
 
 	protected ITCPClientSocket m_PlazaSocket = gamePlazaDevice.getNewClientSocket();
 	protected GameRoomClient m_GameRoom = new GameRoomClient();
 	protected ServerData.ServerListData m_ServerListData = ServerData.createItem.new ServerListData();
-	protected q m_PlazaSink;
+	protected GamePlazaSink m_PlazaSink;
 	protected String m_strMachineID = "";
 	protected String m_strPassword;
 
-	p()
+	GamePlaza()
 	{
 		m_PlazaSocket.SetSocketID(1);
 		m_PlazaSocket.setTCPSocketSink(this);
 	}
 
-	public void setGamePlazeSink(Context context, q plazaSink, w serverListSink)
+	public void setGamePlazeSink(Context context, GamePlazaSink plazaSink, ServerListSink serverListSink)
 	{
 		m_PlazaSink = plazaSink;
 		m_ServerListData.setServerListSink(serverListSink);

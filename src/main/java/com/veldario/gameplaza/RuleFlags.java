@@ -4,7 +4,7 @@ package com.veldario.gameplaza;
  * Server rule bit flags, one bit per option, combined into a single long. Bits 0x80 and 0x8000 are
  * not assigned.
  */
-public class zd {
+public class RuleFlags {
 	// ¿ªÆôÑ¡Ïî
 	public static final long SR_FORFEND_GAME_CHAT=0x0000000000000001L;			//½ûÖ¹ÁÄÌì
 	public static final long SR_FORFEND_ROOM_CHAT=0x0000000000000002L;			//½ûÖ¹ÁÄÌì
