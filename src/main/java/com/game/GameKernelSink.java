@@ -10,7 +10,7 @@ import com.veldario.gameplaza.ClientKernelSink;
 import com.veldario.gameplaza.IClientUserItem;
 import com.global.GlobalManager;
 import com.global.MessageSink;
-import com.widget.gg;
+import com.widget.UserAvatar;
 
 /**
  * Handles game, scene, match and user events from the kernel passed to onInitClientKernel. It
@@ -470,8 +470,8 @@ public class GameKernelSink implements ClientKernelSink {
                         // UserInfo1 is the seat before the landlord and UserInfo2 the seat after.
                         // The one with the lower user score gets marker 1 and the other gets 2;
                         // the landlord has 3.
-                        gg UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + 3) % 3)];
-                        gg UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % 3)];
+                        UserAvatar UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + 3) % 3)];
+                        UserAvatar UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % 3)];
 
                         if (UserInfo1.clientUserItem.getUserScore() < UserInfo2.clientUserItem.getUserScore()) {
                             UserInfo1.setLandowner((byte) 1);
@@ -1696,7 +1696,7 @@ public class GameKernelSink implements ClientKernelSink {
         // Users are compared by game ID. When the local user leaves, every seat is cleared, and
         // this also applies to a looker because it runs before the look-on check.
         if (userInfo.lGameID == m_clientKernel.getMeUserItem().getGameID()) {
-            for (gg user : m_GameView.m_UserInfos) {
+            for (UserAvatar user : m_GameView.m_UserInfos) {
                 user.setUserInfo(null, INVALID_CHAIR);
             }
             return;

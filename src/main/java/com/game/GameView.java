@@ -26,19 +26,19 @@ import com.veldario.gameplaza.IClientUserItem;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
-import com.widget.dd;
+import com.widget.CartoonPlayer;
 import com.widget.HistoryChatDialog;
 import com.widget.ChatToast;
-import com.widget.ee;
-import com.widget.ef;
+import com.widget.ScoreDialog;
+import com.widget.SettingDialog;
 import com.widget.CardCartoonView;
 import com.widget.ExpressionDialog;
-import com.widget.ff;
-import com.widget.fg;
-import com.widget.gb;
-import com.widget.gg;
-import com.widget.ha;
-import com.widget.hb;
+import com.widget.MenuBar;
+import com.widget.GameClock;
+import com.widget.QuickChatDialog;
+import com.widget.UserAvatar;
+import com.widget.ButtonControl;
+import com.widget.CardControl;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,7 +84,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public boolean m_bMatch = false;
 	// 比赛资源
 	private Bitmap m_matchBmp = null;
-	public ha		m_btnContinueMatch = null;					// 继续游戏
+	public ButtonControl		m_btnContinueMatch = null;					// 继续游戏
 	private int m_nRank = 0;									// 排名
 	private long m_lTotal = 0;									// 总数
 	private long m_lWaitting = 0;								// 等待数
@@ -117,50 +117,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	// 游戏参数
 	public final int GAME_PLAYERS = 3; // 游戏人数
 	private GameKernelSink m_GameKernelSink = null; 		// 游戏回调
-	fg m_GameTimer = null; 					//计时器
+	GameClock m_GameTimer = null; 					//计时器
 	// 游戏视图
-	gg[] m_UserInfos = null;	//用户信息
-	hb m_HandCard = null;						//手上牌
-	hb[] m_UserCard = new hb[2];					//显示所有玩家手上牌
-	hb[] m_OutCards = new hb[GAME_PLAYERS];			//出牌
+	UserAvatar[] m_UserInfos = null;	//用户信息
+	CardControl m_HandCard = null;						//手上牌
+	CardControl[] m_UserCard = new CardControl[2];					//显示所有玩家手上牌
+	CardControl[] m_OutCards = new CardControl[GAME_PLAYERS];			//出牌
 
-	ff m_gameMenu = null;		//游戏设置界面
+	MenuBar m_gameMenu = null;		//游戏设置界面
 
 	// 动画
 	CardCartoonView m_drawCartoon = null;
-	List<dd> m_Cartoons = new ArrayList<dd>();
+	List<CartoonPlayer> m_Cartoons = new ArrayList<CartoonPlayer>();
 	
 
 	// 控制界面
-	ha m_btnMatchInfo = null;				//比赛信息
-	ha m_btnStart = null;					//开始游戏
-	ha m_btnOpenStart = null;				//明牌开始
-	ha m_btnTradeTable = null;				//换桌
-	ha m_btnCallLand = null;				//叫地主
-	ha m_btnDisCallLand = null;				//不叫地主
-	ha m_btnSnatchLand = null;				//抢地主
-	ha m_btnDisnatchLand = null;			//不抢地主
-	ha m_btnBright = null;					//明牌
-	ha m_btnDisBright = null;				//不明牌
-	ha m_btnMultScore = null;				//加倍
-	ha m_btnDisMultScore= null;				//不加倍
-	ha m_btnDisOutCard = null;				//不出牌
-	ha m_btnTip = null;						//提示
-	ha m_btnRSelect = null;					//重选
-	ha m_btnOutCard = null;					//出牌
-	ha m_btnHistoryChat = null;				//聊天记录
-	ha m_btnRapidSpeench = null;			//快速聊天
-	ha m_btnExpression = null;				//表情
+	ButtonControl m_btnMatchInfo = null;				//比赛信息
+	ButtonControl m_btnStart = null;					//开始游戏
+	ButtonControl m_btnOpenStart = null;				//明牌开始
+	ButtonControl m_btnTradeTable = null;				//换桌
+	ButtonControl m_btnCallLand = null;				//叫地主
+	ButtonControl m_btnDisCallLand = null;				//不叫地主
+	ButtonControl m_btnSnatchLand = null;				//抢地主
+	ButtonControl m_btnDisnatchLand = null;			//不抢地主
+	ButtonControl m_btnBright = null;					//明牌
+	ButtonControl m_btnDisBright = null;				//不明牌
+	ButtonControl m_btnMultScore = null;				//加倍
+	ButtonControl m_btnDisMultScore= null;				//不加倍
+	ButtonControl m_btnDisOutCard = null;				//不出牌
+	ButtonControl m_btnTip = null;						//提示
+	ButtonControl m_btnRSelect = null;					//重选
+	ButtonControl m_btnOutCard = null;					//出牌
+	ButtonControl m_btnHistoryChat = null;				//聊天记录
+	ButtonControl m_btnRapidSpeench = null;			//快速聊天
+	ButtonControl m_btnExpression = null;				//表情
 
 	
 	// 组件定义
 	ExpressionDialog m_ExpressView = null;		//表情
-	gb m_QuickChatView = null;		//快速聊天
+	QuickChatDialog m_QuickChatView = null;		//快速聊天
 	HistoryChatDialog m_HistoryView = null;		//聊天记录
 	//
 	public Bitmap m_bmpOftenBox = null;		//常用语聊天背景
-	public ee m_DlgScores = null;
-	public ef m_DlgSet = null;        //游戏中设置界面
+	public ScoreDialog m_DlgScores = null;
+	public SettingDialog m_DlgSet = null;        //游戏中设置界面
 	
 	// 静态成员
 	public static Matrix m_matrix = new Matrix();
@@ -269,7 +269,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		(m_DrawThread = new Thread(this)).start(); /// Create Draw Thread
 		// Closes any user info panel left open from before the surface went away.
 		if (m_GameKernelSink != null && m_UserInfos != null ){
-			for (gg userInfo: m_UserInfos) {
+			for (UserAvatar userInfo: m_UserInfos) {
 				userInfo.showUserInfo(false);			
 			}
 		}
@@ -377,7 +377,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_nSleepTime = NORMAL_TICK_TIME;
 	}
 
-	public hb getHandCard() {
+	public CardControl getHandCard() {
 		return m_HandCard;
 	}
 
@@ -439,7 +439,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// 按钮已处理
 		} else if(null != m_HandCard && m_HandCard.onTouchEvent(event)) {
 			if (null != m_UserInfos) {
-				for (gg userInfo: m_UserInfos) {
+				for (UserAvatar userInfo: m_UserInfos) {
 					if (userInfo.isInfoShow()) {
 						userInfo.showUserInfo(false);
 					}
@@ -451,7 +451,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			if(m_UserInfos != null && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 				// 用户头像判断
 				boolean bShowInfo = false;
-				for (gg userInfo: m_UserInfos) {
+				for (UserAvatar userInfo: m_UserInfos) {
 					if(userInfo.clientUserItem == null){
 						continue;
 					}
@@ -459,7 +459,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					userInfo.getAvatarArea(rcItemF);
 					if(rcItemF.contains(event.getX(), event.getY())){
 						userInfo.showUserInfo(!userInfo.isInfoShow());
-						for(gg Info: m_UserInfos){
+						for(UserAvatar Info: m_UserInfos){
 							if (Info != userInfo)
 								Info.showUserInfo(false);
 						}
@@ -477,7 +477,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						return true;
 					}
 					
-					for(gg Info: m_UserInfos){
+					for(UserAvatar Info: m_UserInfos){
 						Info.showUserInfo(false);
 					}
 				}
@@ -621,9 +621,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private void initGameView() {
 		
 		// 玩家信息
-		m_UserInfos = new gg[GAME_PLAYERS];
+		m_UserInfos = new UserAvatar[GAME_PLAYERS];
 		for (int n = 0; n < GAME_PLAYERS; n++) {
-			m_UserInfos[n] = new gg();
+			m_UserInfos[n] = new UserAvatar();
 			m_UserInfos[n].setUserInfo(null, n);
 			m_UserInfos[n].loadResource(m_bmpCommonFigure, m_bmpUserInfoBk);			
 		}
@@ -634,63 +634,63 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		// 游戏计时器
 		rcSrc.set(464, 38, 624, 57);
-		m_GameTimer = new fg(m_Context, GAME_PLAYERS, bmpGameElement, new Rect(574, 58, 574+67, 58+74),rcSrc);
+		m_GameTimer = new GameClock(m_Context, GAME_PLAYERS, bmpGameElement, new Rect(574, 58, 574+67, 58+74),rcSrc);
 		m_GameTimer.setServiceMessage(m_ServiceMessage);
 
 		// 控制按钮 
-		m_btnCallLand = new ha(m_Context, 227,(byte)2);	//叫地主
+		m_btnCallLand = new ButtonControl(m_Context, 227,(byte)2);	//叫地主
 		m_btnCallLand.setOnClickListener(m_ClickListener);
-		m_btnDisCallLand = new ha(m_Context, 228,(byte)2); //不叫地主
+		m_btnDisCallLand = new ButtonControl(m_Context, 228,(byte)2); //不叫地主
 		m_btnDisCallLand.setOnClickListener(m_ClickListener);
-		m_btnSnatchLand = new ha(m_Context, 229,(byte)2);	//抢地主
+		m_btnSnatchLand = new ButtonControl(m_Context, 229,(byte)2);	//抢地主
 		m_btnSnatchLand.setOnClickListener(m_ClickListener);
-		m_btnDisnatchLand = new ha(m_Context, 230,(byte)2); //不抢地主
+		m_btnDisnatchLand = new ButtonControl(m_Context, 230,(byte)2); //不抢地主
 		m_btnDisnatchLand.setOnClickListener(m_ClickListener);
-		m_btnBright = new ha(m_Context, 231,(byte)2);	//明牌
+		m_btnBright = new ButtonControl(m_Context, 231,(byte)2);	//明牌
 		m_btnBright.setOnClickListener(m_ClickListener);
-		m_btnDisBright = new ha(m_Context, 232,(byte)2);	//暗牌
+		m_btnDisBright = new ButtonControl(m_Context, 232,(byte)2);	//暗牌
 		m_btnDisBright.setOnClickListener(m_ClickListener);
-		m_btnMultScore = new ha(m_Context, 233,(byte)2);	//加倍
+		m_btnMultScore = new ButtonControl(m_Context, 233,(byte)2);	//加倍
 		m_btnMultScore.setOnClickListener(m_ClickListener);
-		m_btnDisMultScore= new ha(m_Context, 234,(byte)2);	//不加倍
+		m_btnDisMultScore= new ButtonControl(m_Context, 234,(byte)2);	//不加倍
 		m_btnDisMultScore.setOnClickListener(m_ClickListener);
-		m_btnOutCard= new ha(m_Context, 235,(byte)2);		//出牌
+		m_btnOutCard= new ButtonControl(m_Context, 235,(byte)2);		//出牌
 		m_btnOutCard.setOnClickListener(m_ClickListener);
-		m_btnTip= new ha(m_Context, 236,(byte)2);		//提示
+		m_btnTip= new ButtonControl(m_Context, 236,(byte)2);		//提示
 		m_btnTip.setOnClickListener(m_ClickListener);
-		m_btnDisOutCard= new ha(m_Context, 237,(byte)2);		//不出牌
+		m_btnDisOutCard= new ButtonControl(m_Context, 237,(byte)2);		//不出牌
 		m_btnDisOutCard.setOnClickListener(m_ClickListener);
-		m_btnRSelect= new ha(m_Context, 238,(byte)2);	//重选
+		m_btnRSelect= new ButtonControl(m_Context, 238,(byte)2);	//重选
 		m_btnRSelect.setOnClickListener(m_ClickListener);
 
 		// The match-only and normal-only buttons are never both created. Code that uses either set
 		// checks m_bMatch or null first.
 		if (m_bMatch) {
-			m_btnMatchInfo= new ha(m_Context, 245, (byte)1);
+			m_btnMatchInfo= new ButtonControl(m_Context, 245, (byte)1);
 			m_btnMatchInfo.setOnClickListener(m_ClickListener);
-			m_btnContinueMatch = new ha(m_Context, 246, (byte)2);
+			m_btnContinueMatch = new ButtonControl(m_Context, 246, (byte)2);
 			m_btnContinueMatch.setOnClickListener(m_ClickListener);
 		} else {
-			m_btnStart = new ha(m_Context, 225,(byte)1);
+			m_btnStart = new ButtonControl(m_Context, 225,(byte)1);
 			m_btnStart.setOnClickListener(m_ClickListener);
-			m_btnOpenStart = new ha(m_Context, 226,(byte)1);
+			m_btnOpenStart = new ButtonControl(m_Context, 226,(byte)1);
 			m_btnOpenStart.setOnClickListener(m_ClickListener);
-			m_btnTradeTable = new ha(m_Context, 248,(byte)1);
+			m_btnTradeTable = new ButtonControl(m_Context, 248,(byte)1);
 			m_btnTradeTable.setOnClickListener(m_ClickListener);
-			m_btnHistoryChat = new ha(m_Context, 242, (byte)1);
+			m_btnHistoryChat = new ButtonControl(m_Context, 242, (byte)1);
 			m_btnHistoryChat.setOnClickListener(m_ClickListener);
-			m_btnRapidSpeench = new ha(m_Context, 243, (byte)1);
+			m_btnRapidSpeench = new ButtonControl(m_Context, 243, (byte)1);
 			m_btnRapidSpeench.setOnClickListener(m_ClickListener);
-			m_btnExpression = new ha(m_Context, 244, (byte)1);
+			m_btnExpression = new ButtonControl(m_Context, 244, (byte)1);
 			m_btnExpression.setOnClickListener(m_ClickListener);
 		}
 
 		// 我的手牌view	
-		m_HandCard = new hb(0,(byte)1);		
+		m_HandCard = new CardControl(0,(byte)1);		
 		m_HandCard.ShowContorl(false);
 		m_HandCard.setBright(true);
 		
-		m_gameMenu = new ff(m_Context, m_bmpSpriteCard,bmpGameElement);
+		m_gameMenu = new MenuBar(m_Context, m_bmpSpriteCard,bmpGameElement);
 
 		//动画
 		m_drawCartoon = new CardCartoonView(m_bmpSpriteCard);
@@ -731,13 +731,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		for  (int n = 0; n < 2; n++)
 		{
-			m_UserCard[n] = new hb(0,(byte)1);		
+			m_UserCard[n] = new CardControl(0,(byte)1);		
 			m_UserCard[n].EnableControl(false);
 		}
 
 		// 其他用户卡牌显示,包括上轮
 		for (int n = 0; n < GAME_PLAYERS; n++) {
-			m_OutCards[n] = new hb(0,(byte)1);		
+			m_OutCards[n] = new CardControl(0,(byte)1);		
 			m_OutCards[n].ShowContorl(false);
 			m_OutCards[n].setBright(true);
 			m_OutCards[n].EnableControl(false);
@@ -755,13 +755,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Chat dialogs exist only outside match mode; the show methods check them for null.
 		if (!m_bMatch) {
 			m_ExpressView = new ExpressionDialog(m_Context, R.style.defineDlg);
-			m_QuickChatView = new gb(m_Context, R.style.defineDlg);
+			m_QuickChatView = new QuickChatDialog(m_Context, R.style.defineDlg);
 			m_HistoryView = new HistoryChatDialog(m_Context, R.style.defineDlg);
 			
 		}
 		
-		m_DlgSet = new ef(m_Context, R.style.defineDlg, m_bmpOftenBox);
-		m_DlgScores = new ee(m_Context, R.style.defineDlg);
+		m_DlgSet = new SettingDialog(m_Context, R.style.defineDlg, m_bmpOftenBox);
+		m_DlgScores = new ScoreDialog(m_Context, R.style.defineDlg);
 		
 		recitifyControl();
 	}
@@ -1565,7 +1565,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return ;
 		if (m_bmpUserInfoBk == null || m_bmpUserInfoBk.isRecycled())
 			return;
-		for (gg userInfo: m_UserInfos) {
+		for (UserAvatar userInfo: m_UserInfos) {
 			if(userInfo.clientUserItem == null)
 				continue;
 			// Only the first open panel is drawn.
@@ -1579,9 +1579,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if (textPaint.measureText(szName) > textPaint.measureText("疯狂斗地主中")) {
 					szName = userInfo.clientUserItem.getNickName().substring(0, 6) + "..";
 				}				
-				gg.drawTextString(canvas, szName, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(60), textPaint);
+				UserAvatar.drawTextString(canvas, szName, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(60), textPaint);
 				String szScore = "" + userInfo.clientUserItem.getUserScore();
-				gg.drawTextString(canvas, szScore, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(100), textPaint);
+				UserAvatar.drawTextString(canvas, szScore, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(100), textPaint);
 				String szWin = "";
 				String szFlee = "";
 				// Win and flee rates stay blank for a user with no games played.
@@ -1589,8 +1589,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					szWin = userInfo.clientUserItem.getUserWinRate() + "%";
 					szFlee = userInfo.clientUserItem.getUserFleeRate() + "%";
 				}				
-				gg.drawTextString(canvas, szWin, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(142), textPaint);
-				gg.drawTextString(canvas, szFlee, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(188), textPaint);
+				UserAvatar.drawTextString(canvas, szWin, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(142), textPaint);
+				UserAvatar.drawTextString(canvas, szFlee, rcUserPlayInfo.left + GlobalManager.getFloatUISize(120), rcUserPlayInfo.top + GlobalManager.getFloatUISize(188), textPaint);
 				break;
 			}
 		}
@@ -1624,7 +1624,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 	
-	private void drawButton(ha button, Canvas canvas, Paint paint) {
+	private void drawButton(ButtonControl button, Canvas canvas, Paint paint) {
 		if (button != null) {
 			button.onDrawView(canvas, paint);
 		}
@@ -1738,13 +1738,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			m_HandCard.reset();
 		}
 
-		for (hb userCard:m_UserCard) {
+		for (CardControl userCard:m_UserCard) {
 			if (userCard != null) {
 				userCard.ShowContorl(false);
 				userCard.reset();
 			}
 		}
-		for (hb outCard:m_OutCards) {
+		for (CardControl outCard:m_OutCards) {
 			if (outCard != null) {
 				outCard.ShowContorl(false);
 				outCard.reset();
@@ -2045,14 +2045,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 		
 		if (m_UserInfos != null) {
-			for (gg userInfo: m_UserInfos) {
+			for (UserAvatar userInfo: m_UserInfos) {
 				userInfo.release();
 			}
 			m_UserInfos = null;
 		}
 
 		if (m_UserCard != null) {
-			for  (hb userCard: m_UserCard) {
+			for  (CardControl userCard: m_UserCard) {
 
 			}
 			m_UserCard = null;
@@ -2147,7 +2147,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		safeReleaseBitmap(m_lngotBmp);
 	}
 	
-	public void safeReleaseButton(ha btn) {
+	public void safeReleaseButton(ButtonControl btn) {
 	}
 	
 	/**
@@ -2288,7 +2288,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if(m_Cartoons != null){
 			// An empty list gets one slot, which the loop below then picks.
 			if(m_Cartoons.isEmpty()){
-				dd cartoon = new dd(m_drawCartoon);
+				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
 				m_Cartoons.add(cartoon);
 			}
 			boolean bDispose = false;
@@ -2301,7 +2301,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 
 			if(!bDispose){
-				dd cartoon = new dd(m_drawCartoon);
+				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
 				m_Cartoons.add(cartoon);
 				m_Cartoons.get(m_Cartoons.size()-1).setCartoonStart(cartoonID);
 			}
@@ -2410,7 +2410,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Negative scores are not drawn.
 		if (Scores >= 0) {		
 			rcSrc.set(688,115, 878, 135);		
-			ff.drawMultiple(canvas,paint,bmpGameElement, rcSrc,Scores , GlobalManager.getFloatUISize(156), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(3));
+			MenuBar.drawMultiple(canvas,paint,bmpGameElement, rcSrc,Scores , GlobalManager.getFloatUISize(156), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(3));
 		}	
 	}
 	
@@ -2434,7 +2434,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			rcSrc.set(464, 38, 464+160, 38+19);
 			// Two-digit counts start further left than one-digit counts, so the number stays
 			// centred on its icon.
-			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , GlobalManager.getScreenCenterX() -
+			MenuBar.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , GlobalManager.getScreenCenterX() -
 					(m_UserCard[0].getCardCount() <= 9 ? GlobalManager.getFloatUISize(250) : GlobalManager.getFloatUISize(257)), 
 					m_UserCard[0].getRect().top + GlobalManager.getFloatUISize(-34));
 			
@@ -2446,7 +2446,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);	
 			
 			rcSrc.set(464, 38, 464+160, 38+19);
-			ff.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , GlobalManager.getScreenCenterX() + 
+			MenuBar.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , GlobalManager.getScreenCenterX() + 
 					(m_UserCard[1].getCardCount() <= 9 ? GlobalManager.getFloatUISize(238) : GlobalManager.getFloatUISize(228)),
 					m_UserCard[1].getRect().top + GlobalManager.getFloatUISize(-34));		
 		}

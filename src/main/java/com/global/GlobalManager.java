@@ -26,7 +26,7 @@ import com.veldario.gameplaza.GamePlaza;
 import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.garrodor.R;
-import com.widget.gi;
+import com.widget.SoundPlayer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class GlobalManager
 	public ArrayList<ServerData> g_ServerItemArray = null;
 	public ServerData.GameServerItem g_EnterServerItem = null;
 	public HashMap<String, Integer> g_ChatExpressMap = new HashMap<String, Integer>();
-	public gi g_soundPlayer = null;
+	public SoundPlayer g_soundPlayer = null;
 
 	/**
 	 * Holds the activity only through a SoftReference, so the handler does not keep a finished
@@ -413,7 +413,7 @@ public class GlobalManager
 	}
 
 	public void initSound(Context context) {
-		g_soundPlayer = new gi(context);
+		g_soundPlayer = new SoundPlayer(context);
 	}
 	
 	//是否是连续点击

@@ -30,12 +30,12 @@ import com.widget.HelpDialog;
 import com.widget.OftenBoxDialog;
 import com.widget.RankingDialog;
 import com.widget.RechargeDialog;
-import com.widget.eg;
-import com.widget.ei;
+import com.widget.RoomListDialog;
+import com.widget.StoreDialog;
 import com.widget.UserInfoDialog;
-import com.widget.fe;
-import com.widget.fh;
-import com.widget.ga;
+import com.widget.ActivityListDialog;
+import com.widget.GiftDialog;
+import com.widget.ExchangeDialog;
 import com.renrania.dreampay.date.Result;
 import com.renrania.dreampay.listen.OnResultClickListener;
 import com.renrania.dreampay.listen.PayCallback;
@@ -97,15 +97,15 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 	Bundle m_productBundle = null;
 	HelpDialog m_help = null;
 	RankingDialog m_ranking = null;
-	ga prizeExchange = null;
-	fe m_activityDlg = null;
+	ExchangeDialog prizeExchange = null;
+	ActivityListDialog m_activityDlg = null;
 	UserInfoDialog m_DlgUserCenter = null;
 	BackpackDialog m_DlgBackpack = null;
 	OftenBoxDialog m_oftenBox = null;
-	eg m_roomDlg = null;
+	RoomListDialog m_roomDlg = null;
 	FeedbackDialog m_feedback = null;
     
-	fh dlgGift = null;
+	GiftDialog dlgGift = null;
 	
 	PlazaPack.tagUserIndividual m_UserIndividualBackup = null;
 	String m_strPassdBackup = null;	// 修改中的新密码（加密）
@@ -130,20 +130,20 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 		dreamPay = new MiLiSmsPay(this);
 		dreamPay.setResultText("确定", "返回", "支付成功!", "订购失败!");
 		dreamPay.setResultListener(onResultClickListener);
-		dlgGift = new fh(this, R.style.defineDlg);
+		dlgGift = new GiftDialog(this, R.style.defineDlg);
 		dlgGift.setServiceMessage(this);
 		postEmptyMessage(LOBBY_MSG_BUY_GIFT);
 		m_oftenBox = new OftenBoxDialog(this, R.style.defineDlg);
 		m_oftenBox.setServiceMessage(this);
 		m_oftenBox.setType((byte)2);
-		m_activityDlg = new fe(this, R.style.defineDlg);
+		m_activityDlg = new ActivityListDialog(this, R.style.defineDlg);
 		m_help = new HelpDialog(this, R.style.defineDlg);
 		m_ranking = new RankingDialog(this, R.style.defineDlg);
-		m_roomDlg = new eg(this, R.style.defineDlg);
+		m_roomDlg = new RoomListDialog(this, R.style.defineDlg);
 		m_roomDlg.setServiceMessage(this);
 		m_feedback = new FeedbackDialog(this, R.style.defineDlg);
 		m_feedback.setServiceMessage(this);
-		prizeExchange = new ga(this, R.style.defineDlg);
+		prizeExchange = new ExchangeDialog(this, R.style.defineDlg);
 		prizeExchange.setServiceMessage(this);
 
 		m_MissionManager.initMissionManager(402, this, GameConfig.LOGON_ADDR[0], 8300);
@@ -440,7 +440,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 
 	private boolean onMsgShowStore( Message msg )
 	{
-		ei dlgStore = new ei(this, R.style.defineDlg);
+		StoreDialog dlgStore = new StoreDialog(this, R.style.defineDlg);
 		dlgStore.setServiceMessage(this);
 		dlgStore.show();
 		return true;

@@ -15,7 +15,7 @@ import android.view.View;
 import com.veldario.gameplaza.GlobalContext;
 import com.game.GameView;
 import com.global.GlobalManager;
-import com.widget.ha;
+import com.widget.ButtonControl;
 
 /**
  * Holds the lobby buttons in uiRoomBt: slots 0-4 are room buttons with ids 10-14, and slots 5-15
@@ -43,7 +43,7 @@ public class LobbyView extends View
 	/**
 	 * The size must equal the five room rects plus the eleven other rects built in initLobbyView.
 	 */
-	public ha[] uiRoomBt=new ha[16];
+	public ButtonControl[] uiRoomBt=new ButtonControl[16];
 	
 	
 	public LobbyView(Context context)
@@ -178,7 +178,7 @@ public class LobbyView extends View
 		bmpBtnRoom=GlobalManager.loadImageFromAssets(getContext(), "lobby_btn_room");
 		for(i=0;i<rcBtnSrc.length;i++)
 		{
-			uiRoomBt[i]=new ha(getContext(), i+LOBBY_ROOM_BTN_START, (byte) 1);
+			uiRoomBt[i]=new ButtonControl(getContext(), i+LOBBY_ROOM_BTN_START, (byte) 1);
 			
 			moreDst.left=nCenterX+GlobalManager.getFloatUISize(nX[i]);
 			moreDst.top=nCenterY+GlobalManager.getFloatUISize(nY[i]);
@@ -222,7 +222,7 @@ public class LobbyView extends View
 		// from 20 (i=5) to 30 (i=15).
 		for(;i<uiRoomBt.length;i++)
 		{
-			uiRoomBt[i]=new ha(getContext(), i+LOBBY_OTHRER_BTN-5, (byte) 1);
+			uiRoomBt[i]=new ButtonControl(getContext(), i+LOBBY_OTHRER_BTN-5, (byte) 1);
 			
 			moreDst.left=nCenterX+GlobalManager.getFloatUISize(X[i-5]);
 			moreDst.top=nCenterY+GlobalManager.getFloatUISize(Y[i-5]);

@@ -17,7 +17,7 @@ import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
-import com.widget.up;
+import com.widget.UpdateManager;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class LogonActivity extends Activity implements MessageSink,GamePlazaSink
 
     private int m_nServerIndex=0;//服务器访问下标
 
-    private up  mUpdateManager = null;
+    private UpdateManager  mUpdateManager = null;
 
     private LogonView   m_LogonView    = null; //登录页面
 
@@ -85,7 +85,7 @@ public class LogonActivity extends Activity implements MessageSink,GamePlazaSink
 
         setContentView(m_LogonView);
 
-        mUpdateManager = new up(this);
+        mUpdateManager = new UpdateManager(this);
 
         m_enCtView = enCurrentView.enLogonView;
 

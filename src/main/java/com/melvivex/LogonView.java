@@ -20,8 +20,8 @@ import com.veldario.gameplaza.GlobalUserData;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
-import com.widget.gf;
-import com.widget.hc;
+import com.widget.PreferencesHelper;
+import com.widget.DropDownList;
 
 import java.util.ArrayList;
 
@@ -39,15 +39,15 @@ public class LogonView extends RelativeLayout {
     ProgressBar m_ProgressBar = null; // 进度提示
 
     private boolean m_bShowCombox = false; // 显示下拉列表
-    private hc m_Combox = null; // 下拉列表
+    private DropDownList m_Combox = null; // 下拉列表
     private BaseAdapter m_AccountAdapter = null;
     private BaseAdapter m_IDAdpter = null;
 
     private ArrayList<String> m_AccountArray = new ArrayList<String>();
     private ArrayList<String> m_IDArray = new ArrayList<String>();
-    gf m_PassdPreferences = null; // 密码记忆
-    gf m_UserPreferences = null; // 记忆用户
-    gf m_IDPreferences = null; // 记忆ID
+    PreferencesHelper m_PassdPreferences = null; // 密码记忆
+    PreferencesHelper m_UserPreferences = null; // 记忆用户
+    PreferencesHelper m_IDPreferences = null; // 记忆ID
 
     private boolean m_bLoadFromFile = false; // 密码是否从文件加载的
 
@@ -110,11 +110,11 @@ public class LogonView extends RelativeLayout {
         m_ProgressBar.setVisibility(View.INVISIBLE);
 
         // 密码首选项文件
-        m_PassdPreferences = new gf((Activity) context, "users_passd", 0);
+        m_PassdPreferences = new PreferencesHelper((Activity) context, "users_passd", 0);
         // 用户账号首选项文件
-        m_UserPreferences = new gf(m_Activity, "users_accounts", 0);
+        m_UserPreferences = new PreferencesHelper(m_Activity, "users_accounts", 0);
         // ID首选项文件
-        m_IDPreferences = new gf(m_Activity, "users_id", 0);
+        m_IDPreferences = new PreferencesHelper(m_Activity, "users_id", 0);
         // 编辑框监听器
         m_etAccounts.addTextChangedListener(new TextWatcher() {
             @Override
@@ -339,8 +339,8 @@ public class LogonView extends RelativeLayout {
 
     public boolean showCombox() {
         if (m_Combox == null) {
-            m_Combox = new hc(m_Activity, m_etAccounts.getWidth(), m_etAccounts.getHeight());
-            m_Combox.setListViewOnClickListener(new hc.ListViewItemClickListener() {
+            m_Combox = new DropDownList(m_Activity, m_etAccounts.getWidth(), m_etAccounts.getHeight());
+            m_Combox.setListViewOnClickListener(new DropDownList.ListViewItemClickListener() {
                 @Override
                 public void onItemClick(int Position, boolean bButton) {
                     if (bButton) {

@@ -52,7 +52,7 @@ public class CardCartoonView {
 	private	boolean m_bUnfold;
 	private	boolean m_bPartCard;
 	private	boolean m_bRun;
-	private hb m_tempCard;
+	private CardControl m_tempCard;
 	private Bitmap m_cardBmp;
 	private int m_cardCount;
 	private GameView m_parentView;
@@ -97,7 +97,7 @@ public class CardCartoonView {
 		m_cartoonGathers= new ArrayList<CCartoonGather>(); 
 
 		m_cardBmp=cardBmp;
-		m_tempCard=new hb(0,(byte)1);
+		m_tempCard=new CardControl(0,(byte)1);
 		tempRc.set(0, 0, cardBmp.getWidth(), cardBmp.getHeight());
 		tempRcF.left = GlobalManager.getScreenWidth()/3.0f;
 		tempRcF.top = GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(30);

@@ -96,7 +96,7 @@ public class ExpressionDialog extends Dialog{
 				// EXPRESS_COLUMN_NUMS; both are 5.
 				for(int j=0; j<EXPRESS_ROW_NUMS; j++)
 				{
-					db expressBtn = new db(m_Context);
+					ExpressionButton expressBtn = new ExpressionButton(m_Context);
 					expressBtn.setLayoutParams(layoutParams);
 					if(nIndex<szKey.length)
 					{
@@ -111,9 +111,9 @@ public class ExpressionDialog extends Dialog{
 							public void onClick(View arg0) {
 								// The key is read back from the clicked button, so one listener
 								// shape serves every cell.
-								if(arg0 instanceof db)
+								if(arg0 instanceof ExpressionButton)
 								{
-									db view = (db)arg0;
+									ExpressionButton view = (ExpressionButton)arg0;
 									sendChat(view.getExpressKey());
 								}
 							}});

@@ -127,8 +127,8 @@ public class OftenBoxDialog extends Dialog
 	}
 	public class DlgOftenBoxView extends View
 	{
-		ha							m_btCancel = null;			//取消按钮
-		ha							m_btReturnLobby = null;		//返回大厅按钮
+		ButtonControl							m_btCancel = null;			//取消按钮
+		ButtonControl							m_btReturnLobby = null;		//返回大厅按钮
 		RectF						m_rfDst = new RectF();		//目的坐对话框标
 		Rect						m_rcSrc = new Rect();		//源坐标对话框标
 	
@@ -141,8 +141,8 @@ public class OftenBoxDialog extends Dialog
 		public void InitData()
 		{
 			//New对象
-			m_btCancel = new ha(m_Context, 1, (byte)1);
-			m_btReturnLobby = new ha(m_Context, 2, (byte)1);
+			m_btCancel = new ButtonControl(m_Context, 1, (byte)1);
+			m_btReturnLobby = new ButtonControl(m_Context, 2, (byte)1);
 			//设置按钮
 			m_rcSrc.set(367, 110, 513, 165);
 			float fW = GlobalManager.getFloatUISize(146), fH = GlobalManager.getFloatUISize(55),

@@ -93,7 +93,7 @@ public class RankingDialog extends Dialog
 			layoutParams1.setMargins(10, 10, 10, 10);
 			for (int i = 0; i < m_ItemInfos.size(); i++) 
 			{
-				gd tableRow = new gd(m_Context);
+				RankingItemView tableRow = new RankingItemView(m_Context);
 				ItemInfo tempItem = m_ItemInfos.get(i);
 				// The stored index is zero-based and shown one-based, so index 0 displays as 1.
 				tableRow.setItemInfo(tempItem.m_nIndex + 1, tempItem.m_nLoveLiness, 

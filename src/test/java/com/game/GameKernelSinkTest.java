@@ -14,7 +14,7 @@ import com.veldario.gameplaza.GamePlazaTypes;
 import com.veldario.gameplaza.ServerData;
 import com.veldario.gameplaza.IClientKernel;
 import com.veldario.gameplaza.IClientUserItem;
-import com.widget.hb;
+import com.widget.CardControl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -118,8 +118,8 @@ public class GameKernelSinkTest {
 	}
 
 	private byte[] hand() throws Exception {
-		hb h = view.getHandCard();
-		Field f = hb.class.getDeclaredField("m_cbCardData");
+		CardControl h = view.getHandCard();
+		Field f = CardControl.class.getDeclaredField("m_cbCardData");
 		f.setAccessible(true);
 		return Arrays.copyOf((byte[]) f.get(h), h.getCardCount());
 	}

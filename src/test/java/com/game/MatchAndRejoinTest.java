@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import com.global.GameConfig;
 import com.melvivex.*;
 import com.veldario.gameplaza.*;
-import com.widget.ha;
+import com.widget.ButtonControl;
 
 import standin.StandInServer;
 import standin.Users;
@@ -101,7 +101,7 @@ public class MatchAndRejoinTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void press(ha button) { touch(button.getRect().centerX(), button.getRect().centerY()); }
+	void press(ButtonControl button) { touch(button.getRect().centerX(), button.getRect().centerY()); }
 
 	/** The cards held: left, own, right. */
 	int[] hands() { return new int[] { view.m_UserCard[0].getCardCount(), view.m_HandCard.getCardCount(), view.m_UserCard[1].getCardCount() }; }
@@ -116,7 +116,7 @@ public class MatchAndRejoinTest
 		{
 			until(lEnd - System.currentTimeMillis(), () -> done.getAsBoolean() || view.m_btnCallLand.isControlVisible() || view.m_btnSnatchLand.isControlVisible()
 				|| view.m_btnDisBright.isControlVisible() || view.m_btnDisMultScore.isControlVisible() || view.m_btnTip.isControlVisible());
-			for (ha button : new ha[] { view.m_btnCallLand, view.m_btnSnatchLand, view.m_btnDisBright, view.m_btnDisMultScore, view.m_btnTip, view.m_btnOutCard })
+			for (ButtonControl button : new ButtonControl[] { view.m_btnCallLand, view.m_btnSnatchLand, view.m_btnDisBright, view.m_btnDisMultScore, view.m_btnTip, view.m_btnOutCard })
 				if (!done.getAsBoolean() && button.isControlVisible() && !view.m_drawCartoon.isRunCartoon())
 					press(button);
 		}

@@ -74,7 +74,7 @@ public class GameActivityTest
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Screens.await(() -> ShadowDialog.getLatestDialog() instanceof OftenBoxDialog && ShadowDialog.getLatestDialog().isShowing());
 		OftenBoxDialog box = (OftenBoxDialog) ShadowDialog.getLatestDialog();
-		RectF rc = ((ha) get(get(box, "m_OftenBoxView"), "m_btReturnLobby")).getRect();
+		RectF rc = ((ButtonControl) get(get(box, "m_OftenBoxView"), "m_btReturnLobby")).getRect();
 		press(box::dispatchTouchEvent, rc.centerX(), rc.centerY());
 		Screens.await(game::isFinishing);
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(game);
@@ -125,7 +125,7 @@ public class GameActivityTest
 		assertEquals("1/205", clock());
 		assertEquals(20, hand().getCardCount());			// the landlord took the back cards, shown on the bar
 		String strHand = new String(cards(hand()), StandardCharsets.ISO_8859_1);
-		for (byte cbCard : cards((hb) get(get(view, "m_gameMenu"), "m_BackCard")))
+		for (byte cbCard : cards((CardControl) get(get(view, "m_gameMenu"), "m_BackCard")))
 			assertTrue(cbCard != 0 && strHand.indexOf(cbCard & 0xFF) >= 0);
 		tap(233);
 		awaitFrames(() -> multiple() == 4 * nCall);
@@ -148,7 +148,7 @@ public class GameActivityTest
 			awaitFrames(() -> shown(nIDs));
 			tap(nIDs[0]);
 		}
-		ee sheet = playToTheEnd();
+		ScoreDialog sheet = playToTheEnd();
 		Screens.await(() -> GlobalContext.getGlobalUserData().lUserScore != Users.START_GOLD);
 		long lScore = alice.lUserScore - Users.START_GOLD;		// the stand-in's record, the app's and the player's own gold
 		assertArrayEquals(new long[] {alice.lUserScore, alice.lUserScore}, new long[] {GlobalContext.getGlobalUserData().lUserScore, game.m_GameRoom.getMyselftUserItem().getUserScore()});
@@ -157,7 +157,7 @@ public class GameActivityTest
 		String[] strScores = (String[]) get(sheet, "m_lSores");
 		assertEquals(Long.toString(lScore), strScores[0]);
 		int nMultiple = (Integer) get(sheet, "m_cbSumScore"), nSpring = (Integer) get(sheet, "m_chuntian");
-		hb[] others = (hb[]) get(view, "m_UserCard");
+		CardControl[] others = (CardControl[]) get(view, "m_UserCard");
 		assertEquals(others[0].getCardCount() == 17 && others[1].getCardCount() == 17 ? 1 : 0, nSpring);
 		assertEquals((Integer) get(sheet, "m_cBombCount") * nCall * (nSpring != 0 ? 2 : 1), nMultiple);	// no show, no double
 		long lUnit = 100L * nMultiple;
@@ -210,7 +210,7 @@ public class GameActivityTest
 		awaitFrames(() -> seat(0).getLandowner() || seat(2).getLandowner());
 		assertFalse(seat(1).getLandowner());
 		assertEquals(1, multiple());
-		ee sheet = playToTheEnd();						// play goes on to the end
+		ScoreDialog sheet = playToTheEnd();						// play goes on to the end
 
 		press(sheet::dispatchTouchEvent, sheet.getWindow().getAttributes().width + 10, 0);
 		tap(225);
@@ -244,9 +244,9 @@ public class GameActivityTest
 	}
 
 	/** Plays the hint on each of the player's turns until the score sheet shows. */
-	ee playToTheEnd()
+	ScoreDialog playToTheEnd()
 	{
-		ee sheet = view.m_DlgScores;
+		ScoreDialog sheet = view.m_DlgScores;
 		for (long lEnd = System.currentTimeMillis() + 90000; !sheet.isShowing() && System.currentTimeMillis() < lEnd; )
 		{
 			awaitFrames(() -> shown(236) || sheet.isShowing());	// the player's turn: the hint, then play it
@@ -279,10 +279,10 @@ public class GameActivityTest
 	/** Taps a button GameView draws, through its onTouch. */
 	void tap(int nID) { RectF rc = button(nID).getRect(); press(view::dispatchTouchEvent, rc.centerX(), rc.centerY()); }
 
-	ha button(int nID)
+	ButtonControl button(int nID)
 	{
 		for (Field f : GameView.class.getDeclaredFields())
-			if (get(view, f.getName()) instanceof ha && ((ha) get(view, f.getName())).getControlID() == nID) return (ha) get(view, f.getName());
+			if (get(view, f.getName()) instanceof ButtonControl && ((ButtonControl) get(view, f.getName())).getControlID() == nID) return (ButtonControl) get(view, f.getName());
 		throw new AssertionError("no button " + nID);
 	}
 
@@ -300,10 +300,10 @@ public class GameActivityTest
 	}
 
 	Object sink() { return get(view, "m_GameKernelSink"); }
-	hb hand() { return (hb) get(view, "m_HandCard"); }
-	gg seat(int nViewID) { return ((gg[]) get(view, "m_UserInfos"))[nViewID]; }
+	CardControl hand() { return (CardControl) get(view, "m_HandCard"); }
+	UserAvatar seat(int nViewID) { return ((UserAvatar[]) get(view, "m_UserInfos"))[nViewID]; }
 	int multiple() { return (Integer) get(get(view, "m_gameMenu"), "m_nMultiple"); }
-	static byte[] cards(hb row) { return Arrays.copyOf((byte[]) get(row, "m_cbCardData"), row.getCardCount()); }
+	static byte[] cards(CardControl row) { return Arrays.copyOf((byte[]) get(row, "m_cbCardData"), row.getCardCount()); }
 	String name(int nViewID) { return seat(nViewID).clientUserItem == null ? null : seat(nViewID).clientUserItem.getNickName(); }
 	/** The names on the left and on the right seat. */
 	String names() { return name(0) + " " + name(2); }

@@ -63,7 +63,7 @@ public class GamePlayTest
 	}
 
 	static <T> T get(Object object, String strField) { return ReflectionHelpers.getField(object, strField); }
-	ha button(String strField) { return get(view, strField); }
+	ButtonControl button(String strField) { return get(view, strField); }
 
 	/** Draws frames (the host's draw thread; the deal cartoon runs on them) until the condition holds; 30 s at most. */
 	void until(BooleanSupplier condition)
@@ -102,7 +102,7 @@ public class GamePlayTest
 	void tapCard(int n) { press(card(n).left + 4, card(n).centerY()); }
 
 	/** The cards a row shows (none when hidden), or with bShot the hand's raised cards. */
-	static List<Byte> cards(hb row, boolean bShot)
+	static List<Byte> cards(CardControl row, boolean bShot)
 	{
 		byte[] cbCards = bShot ? new byte[30] : get(row, "m_cbCardData");
 		int n = bShot ? row.getShootCard(cbCards) : ((byte) get(row, "m_btnStyle") & 1) == 1 ? row.getCardCount() : 0;
@@ -122,8 +122,8 @@ public class GamePlayTest
 					tap(s);
 			return button("m_btnOutCard").isControlVisible();
 		});
-		hb hand = view.getHandCard(), mine = ((hb[]) get(view, "m_OutCards"))[1], next = ((hb[]) get(view, "m_OutCards"))[2];
-		ha out = button("m_btnOutCard");
+		CardControl hand = view.getHandCard(), mine = ((CardControl[]) get(view, "m_OutCards"))[1], next = ((CardControl[]) get(view, "m_OutCards"))[2];
+		ButtonControl out = button("m_btnOutCard");
 		Object sink = get(view, "m_GameKernelSink");
 		byte cbLowest = cards(hand, false).get(19);
 		assertEquals(20, hand.getCardCount());
@@ -226,13 +226,13 @@ public class GamePlayTest
 		assertFalse(get(get(view, "m_GameKernelSink"), "m_bTrustee"));
 		press(400 + 83, 32);					// settings
 		Dialog settings = ShadowDialog.getLatestDialog();
-		assertTrue(settings instanceof ef && settings.isShowing());
+		assertTrue(settings instanceof SettingDialog && settings.isShowing());
 		View sliders = get(settings, "m_InstallView");
 		sliders.draw(screen);					// the thumbs take their places when drawn
 		RectF rcSound = get(sliders, "m_rfGameSound"), rcMusic = get(sliders, "m_rfBgrdSound");
 		touch(settings::dispatchTouchEvent, rcSound.centerX(), GlobalManager.getFloatUISize(262), rcSound.centerY());	// step 10 of 20
 		touch(settings::dispatchTouchEvent, rcMusic.centerX(), GlobalManager.getFloatUISize(187), rcMusic.centerY());	// step 5
-		gi sound = GlobalManager.getGlobalManager().g_soundPlayer;
+		SoundPlayer sound = GlobalManager.getGlobalManager().g_soundPlayer;
 		assertEquals(0.5f, sound.m_sLeftVolume, 0.001f);
 		assertEquals(0.25f, sound.m_mLeftVolume, 0.001f);
 		touch(settings::dispatchTouchEvent, 600, 600, 400);

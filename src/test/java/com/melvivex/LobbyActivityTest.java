@@ -79,7 +79,7 @@ public class LobbyActivityTest
 	void touch(int... nIDs)
 	{
 		for (int nID : nIDs)
-			for (ha button : lobby.m_LobbyView.uiRoomBt)
+			for (ButtonControl button : lobby.m_LobbyView.uiRoomBt)
 				if (button.getControlID() == nID)
 					press(lobby.m_LobbyView::dispatchTouchEvent, button.getRect().centerX(), button.getRect().centerY());
 	}
@@ -111,13 +111,13 @@ public class LobbyActivityTest
 	}
 
 	/** The room picker's cells (rows of a table in a scroller). */
-	static List<ge> cells(Dialog picker)
+	static List<RoomItemView> cells(Dialog picker)
 	{
-		List<ge> cells = new ArrayList<ge>();
+		List<RoomItemView> cells = new ArrayList<RoomItemView>();
 		ViewGroup table = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.room_dlg)).getChildAt(0);
 		for (int n = 0; n < table.getChildCount(); n++)
 			for (int m = 0; m < ((ViewGroup) table.getChildAt(n)).getChildCount(); m++)
-				cells.add((ge) ((ViewGroup) table.getChildAt(n)).getChildAt(m));
+				cells.add((RoomItemView) ((ViewGroup) table.getChildAt(n)).getChildAt(m));
 		return cells;
 	}
 
@@ -125,7 +125,7 @@ public class LobbyActivityTest
 	static List<String> names(Dialog picker)
 	{
 		List<String> names = new ArrayList<String>();
-		for (ge cell : cells(picker))
+		for (RoomItemView cell : cells(picker))
 		{
 			int nCount = names.size();
 			cell.draw(new Canvas(Bitmap.createBitmap(400, 150, Bitmap.Config.ARGB_8888)) {
@@ -139,7 +139,7 @@ public class LobbyActivityTest
 	/** Opens tier nID and taps "enter" on its first room. */
 	Dialog enter(int nID)
 	{
-		Dialog picker = open(eg.class, nID);
+		Dialog picker = open(RoomListDialog.class, nID);
 		press(cells(picker).get(0)::dispatchTouchEvent, GlobalManager.getFloatUISize(319), GlobalManager.getFloatUISize(85));
 		return picker;
 	}
@@ -150,7 +150,7 @@ public class LobbyActivityTest
 		String[][] rooms = {{"新手场", "大奖赛"}, {"初级场"}, {"中级场"}, {"高级场"}, {"比赛场"}};
 		for (int n = 0; n < rooms.length; n++)
 		{
-			Dialog picker = open(eg.class, 10 + n);
+			Dialog picker = open(RoomListDialog.class, 10 + n);
 			assertEquals(Arrays.asList(rooms[n]), names(picker));
 			assertEquals(n == 4 ? View.INVISIBLE : View.VISIBLE, lobby.findViewById(R.id.lobby_btn_fast).getVisibility());
 			Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
@@ -160,7 +160,7 @@ public class LobbyActivityTest
 		// A lobby whose list lacks the primary room asks the server for the list first.
 		GlobalManager.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 2);
 		lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-		Dialog picker = open(eg.class, 11);
+		Dialog picker = open(RoomListDialog.class, 11);
 		assertEquals(Arrays.asList("初级场"), names(picker));
 		assertEquals(6, GlobalManager.getGlobalManager().g_ServerItemArray.size());
 
@@ -172,7 +172,7 @@ public class LobbyActivityTest
 		{
 			GlobalManager.getGlobalManager().g_ServerItemArray.removeIf(item -> ((ServerData.GameServerItem) item).nServerID == 4);
 			lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-			assertEquals(0, cells(open(eg.class, 13)).size());
+			assertEquals(0, cells(open(RoomListDialog.class, 13)).size());
 		}
 		finally
 		{
@@ -188,7 +188,7 @@ public class LobbyActivityTest
 		try
 		{
 			lobby = Screens.logOnToLobby("alice", "secret");
-			Dialog picker = open(eg.class, 10);
+			Dialog picker = open(RoomListDialog.class, 10);
 			assertEquals(Arrays.asList("新手", "大奖赛"), names(picker));
 			Screens.tap(picker.findViewById(R.id.dlg_store_btn_lobby));
 			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(Screens.enterRoom(lobby, 1, 101));

@@ -37,9 +37,9 @@ import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.renrania.dreampay.pay.MiLiSmsPay;
 import com.veldario.gameplaza.DataEncrypt;
-import com.widget.fh;
-import com.widget.ge;
-import com.widget.ha;
+import com.widget.GiftDialog;
+import com.widget.RoomItemView;
+import com.widget.ButtonControl;
 
 import standin.StandInServer;
 import standin.Users;
@@ -61,7 +61,7 @@ public class LobbyShopTest
 		alice = server.users.add("alice", DataEncrypt.getMD5ExString("secret".getBytes()), "爱丽丝", (byte) 1);
 		alice.lUserScore = 150000;
 		lobby = Screens.logOnToLobby("alice", "secret");
-		Screens.await(() -> dialog() instanceof fh && dialog().isShowing());	// the gift dialog greets every entry
+		Screens.await(() -> dialog() instanceof GiftDialog && dialog().isShowing());	// the gift dialog greets every entry
 		Screens.tap(dialog().findViewById(R.id.dlg_gift_btn_close));
 		ShadowToast.reset();
 	}
@@ -81,7 +81,7 @@ public class LobbyShopTest
 	/** Taps a drawn lobby button: a press and a release at the middle of its rect. */
 	void tapControl(int nID)
 	{
-		for (ha control : lobby.m_LobbyView.uiRoomBt)
+		for (ButtonControl control : lobby.m_LobbyView.uiRoomBt)
 			if (control.getControlID() == nID)
 				touch(lobby.m_LobbyView, control.getRect().centerX(), control.getRect().centerY());
 	}
@@ -198,7 +198,7 @@ public class LobbyShopTest
 
 		tapControl(10);		// the first tier lists 101-新手场, then 502-大奖赛 in the second row
 		ViewGroup rows = (ViewGroup) ((ViewGroup) dialog().findViewById(R.id.room_dlg)).getChildAt(0);
-		ge card = (ge) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+		RoomItemView card = (RoomItemView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
 		touch(card, GlobalManager.getFloatUISize(319), GlobalManager.getFloatUISize(46));	// its details button
 		Screens.await(() -> lobby.m_activityDlg.isShowing());
 		assertEquals(asList("比赛场", "大奖赛"), column(lobby.m_activityDlg, R.id.dlg_activity_item, R.id.activity_name));

@@ -16,7 +16,7 @@ import com.global.MessageSink;
 import com.garrodor.R;
 
 /**话费兑换对话框界面: 背包里的话费卡兑换, 输入充值的手机号码*/
-public class ga extends Dialog
+public class ExchangeDialog extends Dialog
 {
 	Context		m_Context = null;					//运行环境
 	MessageSink			m_ServiceMessage = null;			//通信线程
@@ -28,7 +28,7 @@ public class ga extends Dialog
 	Button		m_btnOk			= null;				//确定按钮
 
 	/**构造函数*/
-	public ga(Context context, int theme)
+	public ExchangeDialog(Context context, int theme)
 	{
 		super(context, theme);
 		m_Context = context;

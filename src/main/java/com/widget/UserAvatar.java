@@ -15,7 +15,7 @@ import com.global.GlobalManager;
  * Avatar state and drawing for one seat: role row, expression or trustee animation, and optional
  * hero sheet.
  */
-public class gg {
+public class UserAvatar {
 	 
 		public IClientUserItem  clientUserItem = null;	
 	    private Bitmap m_bmpAvatarSprite = null;

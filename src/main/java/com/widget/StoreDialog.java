@@ -17,7 +17,7 @@ import com.garrodor.R;
  * Store dialog with gold and hero pages swapped inside one scroller, chosen by tab buttons; the
  * property tab is disabled.
  */
-public class ei extends Dialog {
+public class StoreDialog extends Dialog {
 	Context 				m_Context 			= null;
 	MessageSink			m_ServiceMessage 	= null;
 	Button					m_btnBuyGlod		= null;
@@ -35,7 +35,7 @@ public class ei extends Dialog {
 	StoreItemView			m_HeroItemViewCaoCao	= null;
 	
 
-	public ei(Context context, int theme) {
+	public StoreDialog(Context context, int theme) {
 		super(context, theme);
 		m_Context = context;
 	}

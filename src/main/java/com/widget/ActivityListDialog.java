@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Full-screen list of name/text items, rebuilt from m_ItemInfos.
  */
-public class fe extends Dialog {
+public class ActivityListDialog extends Dialog {
 	
 	public   boolean m_bForm = false;
 	public int nameID = R.id.lobby_btn_fast;
@@ -73,7 +73,7 @@ public class fe extends Dialog {
 			m_ItemInfos.reItemInfo() ;
 	}
 
-	public fe(Context context, int theme) {
+	public ActivityListDialog(Context context, int theme) {
 		super(context, theme);
 		m_Context = context;
 	}
@@ -139,7 +139,7 @@ public class fe extends Dialog {
 
 			for(int i=0; i<m_ItemInfos.m_nCount; i++)
 			{
-				dc tableRow = new dc(m_Context);
+				ActivityItemView tableRow = new ActivityItemView(m_Context);
 				tableRow.setItemInfo(m_ItemInfos.m_aName.get(i),m_ItemInfos.m_aContext.get(i));
 				
 				m_RankingView.addView(tableRow);

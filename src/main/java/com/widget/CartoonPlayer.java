@@ -13,7 +13,7 @@ import com.global.GlobalManager;
  * Plays a sprite-sheet animation. Frames are laid out row by row in an m_nHCount x m_nVCount grid
  * inside m_bmpArea. CartoonMovie advances the frame and drawCartoonView paints it.
  */
-public class dd
+public class CartoonPlayer
 {
 	public CardCartoonView.CCartoonGather	m_Cartoon		= null;
 	public CardCartoonView     			 	m_drawcCartoon  = null;
@@ -27,7 +27,7 @@ public class dd
 	private	float							m_fHalfWidth	= 0;
 	private	float							m_fHalfHeight	= 0;
 	
-	public dd(CardCartoonView drawcCartoon)
+	public CartoonPlayer(CardCartoonView drawcCartoon)
 	{
 		m_drawcCartoon = drawcCartoon;
 	}

@@ -18,7 +18,7 @@ import com.global.MessageSink;
 /**
  * Room card drawn at a fixed 375x144 in UI units, with an enter control and a details control.
  */
-public class ge extends View{
+public class RoomItemView extends View{
 
 	   /**
 	    * Both palettes are indexed by m_colorID % 4, so colour IDs repeat every four cards.
@@ -52,14 +52,14 @@ public class ge extends View{
 		private Rect m_src = new Rect();
 		private RectF m_dst = new RectF();
 		
-		private ha details = null;
-		private ha enterInto = null;
+		private ButtonControl details = null;
+		private ButtonControl enterInto = null;
 		MessageSink m_ServiceMessage = null;
-		public ge(Context context) {
+		public RoomItemView(Context context) {
 			super(context);
 			
-			enterInto = new ha(context, 1, (byte)1);
-			details = new ha(context, 2, (byte)1);
+			enterInto = new ButtonControl(context, 1, (byte)1);
+			details = new ButtonControl(context, 2, (byte)1);
 		}
 		
 		public void setServiceMessage(MessageSink ServiceMessage) {

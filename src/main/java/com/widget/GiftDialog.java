@@ -13,7 +13,7 @@ import com.global.MessageSink;
 import com.garrodor.R;
 
 /**超值礼包对话框界面: 大厅进入时和礼包按钮弹出, 一个实例反复显示*/
-public class fh extends Dialog
+public class GiftDialog extends Dialog
 {
 	MessageSink			m_ServiceMessage = null;			//通信线程
 
@@ -21,7 +21,7 @@ public class fh extends Dialog
 	Button		m_btnBuy		= null;				//购买按钮
 
 	/**构造函数*/
-	public fh(Context context, int theme)
+	public GiftDialog(Context context, int theme)
 	{
 		super(context, theme);
 	}

@@ -11,20 +11,20 @@ import com.garrodor.R;
 /**
  * A list item that shows a name and a content text from R.layout.activity_item.
  */
-public class dc extends RelativeLayout
+public class ActivityItemView extends RelativeLayout
 {
 	Context 			m_Context = null;
 	TextView 			m_aName = null;
 	TextView 			m_aContext = null;
 	
-	public dc(Context context)
+	public ActivityItemView(Context context)
 	{
 		super(context);
         m_Context = context;
         init();
 	}
 	
-	public dc(Context context, AttributeSet attrs)
+	public ActivityItemView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
         m_Context = context;

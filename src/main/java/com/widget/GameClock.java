@@ -13,12 +13,12 @@ import com.global.MessageSink;
  * Game clock: one CTimer per seat, indexed by view chair. Only one clock runs at a time; its
  * ticks reach the service message as what=4095 (posted by CTimer).
  */
-public class fg
+public class GameClock
 {
 	private CTimer[]	m_Timers 	= null;			// 每个位置一个时钟
 	private boolean		m_bVisible 	= true;
 
-	public fg(Context context, int nPlayers, Bitmap bmpSrc, Rect BackArea, Rect digitalArea)
+	public GameClock(Context context, int nPlayers, Bitmap bmpSrc, Rect BackArea, Rect digitalArea)
 	{
 		m_Timers = new CTimer[nPlayers];
 		for (int n = 0; n < nPlayers; n++)

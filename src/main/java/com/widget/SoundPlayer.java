@@ -13,7 +13,7 @@ import com.garrodor.R;
  * Effect ids: card logic value 3..17 (single), +20 (pair), 40-42, 60-61, 70-71, 75-92. The sounds
  * are a silent placeholder, one file (res/raw/game_sound) for the music and every effect.
  */
-public class gi
+public class SoundPlayer
 {
 	public float		m_sLeftVolume	= 1.0f;		// 音效音量
 	public float		m_mLeftVolume	= 1.0f;		// 音乐音量
@@ -24,7 +24,7 @@ public class gi
 	private SoundPool	m_SoundPool		= null;
 	private int			m_nSoundID		= 0;		// SoundPool 中的音效
 
-	public gi(Context context)
+	public SoundPlayer(Context context)
 	{
 		m_Context = context;
 	}

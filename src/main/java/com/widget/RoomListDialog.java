@@ -25,7 +25,7 @@ import java.util.List;
  * Room picker dialog that lays out one cell per room ID in a two-row table inside a horizontal
  * scroller.
  */
-public class eg extends Dialog {
+public class RoomListDialog extends Dialog {
     /**
      * Shared by every instance and advanced once per room cell built, so cells get successive
      * indices; it is reset to 0 in onCreate and release.
@@ -40,7 +40,7 @@ public class eg extends Dialog {
 	da                   btBreak                  = null;
 	TableLayout               m_propertyView           = null;
 
-	public eg(Context context, int theme) {
+	public RoomListDialog(Context context, int theme) {
 		super(context, theme);
 		m_Context = context;
 	}
@@ -125,7 +125,7 @@ public class eg extends Dialog {
 			{
 				// An ID missing from the map gives null, which is passed on to the cell as is.
 				ServerData.GameServerItem pGameServerItem = m_GameServerItemHashMap.get(m_roomID.get(id));
-				ge m_justView = new ge(m_Context);
+				RoomItemView m_justView = new RoomItemView(m_Context);
 				m_justView.setRoomInfo(pGameServerItem);
 				m_justView.setAreaBmp(m_bmp, colorIndex, j, i);
 				m_justView.setServiceMessage(m_ServiceMessage);
@@ -158,7 +158,7 @@ public class eg extends Dialog {
 			{
 				for (int j = 0; j < tableView.getChildCount(); ++j)
 				{
-					ge m_justView = (ge)tableView.getChildAt(j);
+					RoomItemView m_justView = (RoomItemView)tableView.getChildAt(j);
 					if (m_justView != null && m_justView.onTouchEvent(event))
 					{
 						return true;

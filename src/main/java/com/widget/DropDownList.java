@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Drop-down list in a PopupWindow under an anchor view. Row clicks and delete-button clicks go to
  * one listener.
  */
-public class hc  {
+public class DropDownList  {
 
 	//不为空的时候 添加事件，事件点击后调用其相关函数，（判断先由外层解决）
 	public interface ListViewItemClickListener
@@ -35,7 +35,7 @@ public class hc  {
 	private PopupWindow 		m_PopuWnd 			= null ;
 	private ListViewItemClickListener m_listener    = null ;
 
-	public hc( Context context, int nAttachedView_width, int nAttachedView_height  )
+	public DropDownList( Context context, int nAttachedView_width, int nAttachedView_height  )
 	{
 		m_DropView = LayoutInflater.from(context ).inflate( R.layout.combox_list, null );		
 

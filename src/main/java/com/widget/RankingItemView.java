@@ -11,7 +11,7 @@ import com.garrodor.R;
 /**
  * One ranking row, inflated from ranking_item directly into this layout.
  */
-public class gd extends RelativeLayout {
+public class RankingItemView extends RelativeLayout {
 	
 	Context m_Context = null;
 	
@@ -19,13 +19,13 @@ public class gd extends RelativeLayout {
 	TextView m_nLoveLiness = null;
 	TextView m_usetName = null;
 	
-	public gd(Context context) {
+	public RankingItemView(Context context) {
 		super(context);
 		this.m_Context = context;
 		init();
 	}
 
-	public gd(Context context, AttributeSet attrs) {
+	public RankingItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.m_Context = context;
 		init();

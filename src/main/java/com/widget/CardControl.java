@@ -18,7 +18,7 @@ import com.global.MessageSink;
  * Card row control. It lays out up to MAX_CARD cards in a row or a column, draws them from one
  * sprite bitmap and raises or lowers ("shoots") cards by tap or by dragging across a range.
  */
-public class hb extends hd {	// 控件
+public class CardControl extends BaseControl {	// 控件
 
 	public static final int MAX_CARD               = 30 ;
 
@@ -104,11 +104,11 @@ public class hb extends hd {	// 控件
 	protected boolean m_bTrendsDistance = false;//是否走势牌的牌间距
 	protected MessageSink m_ServiceMessage = null;
 
-	public hb( int nID, byte btnStyle )
+	public CardControl( int nID, byte btnStyle )
 	{
 		super( nID, btnStyle ) ;
 	}
-	public hb( Context context, int nID, byte btnStyle )
+	public CardControl( Context context, int nID, byte btnStyle )
 	{
 		super( context, nID, btnStyle ) ;
 	}

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.global.GlobalManager;
 
-public class ef extends Dialog
+public class SettingDialog extends Dialog
 {
 	DlgInstallView m_InstallView = null;
 	Context m_Context = null;
@@ -133,7 +133,7 @@ public class ef extends Dialog
 		}
 	}
 	
-	public ef(Context context, int theme,Bitmap bmp)
+	public SettingDialog(Context context, int theme,Bitmap bmp)
 	{
 		super(context, theme);
 		m_Context = context;

@@ -22,7 +22,7 @@ import com.garrodor.R;
  * Quick-chat dialog with a free-text box and one button per preset phrase. Sending either one
  * posts the text to the MessageSink set through setServiceMessage, then closes the dialog.
  */
-public class gb extends Dialog{
+public class QuickChatDialog extends Dialog{
 	
 	final public int  QUICK_ROW_NUMS = 5;
 	final public int  EXPRESS_WIDTH = 20;
@@ -37,7 +37,7 @@ public class gb extends Dialog{
 	EditText m_etInpuText = null;
 	LinearLayout m_QuickChatLayout = null;
 
-	public gb(Context context, int theme) {
+	public QuickChatDialog(Context context, int theme) {
 		super(context, theme);
 		m_Context = context;
 	}

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**版本更新管理: 登录服务器通知有新版本时, 提示用户更新*/
-public class up
+public class UpdateManager
 {
 	Context		m_Context = null;					//运行环境
 
 	/**构造函数*/
-	public up(Context context)
+	public UpdateManager(Context context)
 	{
 		m_Context = context;
 	}

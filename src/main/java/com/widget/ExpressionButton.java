@@ -18,7 +18,7 @@ import com.global.GlobalManager;
  * A button that paints a fixed 66x66 bitmap stretched to the view size. The paint depends on
  * whether it is pressed.
  */
-public class db extends Button
+public class ExpressionButton extends Button
 {
 	private boolean				m_bBtnDown = false;
 	private Rect	 			m_rcSrc  = new Rect(0, 0, 0, 0);
@@ -26,16 +26,16 @@ public class db extends Button
 	Bitmap 						bmpSrc   = Bitmap.createBitmap(66, 66, Bitmap.Config.ARGB_8888);
 	String						m_szExpressKey = null;
     
-    public db(Context context)
+    public ExpressionButton(Context context)
     {
         super(context);
     }
     
-    public db(Context context, AttributeSet attrs)
+    public ExpressionButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
     }    
-    public db(Context context, AttributeSet attrs, int defStyle)
+    public ExpressionButton(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
     } 

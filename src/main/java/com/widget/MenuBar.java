@@ -23,15 +23,15 @@ import com.global.MessageSink;
  *   "底分"/"倍数" text at cx-56, digits (strip 464,38-624,57) at cx-18, rows y 12 and 40
  *   buttons    src 400|442|484,0 (42x38 each)   dst cx+62|cx+108|cx+154, y 13..51
  */
-public class ff
+public class MenuBar
 {
 	private static final int BTN_SET     = 1;	// 设置
 	private static final int BTN_TRUSTEE = 2;	// 托管
 	private static final int BTN_EXIT    = 3;	// 离开
 
 	private Bitmap  m_bmpGameElement = null;
-	private hb      m_BackCard   = null;		// 底牌
-	private ha[]    m_btnMenu    = new ha[3];
+	private CardControl      m_BackCard   = null;		// 底牌
+	private ButtonControl[]    m_btnMenu    = new ButtonControl[3];
 	private int     m_nBaseScore = 0;			// 底分
 	private int     m_nMultiple  = 0;			// 倍数
 
@@ -42,12 +42,12 @@ public class ff
 	private MessageSink             m_ServiceMessage = null;
 	private GameKernelSink m_GameKernelSink = null;
 
-	public ff(Context context, Bitmap bmpCardSprite, Bitmap bmpGameElement)
+	public MenuBar(Context context, Bitmap bmpCardSprite, Bitmap bmpGameElement)
 	{
 		m_bmpGameElement = bmpGameElement;
 		float cx = GlobalManager.getScreenCenterX();
 
-		m_BackCard = new hb(0, (byte)1);
+		m_BackCard = new CardControl(0, (byte)1);
 		m_BackCard.setBright(true);
 		m_rcSrc.set(0, 0, 480, 256);
 		m_rfDst.set(cx - GlobalManager.getFloatUISize(196), GlobalManager.getFloatUISize(3), cx - GlobalManager.getFloatUISize(60), GlobalManager.getFloatUISize(61));
@@ -56,7 +56,7 @@ public class ff
 
 		for (int n = 0; n < m_btnMenu.length; n++)
 		{
-			m_btnMenu[n] = new ha(context, BTN_SET + n, (byte)1);
+			m_btnMenu[n] = new ButtonControl(context, BTN_SET + n, (byte)1);
 			m_rcSrc.set(400 + n * 42, 0, 442 + n * 42, 38);
 			m_rfDst.set(cx + GlobalManager.getFloatUISize(62 + n * 46), GlobalManager.getFloatUISize(13),
 					cx + GlobalManager.getFloatUISize(104 + n * 46), GlobalManager.getFloatUISize(51));
@@ -124,14 +124,14 @@ public class ff
 
 		// 托管只在出牌阶段可用
 		m_btnMenu[BTN_TRUSTEE - 1].EnableControl(m_GameKernelSink != null && m_GameKernelSink.m_bAllowTrustee);
-		for (ha btn : m_btnMenu)
+		for (ButtonControl btn : m_btnMenu)
 			btn.onDrawView(canvas, paint);
 	}
 
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		boolean bRet = false;
-		for (ha btn : m_btnMenu)
+		for (ButtonControl btn : m_btnMenu)
 			bRet |= btn.onTouchEvent(event);
 		return bRet;
 	}

@@ -9,11 +9,11 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 /**
- * Base of the drawn controls (card rows hb, bitmap buttons ha). A control is one bitmap region
+ * Base of the drawn controls (card rows CardControl, bitmap buttons ButtonControl). A control is one bitmap region
  * drawn into a rect of screen (UI) coordinates. m_btnStyle holds the state: bit 0x1 shown
  * (drawn and touched), bit 0x2 disabled.
  */
-public class hd {	// 控件基类
+public class BaseControl {	// 控件基类
 
 	protected Context m_Context  = null ;
 	protected int     m_nID      = 0 ;			// 控件ID
@@ -23,12 +23,12 @@ public class hd {	// 控件基类
 	protected Rect    m_bmpRect  = new Rect(0, 0, 0, 0) ;		// 资源区域
 	protected RectF   m_UIRectF  = new RectF(0, 0, 0, 0) ;		// 显示区域
 
-	public hd( int nID, byte btnStyle )
+	public BaseControl( int nID, byte btnStyle )
 	{
 		m_nID = nID ;
 		m_btnStyle = btnStyle ;
 	}
-	public hd( Context context, int nID, byte btnStyle )
+	public BaseControl( Context context, int nID, byte btnStyle )
 	{
 		this( nID, btnStyle ) ;
 		m_Context = context ;

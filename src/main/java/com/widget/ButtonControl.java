@@ -16,13 +16,13 @@ import com.global.GlobalManager;
  * listener gets a View whose id is the control id. Coordinates are those of the rect, which the
  * callers give in UI (already scaled) units of their own view.
  */
-public class ha extends hd {	// 按钮
+public class ButtonControl extends BaseControl {	// 按钮
 
 	private boolean m_bDown = false ;					// 按下
 	private View    m_View  = null ;					// 点击回调的View, id = 控件ID
 	private View.OnClickListener m_OnClickListener = null ;
 
-	public ha( Context context, int nID, byte btnStyle )
+	public ButtonControl( Context context, int nID, byte btnStyle )
 	{
 		super( context, nID, btnStyle ) ;
 		m_View = new View( context ) ;

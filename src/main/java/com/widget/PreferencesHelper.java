@@ -8,12 +8,12 @@ import com.global.GlobalManager;
 /**
  * Wrapper over SharedPreferences. Every write or delete commits at once.
  */
-public class gf {
+public class PreferencesHelper {
 	
 	private SharedPreferences m_SharedPreferences = null;
 	private SharedPreferences.Editor m_Editor = null;
 	
-	public gf(Activity activity, String szName, int mode) {
+	public PreferencesHelper(Activity activity, String szName, int mode) {
 		m_SharedPreferences = activity.getSharedPreferences(szName, mode);
 		// If no preferences come back, it shows an alert and ends the process.
 		if (m_SharedPreferences == null) {
