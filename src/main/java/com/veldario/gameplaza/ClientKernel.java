@@ -196,10 +196,9 @@ public class ClientKernel implements IClientKernel
 		{
 			m_cbGameStatus = gameStatus._cbGameStatus;
 
-			// Any positive cbAllowLookon allows lookers-on. bResult is reused here, then set to
-			// true because parsing succeeded.
-			bResult = (gameStatus._cbAllowLookon > 0?true:false);
-			m_bAllowLookon = bResult;
+			// Any positive cbAllowLookon allows lookers-on. bResult is true because parsing
+			// succeeded.
+			m_bAllowLookon = (gameStatus._cbAllowLookon > 0?true:false);
 			
 			bResult = true;
 		}
@@ -235,8 +234,7 @@ public class ClientKernel implements IClientKernel
 				m_clientKernelSink.OnEventLookonMode(true, data, nDataSize);
 
 				if (!m_bAllowLookon) {
-					String szMsg = "您被禁止观看玩家游戏";
-					m_clientKernelSink.onMessage(3, szMsg);
+					m_clientKernelSink.onMessage(3, "您被禁止观看玩家游戏");
 				}
 
 				bResult = true;
@@ -266,15 +264,15 @@ public class ClientKernel implements IClientKernel
 		System.out.println("qlog: 游戏内核 用户进入 --- ");
 		if (clientUserItem != null){
 			//用户属性
-			UserInfo UserInfo = clientUserItem.getUserInfo();
-			System.out.println("qlog: 游戏内核 用户进入 --- nTableID= "+UserInfo.nTableID+"nChairID="+UserInfo.nChairID);
+			UserInfo userInfo = clientUserItem.getUserInfo();
+			System.out.println("qlog: 游戏内核 用户进入 --- nTableID= "+userInfo.nTableID+"nChairID="+userInfo.nChairID);
             // 65535 means no table. Chairs at or past the room's nChairCount are rejected, so
             // onConfigServerInfo must run first.
-            if ((UserInfo.nTableID != 65535) && (UserInfo.nChairID < m_serverAttribute.nChairCount)) {
+            if ((userInfo.nTableID != 65535) && (userInfo.nChairID < m_serverAttribute.nChairCount)) {
                 //加入处理
                 boolean bLookonMode;
                 // Status 4 is lookon.
-                if (UserInfo.cbUserStatus == 4)
+                if (userInfo.cbUserStatus == 4)
                     bLookonMode = true;
                 else
                     bLookonMode = false;
@@ -283,18 +281,18 @@ public class ClientKernel implements IClientKernel
                 if (!bLookonMode) {
                     // A seated user replaces whoever held that chair. Lookers-on are appended with
                     // no duplicate check.
-                    m_UserItem[UserInfo.nChairID] = clientUserItem;
+                    m_UserItem[userInfo.nChairID] = clientUserItem;
                 } else {
                     m_clientLookonUserArray.add(clientUserItem);
                 }
 
-                if (m_lUserID == UserInfo.lUserID) {
+                if (m_lUserID == userInfo.lUserID) {
                     m_mySelfUserItem = clientUserItem;
                     m_bLookonMode = bLookonMode;
                 }
 
                 //事件通知
-                m_clientKernelSink.onEventUserEnter(UserInfo, UserInfo.nChairID, bLookonMode);
+                m_clientKernelSink.onEventUserEnter(userInfo, userInfo.nChairID, bLookonMode);
 
                 bResult = true;
             }
@@ -313,13 +311,13 @@ public class ClientKernel implements IClientKernel
 		if (m_bService == false) return true;
 
 		//用户属性
-		UserInfo UserInfo = clientUserItem.getUserInfo();
+		UserInfo userInfo = clientUserItem.getUserInfo();
 		
-        if (UserInfo == null) return false;
+        if (userInfo == null) return false;
 		if (m_clientKernelSink != null)
 		{
-			boolean bLookonMode = (UserInfo.cbUserStatus == 4?true:false);
-			m_clientKernelSink.onEventUserScore(UserInfo, UserInfo.nChairID, bLookonMode);
+			boolean bLookonMode = (userInfo.cbUserStatus == 4?true:false);
+			m_clientKernelSink.onEventUserScore(userInfo, userInfo.nChairID, bLookonMode);
 		}
 
 		return true;
@@ -358,12 +356,12 @@ public class ClientKernel implements IClientKernel
 		}
 		else
 		{
-            UserInfo UserInfo = clientUserItem.getUserInfo();
-            if (UserInfo == null) return false;
+            UserInfo userInfo = clientUserItem.getUserInfo();
+            if (userInfo == null) return false;
 			if (m_clientKernelSink != null)
 			{
-				boolean bLookonMode = (UserInfo.cbUserStatus == 4?true:false);
-				m_clientKernelSink.onEventUserStatus(UserInfo, UserInfo.nChairID, bLookonMode);
+				boolean bLookonMode = (userInfo.cbUserStatus == 4?true:false);
+				m_clientKernelSink.onEventUserStatus(userInfo, userInfo.nChairID, bLookonMode);
 			}	
 		}
 		return true;
@@ -538,8 +536,8 @@ public class ClientKernel implements IClientKernel
 		{
 			if (m_UserItem[i] != null)
 			{
-				UserInfo UserInfo = m_UserItem[i].getUserInfo();
-				if (UserInfo.lUserID == lUserID)
+				UserInfo userInfo = m_UserItem[i].getUserInfo();
+				if (userInfo.lUserID == lUserID)
 				{
 					return m_UserItem[i];
 				}
@@ -553,14 +551,14 @@ public class ClientKernel implements IClientKernel
 			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
-			UserInfo UserInfo=pIClientUserItem.getUserInfo();
-			if (UserInfo==null)
+			UserInfo userInfo=pIClientUserItem.getUserInfo();
+			if (userInfo==null)
 			{
 				continue;
 			}
 
 			//标识判断
-			if (UserInfo.lUserID==lUserID)
+			if (userInfo.lUserID==lUserID)
 			{
 				return m_clientLookonUserArray.get(i);
 			}
@@ -577,8 +575,8 @@ public class ClientKernel implements IClientKernel
 		{
 			if (m_UserItem[i] != null)
 			{
-				UserInfo UserInfo = m_UserItem[i].getUserInfo();
-				if (UserInfo.lGameID == lGameID)
+				UserInfo userInfo = m_UserItem[i].getUserInfo();
+				if (userInfo.lGameID == lGameID)
 				{
 					return m_UserItem[i];
 				}
@@ -592,14 +590,14 @@ public class ClientKernel implements IClientKernel
 			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
-			UserInfo UserInfo=pIClientUserItem.getUserInfo();
-			if (UserInfo==null)
+			UserInfo userInfo=pIClientUserItem.getUserInfo();
+			if (userInfo==null)
 			{
 				continue;
 			}
 
 			//标识判断
-			if (UserInfo.lGameID==lGameID)
+			if (userInfo.lGameID==lGameID)
 			{
 				return m_clientLookonUserArray.get(i);
 			}
@@ -616,8 +614,8 @@ public class ClientKernel implements IClientKernel
 		{
 			if (m_UserItem[i] != null)
 			{
-				UserInfo UserInfo = m_UserItem[i].getUserInfo();
-				if (UserInfo.strNickName.equals(pszNickName))
+				UserInfo userInfo = m_UserItem[i].getUserInfo();
+				if (userInfo.strNickName.equals(pszNickName))
 				{
 					return m_UserItem[i];
 				}
@@ -631,14 +629,14 @@ public class ClientKernel implements IClientKernel
 			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
-			UserInfo UserInfo=pIClientUserItem.getUserInfo();
-			if (UserInfo==null)
+			UserInfo userInfo=pIClientUserItem.getUserInfo();
+			if (userInfo==null)
 			{
 				continue;
 			}
 
 			//标识判断
-			if (UserInfo.strNickName.equals(pszNickName))
+			if (userInfo.strNickName.equals(pszNickName))
 			{
 				return m_clientLookonUserArray.get(i);
 			}
@@ -648,13 +646,13 @@ public class ClientKernel implements IClientKernel
 	}
 	
 	//枚举旁观用户
-	public IClientUserItem enumLookonUserItem(int EnumIndex)
+	public IClientUserItem enumLookonUserItem(int nEnumIndex)
 	{
 		//数目判断
-		if (EnumIndex >= m_clientLookonUserArray.size()) return null;
+		if (nEnumIndex >= m_clientLookonUserArray.size()) return null;
 
 		//获取用户
-		return m_clientLookonUserArray.get(EnumIndex);
+		return m_clientLookonUserArray.get(nEnumIndex);
 	}
 	
 	//删除用户
@@ -666,17 +664,17 @@ public class ClientKernel implements IClientKernel
 			if (m_UserItem[i] != null)
 			{
 				//获取信息
-				UserInfo UserInfo = m_UserItem[i].getUserInfo();
+				UserInfo userInfo = m_UserItem[i].getUserInfo();
 				
 				//用户判断
-				if (UserInfo.lUserID == lUserID)
+				if (userInfo.lUserID == lUserID)
 				{
 					//删除用户
 					m_UserItem[i] =null;
 
 					//事件通知
 					if (m_clientKernelSink != null)
-						m_clientKernelSink.onEventUserLeave(UserInfo, i, false);
+						m_clientKernelSink.onEventUserLeave(userInfo, i, false);
 					return true;
 				}
 			}
@@ -689,18 +687,18 @@ public class ClientKernel implements IClientKernel
 			IClientUserItem pIClientUserItem=m_clientLookonUserArray.get(i);
 
 			//对象判断
-			UserInfo UserInfo=pIClientUserItem.getUserInfo();
-			if (UserInfo==null) continue;
+			UserInfo userInfo=pIClientUserItem.getUserInfo();
+			if (userInfo==null) continue;
 				
 			//用户判断
-			if (UserInfo.lUserID==lUserID)
+			if (userInfo.lUserID==lUserID)
 			{
 				//删除用户
 				m_clientLookonUserArray.remove(i);
 
 				//事件通知
 				if (m_clientKernelSink!=null) 
-					m_clientKernelSink.onEventUserLeave(UserInfo, UserInfo.nChairID, true);
+					m_clientKernelSink.onEventUserLeave(userInfo, userInfo.nChairID, true);
 				return true;
 	        }
         }
