@@ -1136,43 +1136,43 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         case 100:
             {
                 // 变量定义
-                CMD_GR_OrderListResult Rankinglist  = GamePackets.createGamePack.new CMD_GR_OrderListResult();
+                CMD_GR_OrderListResult rankingList  = GamePackets.createGamePack.new CMD_GR_OrderListResult();
 
 
-                if (nSize < Rankinglist.getPackSize())
+                if (nSize < rankingList.getPackSize())
                 {
                     bResult = false ;break;
                 }
                 // Only the fixed header is parsed here. The cbCount entries that follow it are
                 // read one by one from nPos.
-                if ( !Rankinglist.setBuffer(bArrayData, Rankinglist.getPackSize()) ) {bResult = false; break;}
+                if ( !rankingList.setBuffer(bArrayData, rankingList.getPackSize()) ) {bResult = false; break;}
 
-                if (Rankinglist.cbCount > 0)
+                if (rankingList.cbCount > 0)
                 {
                     // 获取排行信息
-                    int nPos = Rankinglist.getPackSize();
-                    for (int n = 0; n < Rankinglist.cbCount; n++)
+                    int nPos = rankingList.getPackSize();
+                    for (int n = 0; n < rankingList.cbCount; n++)
                     {
-                        tagGRLoveLinessOrder LoveLinessOrder = GamePackets.createGamePack.new tagGRLoveLinessOrder();
+                        tagGRLoveLinessOrder loveLinessOrder = GamePackets.createGamePack.new tagGRLoveLinessOrder();
                         // A truncated entry stops the loop with false. Entries already delivered
                         // stay delivered, and onRankingFinish still runs. Example: header 8, entry
                         // size 40, cbCount 3, nSize 110. Entries at offsets 8 and 48 are
                         // delivered; the third needs 88 + 40 = 128 > 110, so the loop stops.
-                        if (nPos + LoveLinessOrder.getPackSize() > nSize)
+                        if (nPos + loveLinessOrder.getPackSize() > nSize)
                         {
                             bResult = false ;
                             break;
                         }
                         // 获取数据
-                        byte[] cbTagLinessOrderData = new byte[LoveLinessOrder.getPackSize() + 1] ;
-                        System.arraycopy(bArrayData, nPos, cbTagLinessOrderData, 0, LoveLinessOrder.getPackSize());
-                        nPos += LoveLinessOrder.getPackSize();
-                        boolean bRet = LoveLinessOrder.setBuffer(cbTagLinessOrderData , LoveLinessOrder.getPackSize());
+                        byte[] cbTagLinessOrderData = new byte[loveLinessOrder.getPackSize() + 1] ;
+                        System.arraycopy(bArrayData, nPos, cbTagLinessOrderData, 0, loveLinessOrder.getPackSize());
+                        nPos += loveLinessOrder.getPackSize();
+                        boolean bRet = loveLinessOrder.setBuffer(cbTagLinessOrderData , loveLinessOrder.getPackSize());
                         // An entry that fails to parse is skipped but still uses up its index n,
                         // so onRankingResult indexes can have gaps.
                         if (bRet)
                         {
-                            if ( gameRoomSink != null ) gameRoomSink.onRankingResult(n , LoveLinessOrder);
+                            if ( gameRoomSink != null ) gameRoomSink.onRankingResult(n , loveLinessOrder);
                         }
                     }
                     if ( gameRoomSink != null ) gameRoomSink.onRankingFinish() ;
@@ -1202,27 +1202,27 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         {
             case 100:	{
                 // 变量定义
-                CMD_GR_S_UserInsureInfo InsureInfo = GamePackets.createGamePack.new CMD_GR_S_UserInsureInfo();
+                CMD_GR_S_UserInsureInfo insureInfo = GamePackets.createGamePack.new CMD_GR_S_UserInsureInfo();
 
                 // 效验数据
-                if (!InsureInfo.setBuffer(bArrayData, nSize)) {
+                if (!insureInfo.setBuffer(bArrayData, nSize)) {
                     bResult = false;
                     break ;
                 }
 
                 // 变量定义
                 UserInsureInfo userInsureInfo = GamePlazaTypes.createUserInfo.new UserInsureInfo();
-                userInsureInfo.nRevenueTake = InsureInfo.nRevenueTake;
-                userInsureInfo.nRevenueTransfer = InsureInfo.nRevenueTransfer;
-                userInsureInfo.nServerID = InsureInfo.nServerID;
-                userInsureInfo.lUserScore = InsureInfo.lUserScore;
-                userInsureInfo.lUserInsure = InsureInfo.lUserInsure;
-                userInsureInfo.lUserCheck = InsureInfo.lUserCheck ;
-                userInsureInfo.lTransferPrerequisite = InsureInfo.lTransferPrerequisite;
+                userInsureInfo.nRevenueTake = insureInfo.nRevenueTake;
+                userInsureInfo.nRevenueTransfer = insureInfo.nRevenueTransfer;
+                userInsureInfo.nServerID = insureInfo.nServerID;
+                userInsureInfo.lUserScore = insureInfo.lUserScore;
+                userInsureInfo.lUserInsure = insureInfo.lUserInsure;
+                userInsureInfo.lUserCheck = insureInfo.lUserCheck ;
+                userInsureInfo.lTransferPrerequisite = insureInfo.lTransferPrerequisite;
 
                 // The global insure balance is updated before the sink callback, so the sink can
                 // read the new value.
-                GlobalContext.globalUserData.lUserInsure = InsureInfo.lUserInsure ;
+                GlobalContext.globalUserData.lUserInsure = insureInfo.lUserInsure ;
 
                 if ( !gameRoomSink.onInsureInfo(userInsureInfo ) )  bResult = false ;
 
@@ -1230,17 +1230,17 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
             case 101:	{
                 // 变量定义
-                CMD_GR_S_UserInsureSuccess InsureSuccess = GamePackets.createGamePack.new CMD_GR_S_UserInsureSuccess() ;
+                CMD_GR_S_UserInsureSuccess insureSuccess = GamePackets.createGamePack.new CMD_GR_S_UserInsureSuccess() ;
 
                 // 效验数据
-                if (!InsureSuccess.setBuffer(bArrayData , nSize)){
+                if (!insureSuccess.setBuffer(bArrayData , nSize)){
                     bResult = false;
                     break ;
                 }
 
-                GlobalContext.globalUserData.lUserInsure = InsureSuccess.lUserInsure ;
+                GlobalContext.globalUserData.lUserInsure = insureSuccess.lUserInsure ;
 
-                if ( !gameRoomSink.onInsureSuccess(InsureSuccess.lUserInsure , InsureSuccess.lUserScore ,  InsureSuccess.strDescribe) )
+                if ( !gameRoomSink.onInsureSuccess(insureSuccess.lUserInsure , insureSuccess.lUserScore ,  insureSuccess.strDescribe) )
                 {
                     bResult = false ;
                 }
@@ -1248,27 +1248,27 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             }
             case 102:	{
                 // 定义变量
-                CMD_GR_S_UserInsureFailure InsureFailure = GamePackets.createGamePack.new CMD_GR_S_UserInsureFailure() ;
+                CMD_GR_S_UserInsureFailure insureFailure = GamePackets.createGamePack.new CMD_GR_S_UserInsureFailure() ;
 
-                if (!InsureFailure.setBuffer(bArrayData , nSize)){
+                if (!insureFailure.setBuffer(bArrayData , nSize)){
                     bResult = false;
                     break ;
                 }
 
-                bResult = gameRoomSink.onInsureFailure(InsureFailure.nErrorCode , InsureFailure.strDescribe ) ;
+                bResult = gameRoomSink.onInsureFailure(insureFailure.nErrorCode , insureFailure.strDescribe ) ;
                 break;
             }
             case 103:
             {
-                CMD_GR_S_UserTransferUserInfo TransferUserInfo = GamePackets.createGamePack.new CMD_GR_S_UserTransferUserInfo();
+                CMD_GR_S_UserTransferUserInfo transferUserInfo = GamePackets.createGamePack.new CMD_GR_S_UserTransferUserInfo();
 
-                if (!TransferUserInfo.setBuffer(bArrayData,nSize))
+                if (!transferUserInfo.setBuffer(bArrayData,nSize))
                 {
                     bResult = false;
                     break;
                 }
 
-                bResult = gameRoomSink.onInsureTransferUserInfo(TransferUserInfo.lTargetGameID , TransferUserInfo.strNickName);
+                bResult = gameRoomSink.onInsureTransferUserInfo(transferUserInfo.lTargetGameID , transferUserInfo.strNickName);
                 break;
             }
             case 104:
