@@ -109,8 +109,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
             // connecting, though the fields above are already set.
             setServiceStatus(enServiceStatus.serviceStatus_Entering);
             System.out.println("qlog: 连接房间ip " + gameServerItem.strServerAddr+"  port:" + gameServerItem.nServerPort);
-            byte cbRet = clientSocket.connect(gameServerItem.strServerAddr, gameServerItem.nServerPort);
-            if (cbRet == 0)
+            if (clientSocket.connect(gameServerItem.strServerAddr, gameServerItem.nServerPort) == ITCPClientSocket.socketCONNECT_SUCCESS)
             {
                 return true ;
             }
@@ -168,7 +167,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 return false;
             }
             // Lookon clears the previous optimistic seat just like sit-down does.
-            if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
+            if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != ClientKernel.MAX_CHAIRS )
             {
                 IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
@@ -240,7 +239,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 if ( nTableID != 65535 && nChairID != 65535 )
                 {
                     StringBuffer strDescribe = new StringBuffer() ;
-                    if ( nChairID != 200 && !efficacyTableRule(nTableID, nChairID, false, strDescribe))
+                    if ( nChairID != ClientKernel.MAX_CHAIRS && !efficacyTableRule(nTableID, nChairID, false, strDescribe))
                     {
                         gameRoomSink.onSystemMessage(2 , strDescribe.toString());
                         return false;
@@ -250,7 +249,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // Undoes the optimistic placement of the previous request, but only if the frame
                 // still shows own item on that seat. Chair 200 is never placed, so it is never
                 // cleared.
-                if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
+                if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != ClientKernel.MAX_CHAIRS )
                 {
                     IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                     if ( userItem == mySelfUserItem )
@@ -262,7 +261,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // Own item is placed on the table before the server answers. A request failure or
                 // a later status update corrects it. Chair 200 skips both the rule check and this
                 // placement.
-                if ( nChairID != 200 && ( nTableID != 65535 && nChairID != 65535 ) )
+                if ( nChairID != ClientKernel.MAX_CHAIRS && ( nTableID != 65535 && nChairID != 65535 ) )
                 {
                     tableFrame.visibleTable(nTableID);
                     tableFrame.setClientUserItem(nTableID,nChairID,mySelfUserItem);
@@ -516,7 +515,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
 
         // 连接成功
-        if (nErrorCode == 0 )
+        if (nErrorCode == ITCPClientSocket.socketCONNECT_SUCCESS )
         {
             sendLogonPacket();	//发送登陆链接
 
@@ -537,7 +536,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
     {
         // 关闭游戏
         closeGameClient();
-        System.out.println("qlog:" + " onSocketClose 网络关闭 " + " by server"+(cbShutReason == 2 ? "true" : "false"));
+        System.out.println("qlog:" + " onSocketClose 网络关闭 " + " by server"+(cbShutReason == ITCPClientSocket.socketSHUT_REASON_REMOTE ? "true" : "false"));
         if ( gameRoomSink != null )
         {
             gameRoomSink.onEventTCPSocketShut(cbShutReason);
@@ -771,7 +770,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         }
 
         // 桌子更新
-        if ( tableFrame.getChairCount()  < 200 && nNowTableID != 65535 && nNowTableID == nLastTableID && nNowChairID == nLastChairID )
+        if ( tableFrame.getChairCount()  < ClientKernel.MAX_CHAIRS && nNowTableID != 65535 && nNowTableID == nLastTableID && nNowChairID == nLastChairID )
         {
             tableFrame.updateTableView(nNowTableID);
         }
@@ -807,8 +806,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 // NetworkDown.
                 nReqTableID = 65535 ;
                 nReqChairID = 65535 ;
-                boolean bSuccess = startGameClient();
-                if ( !bSuccess )
+                if ( !startGameClient() )
                 {
                     clientSocket.closeSocket(true);
                     setServiceStatus(enServiceStatus.serviceStatus_NetworkDown);
@@ -880,8 +878,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 CMD_GR_LogonFailure pack = createGamePack.new CMD_GR_LogonFailure() ;
                 if ( !pack.setBuffer(bArrayData, nSize) ) return false ;
 
-                boolean bRet = pack.setBuffer(bArrayData, nSize);
-                if ( bRet )
+                if ( pack.setBuffer(bArrayData, nSize) )
                 {
                     gameRoomSink.onGameLogonFailure(pack.nErrorCode ,  pack.strDescribe);
                 }
@@ -904,8 +901,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 gameRoomSink.onGameLogonFinish(0 , "登录完成");
                 if (mySelfUserItem != null && mySelfUserItem.getTableID() !=  65535 )
                 {
-                    boolean bSuccess = startGameClient();
-                    if ( !bSuccess )
+                    if ( !startGameClient() )
                     {
                         clientSocket.closeSocket(true);
                         setServiceStatus(enServiceStatus.serviceStatus_NetworkDown);
@@ -920,8 +916,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                 clientSocket.closeSocket(false);
 
                 CMD_GR_UpdateNotify pack = createGamePack.new CMD_GR_UpdateNotify();
-                boolean bRet = pack.setBuffer(bArrayData, nSize);
-                if (!bRet )
+                if (!pack.setBuffer(bArrayData, nSize) )
                 {
                     pack.cbMustUpdatePlaza = (byte) 0xff;
                     pack.cbMustUpdateClient = (byte) 0xFF;
@@ -1167,10 +1162,9 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
                         byte[] cbTagLinessOrderData = new byte[loveLinessOrder.getPackSize() + 1] ;
                         System.arraycopy(bArrayData, nPos, cbTagLinessOrderData, 0, loveLinessOrder.getPackSize());
                         nPos += loveLinessOrder.getPackSize();
-                        boolean bRet = loveLinessOrder.setBuffer(cbTagLinessOrderData , loveLinessOrder.getPackSize());
                         // An entry that fails to parse is skipped but still uses up its index n,
                         // so onRankingResult indexes can have gaps.
-                        if (bRet)
+                        if (loveLinessOrder.setBuffer(cbTagLinessOrderData , loveLinessOrder.getPackSize()))
                         {
                             if ( gameRoomSink != null ) gameRoomSink.onRankingResult(n , loveLinessOrder);
                         }
@@ -1637,7 +1631,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         {
             // Reverts the optimistic seat set by performSitDownAction or performLookonAction. Then
             // the pending request is cleared so the same seat can be requested again.
-            if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != 200 )
+            if ( nReqTableID != 65535 && nReqChairID != 65535 && nReqChairID != ClientKernel.MAX_CHAIRS )
             {
                 IClientUserItem userItem = tableFrame.getClientUserItem(nReqTableID,nReqChairID);
                 if ( userItem == mySelfUserItem )
@@ -1687,8 +1681,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         {
             // Invitations to a table that is playing are ignored, as are those from an inviter who
             // is unknown or not seated.
-            boolean bPlayFlag = tableFrame.getPlayFlag( pack.nTableID );
-            if ( !bPlayFlag )
+            if ( !tableFrame.getPlayFlag( pack.nTableID ) )
             {
                 // 构造数据
                 IClientUserItem userItem = clientUserManager.searchUserByUserID( pack.lUserID );
@@ -1734,7 +1727,7 @@ class GameRoomClient implements GameRoomService, ITCPClientSocketSink , GameClie
         // The version is kept for getGameVerision.
         this.gameVersion = gameRoomSink.getGameVersion();
         pack.lProcessVersion = gameVersion;
-        pack.cbDeviceType = 16;
+        pack.cbDeviceType = GamePlaza.DEVICE_TYPE;
         pack.nBehaviorFlags = gameRoomSink.getBehaviorFlags();
         pack.nPageTableCount = gameRoomSink.getPageTableCount();
         // A page table count below 1 is sent as 4.
