@@ -77,21 +77,19 @@ public class MissionManager implements ITCPClientSocketSink{
 	
 	private boolean connect()
 	{
-		String szConnect = "" + m_MissionSocket.getSocketStatus();
-		Log.d("连接状态", szConnect);
+		Log.d("连接状态", "" + m_MissionSocket.getSocketStatus());
 		boolean bRet = false;
-		if (m_MissionSocket.getSocketStatus() == 2)
+		if (m_MissionSocket.getSocketStatus() == ITCPClientSocket.socketSTATUS_CONNECT)
 		{
 			bRet = sendDataToServer();
 		}
 		else
 		{
-			if (m_MissionSocket.getSocketStatus() != 0)
+			if (m_MissionSocket.getSocketStatus() != ITCPClientSocket.socketSTATUS_IDLE)
 			{
 				m_MissionSocket.closeSocket(false);				
 			}
-			byte cbRet = m_MissionSocket.connect(m_szServerIP, m_nServerPort);
-			if (cbRet == 0)
+			if (m_MissionSocket.connect(m_szServerIP, m_nServerPort) == ITCPClientSocket.socketCONNECT_SUCCESS)
 			{
 				bRet = true;
 			}
@@ -109,50 +107,50 @@ public class MissionManager implements ITCPClientSocketSink{
 			{
 				if ( m_MissionStyle == MissionStyle.enMission_Insure_QueryInfo )			/// 查询银行
 				{
-					m_MissionSocket.sendData(3, 
-											404, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_QUERY_INSURE_INFO, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Insure_SaveScores )
 				{
-					m_MissionSocket.sendData(3, 
-											400, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_USER_SAVE_SCORE, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Insure_TakeScores )		/// 取出
 				{
-					m_MissionSocket.sendData(3, 
-											401, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_USER_TAKE_SCORE, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Insure_TransferQueryUser )
 				{
-					m_MissionSocket.sendData(3, 
-											407, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_QUERY_USER_INFO_REQUEST, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Insure_TransferScores )	/// 转账
 				{
-					m_MissionSocket.sendData(3, 
-											402, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_USER_TRANSFER_SCORE, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Insure_GlodExchange )	/// 兑换
 				{
-					m_MissionSocket.sendData(3, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
 											410, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Ranking_QueryInfo )
 				{
-					m_MissionSocket.sendData(5,
-											100,
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_ORDER_LIST,
+											PlazaPack.SUB_GP_ORDER_LOVELINESS,
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Activity_QueryInfo )
 				{
-					m_MissionSocket.sendData(5, 
-											101, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_ORDER_LIST, 
+											PlazaPack.SUB_GP_ACTIVITY_LIST, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Sms_ApplyOrder )
@@ -175,20 +173,20 @@ public class MissionManager implements ITCPClientSocketSink{
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_User_Service )
 				{
-					m_MissionSocket.sendData(3, 
-											302, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_QUERY_INDIVIDUAL, 
 											m_cbSendInsureData, m_nDataSize);					
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Modify_LogonPassd )
 				{
-					m_MissionSocket.sendData(3, 
-											101, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_MODIFY_LOGON_PASS, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 				else if ( m_MissionStyle == MissionStyle.enMission_Modify_Individual )
 				{
-					m_MissionSocket.sendData(3, 
-											303, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_MODIFY_INDIVIDUAL, 
 											m_cbSendInsureData, m_nDataSize);					
 				}
 				else if ( m_MissionStyle == MissionStyle.emMission_Buy_Property )
@@ -199,26 +197,26 @@ public class MissionManager implements ITCPClientSocketSink{
 				}
 				else if ( m_MissionStyle == MissionStyle.emMission_QueryBackpack )
 				{
-					m_MissionSocket.sendData(3, 
-											501, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_QUERY_BACKPACK, 
 											m_cbSendInsureData, m_nDataSize);					
 				}
 				else if ( m_MissionStyle == MissionStyle.emMission_ApplyExchange )
 				{
-					m_MissionSocket.sendData(3, 
-											502, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_APPLY_EXCHANGE, 
 											m_cbSendInsureData, m_nDataSize);					
 				}
 				else if ( m_MissionStyle == MissionStyle.emMission_User_Feedback )
 				{
-					m_MissionSocket.sendData(3, 
-											305, 
+					m_MissionSocket.sendData(PlazaPack.MDM_GP_USER_SERVICE, 
+											PlazaPack.SUB_GP_USER_FEEDBACK, 
 											m_cbSendInsureData, m_nDataSize);					
 				}
 				else if ( m_MissionStyle == MissionStyle.emMission_User_UpdateRoom )
 				{
-					m_MissionSocket.sendData(101, 
-											101, 
+					m_MissionSocket.sendData(PlazaPack.MDM_MB_SERVER_LIST, 
+											PlazaPack.SUB_MB_LIST_SERVER, 
 											m_cbSendInsureData, m_nDataSize);
 				}
 					
@@ -286,7 +284,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		PlazaPack.CMD_GP_ActivityList queryInfor = PlazaPack.createPlazaPack.new CMD_GP_ActivityList();
 		queryInfor.nQueryCode = type;
 		
-		m_nDataSize = queryInfor.getPackSize();;
+		m_nDataSize = queryInfor.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
@@ -313,7 +311,6 @@ public class MissionManager implements ITCPClientSocketSink{
 	/// 存储金币
 	public boolean insureSaveScore(long lSaveScore)
 	{
-		boolean bRet = false;
 		if ( lSaveScore < 1 ) return false;
 		m_MissionStyle = MissionStyle.enMission_Insure_SaveScores;
 		m_cbSendInsureData = null;
@@ -328,14 +325,12 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[m_nDataSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
-		bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 	/// 取出金币
 	public boolean insureTakeScore(long lTakeScore, String strInsurePass)
 	{
-		boolean bRet = false;
 		if ( lTakeScore < 1 ) return false;
 		m_MissionStyle = MissionStyle.enMission_Insure_TakeScores;
 		m_cbSendInsureData = null;
@@ -351,16 +346,12 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[nSendSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
 		
-		m_MissionSocket.getSocketStatus();
-		bRet = connect();
-		
-		return bRet;
+		return connect();
 	}
 	
 	/// 转账查询用户是否存在
 	public boolean insureTransferQueryUser( byte cbByNickName, String strNickName )
 	{
-		boolean bRet = false;
 		if ( strNickName == null || strNickName.length() < 1 ) return false;
 		
 		m_MissionStyle = MissionStyle.enMission_Insure_TransferQueryUser;
@@ -375,15 +366,12 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[nSendSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
 		
-		bRet = connect();
-		
-		return bRet;
+		return connect();
 	}
 	
 	/// 转帐操作
 	public boolean insureTransferScore( byte cbByNickName, String strNickName, long lTransferScore, String strInsurePass )
 	{
-		boolean bRet = false;
 		if ( lTransferScore < 1 ) return false;
 		m_MissionStyle = MissionStyle.enMission_Insure_TransferScores;
 		m_cbSendInsureData = null;
@@ -401,16 +389,13 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[nSendSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
 		
-		bRet = connect();
-		
-		return bRet;
+		return connect();
 	}
 	
 	/// 金币兑换
 	public boolean insureCheckAndGoldExchange( long lExchangeNum,  String strInsurePass, int nExchangeType )
 	{
-		boolean bRet = false;
-		if ( lExchangeNum < 1 ) return bRet;
+		if ( lExchangeNum < 1 ) return false;
 		m_MissionStyle = MissionStyle.enMission_Insure_GlodExchange;
 		m_cbSendInsureData = null;
 		m_nDataSize = 0;
@@ -426,9 +411,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[nSendSize];
 		m_nDataSize = queryInfor.getBuffer(m_cbSendInsureData, 0, nSendSize);
 		
-		bRet = connect();
-		
-		return bRet;
+		return connect();
 	}
 	
 	//////////////////////////////////////////////////////////////////////////
@@ -436,7 +419,7 @@ public class MissionManager implements ITCPClientSocketSink{
 	@Override
 	public boolean onEventTCPSocketLink(int nSocketID, int nErrorCode) {
 		System.out.println("qlog: onEventTCPSocketLink ret ="+nErrorCode);
-		if ( nErrorCode != 0  )
+		if ( nErrorCode != ITCPClientSocket.socketCONNECT_SUCCESS  )
 		{
 			m_MissionManagerSink.onMissionConnectFailure(nErrorCode,"网络连接失败");
 			return true;
@@ -449,7 +432,7 @@ public class MissionManager implements ITCPClientSocketSink{
 
 	@Override
 	public boolean onEventTCPSocketShut(int nSocketID, byte cbShutReason) {
-		System.out.println("qlog: onSocketClose 网络关闭  by server "+(cbShutReason==2?"true":"false"));
+		System.out.println("qlog: onSocketClose 网络关闭  by server "+(cbShutReason==ITCPClientSocket.socketSHUT_REASON_REMOTE?"true":"false"));
 		if (m_MissionManagerSink != null)	m_MissionManagerSink.onEventTCPSocketShut( cbShutReason );
 		return true;
 	}
@@ -460,41 +443,41 @@ public class MissionManager implements ITCPClientSocketSink{
 		System.out.println("qlog: onEventTCPSocketRead  maincmd="+nMainCmdID+" subcmd="+nSubCmdID);
 		switch ( nMainCmdID )
 		{
-		case 100:
+		case PlazaPack.MDM_MB_LOGON:
 			onSocketMBLogon( nSubCmdID, data, nDataSize );
 			break;	
-		case 101:
+		case PlazaPack.MDM_MB_SERVER_LIST:
 			return onSocketMBList( nSubCmdID, data, nDataSize );
-		case 3:
-			if ( m_MissionSocket.getSocketStatus() != 0 )
+		case PlazaPack.MDM_GP_USER_SERVICE:
+			if ( m_MissionSocket.getSocketStatus() != ITCPClientSocket.socketSTATUS_IDLE )
 			{
 				m_MissionSocket.closeSocket(false);
 			}
 			onSocketMainInsure(nSubCmdID,data,nDataSize);
 			break;
-		case 5:
-			if ( m_MissionSocket.getSocketStatus() != 0 )
+		case PlazaPack.MDM_GP_ORDER_LIST:
+			if ( m_MissionSocket.getSocketStatus() != ITCPClientSocket.socketSTATUS_IDLE )
 			{
 				m_MissionSocket.closeSocket(false);
 			}
-			if ( nSubCmdID == 100 )
+			if ( nSubCmdID == PlazaPack.SUB_GP_ORDER_LOVELINESS )
 			{
 				onRankingInfo( data, nDataSize );
 			}
-			if ( nSubCmdID == 101 )
+			if ( nSubCmdID == PlazaPack.SUB_GP_ACTIVITY_LIST )
 			{
 				onActivityInfo( data, nDataSize );
 			}
 			break;
 		case 102:
-			if ( m_MissionSocket.getSocketStatus() != 0 )
+			if ( m_MissionSocket.getSocketStatus() != ITCPClientSocket.socketSTATUS_IDLE )
 			{
 				m_MissionSocket.closeSocket(false);
 			}
 			onRechargeInfo( nSubCmdID, data, nDataSize );
 			break;
 		case 202:
-			if ( m_MissionSocket.getSocketStatus() != 0 )
+			if ( m_MissionSocket.getSocketStatus() != ITCPClientSocket.socketSTATUS_IDLE )
 			{
 				m_MissionSocket.closeSocket(false);
 			}
@@ -520,7 +503,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		switch ( nSubCmdID )
 		{
 			// 列表信息
-			case 101:
+			case PlazaPack.SUB_MB_LIST_SERVER:
 			{
 				ServerData.GameServerItem serverItem = ServerData.createItem.new GameServerItem();
 				System.out.println("插入房间———"+(nDataSize % serverItem.getPackSize())+"数据长度："+nDataSize);
@@ -552,7 +535,7 @@ public class MissionManager implements ITCPClientSocketSink{
 
 				break;
 			}
-			case 201:
+			case PlazaPack.SUB_MB_LIST_UPDATE_FINISH:
 			{
 				m_MissionManagerSink.onUpdateRoomInfoFinish();
 				m_MissionSocket.closeSocket(false);
@@ -577,13 +560,13 @@ public class MissionManager implements ITCPClientSocketSink{
 		switch ( nSubCmdID )
 		{
 			//登录成功
-			case 100:
+			case PlazaPack.SUB_MB_LOGON_SUCCESS:
 			{
 				bRet = sendDataToServer();
 			}
 			break;
 			//登录失败
-			case 101:
+			case PlazaPack.SUB_MB_LOGON_FAILURE:
 			{
 				m_MissionSocket.closeSocket(false);
 				PlazaPack.CMD_MB_LogonFailure logonFailure = PlazaPack.createPlazaPack.new CMD_MB_LogonFailure();
@@ -615,7 +598,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		switch ( nSubCmdID )
 		{
 		/// 用户资料
-		case 301:
+		case PlazaPack.SUB_GP_USER_INDIVIDUAL:
 			{
 				byte[] cbBuffer = new byte[nDataSize];
 				PlazaPack.CMD_GP_UserIndividual userIndividual = PlazaPack.createPlazaPack.new CMD_GP_UserIndividual();
@@ -638,35 +621,35 @@ public class MissionManager implements ITCPClientSocketSink{
 				while ( true )
 				{
 					byte[] dataBuffer = recvPacketHelper.getData(dataDescribe);
-					if ( dataDescribe.nDataDescribe == 0 )
+					if ( dataDescribe.nDataDescribe == PlazaPack.DTP_NULL )
 					{
 						m_MissionManagerSink.onQueryUserInvidival( individualResult );
 						return true;
 					}
 					switch ( dataDescribe.nDataDescribe )
 					{
-					case 2:
+					case PlazaPack.DTP_GP_UI_USER_NOTE:
 						individualResult.strUserNote = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 4:
+					case PlazaPack.DTP_GP_UI_QQ:
 						individualResult.strQQ = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 5:
+					case PlazaPack.DTP_GP_UI_EMAIL:
 						individualResult.strEMail = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 6:
+					case PlazaPack.DTP_GP_UI_SEAT_PHONE:
 						individualResult.strSeatPhone = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 7:
+					case PlazaPack.DTP_GP_UI_MOBILE_PHONE:
 						individualResult.strMobilePhone = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 8:
+					case PlazaPack.DTP_GP_UI_COMPELLATION:
 						individualResult.strCompellation = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 9:
+					case PlazaPack.DTP_GP_UI_DWELLING_PLACE:
 						individualResult.strDwellingPlace = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
-					case 10:
+					case PlazaPack.DTP_GP_UI_PASSPORT_ID:
 						individualResult.strPassPortID = GlobalContext.recvCharEncoding(dataBuffer);
 						break;
 					default:
@@ -675,16 +658,14 @@ public class MissionManager implements ITCPClientSocketSink{
 				}
 			}
 		/// 用户银行
-		case 403:
+		case PlazaPack.SUB_GP_USER_INSURE_INFO:
 			{
 				//构造银行信息
 				PlazaPack.CMD_GP_UserInsureInfo userInsure = PlazaPack.createPlazaPack.new CMD_GP_UserInsureInfo();
 				
-				boolean bRet = userInsure.setBuffer(data, nDataSize);
-				if ( !bRet )
+				if ( !userInsure.setBuffer(data, nDataSize) )
 				{
-					bRet = false;
-					return bRet;
+					return false;
 				}
 				
 				//发送回调函数
@@ -700,7 +681,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				return m_MissionManagerSink.onInsureInfo ( insureInfo );
 			}
 		/// 存取成功
-		case 405:
+		case PlazaPack.SUB_GP_USER_INSURE_SUCCESS:
 			{
 				PlazaPack.CMD_GP_UserInsureSuccess insureSuccess = PlazaPack.createPlazaPack.new CMD_GP_UserInsureSuccess();
 				if ( !insureSuccess.setBuffer(data, nDataSize) ) return false;
@@ -708,7 +689,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				return m_MissionManagerSink.onInsureSuccess( insureSuccess.lUserInsure, insureSuccess.lUserScore, insureSuccess.szDescribeString );
 			}
 		/// 存取失败
-		case 406:
+		case PlazaPack.SUB_GP_USER_INSURE_FAILURE:
 			{
 				
 				PlazaPack.CMD_GP_UserInsureFailure insureFailure = PlazaPack.createPlazaPack.new CMD_GP_UserInsureFailure();
@@ -716,14 +697,14 @@ public class MissionManager implements ITCPClientSocketSink{
 				//////////回调函数//////////
 				return m_MissionManagerSink.onInsureFailure( (int)insureFailure.lResultCode, insureFailure.szDescribeString );
 			}
-		case 408:
+		case PlazaPack.SUB_GP_QUERY_USER_INFO_RESULT:
 			{
 				PlazaPack.CMD_GP_UserTransferUserInfo transferUserInfo = PlazaPack.createPlazaPack.new CMD_GP_UserTransferUserInfo();
 				if ( transferUserInfo.setBuffer(data, nDataSize) == false ) return false;
 
 				return m_MissionManagerSink.onInsureTransferUserInfo( transferUserInfo.dwTargetGameID, transferUserInfo.szNickName  );
 			}
-		case 410:
+		case PlazaPack.SUB_GP_USER_EXCHANGE_RESULT:
 			{
 				PlazaPack.CMD_GP_UserCheckExchangeResult checkExchangeResult = PlazaPack.createPlazaPack.new CMD_GP_UserCheckExchangeResult();
 				if ( checkExchangeResult.setBuffer(data, nDataSize) == false ) return false;
@@ -731,15 +712,15 @@ public class MissionManager implements ITCPClientSocketSink{
 				return m_MissionManagerSink.onInsureExchangeResult(
 					checkExchangeResult.dwResultCode,checkExchangeResult.dwUserID,checkExchangeResult.lUserInsure,checkExchangeResult.lUserCheck,checkExchangeResult.szDescribeString);
 			}
-		case 501:
+		case PlazaPack.SUB_GP_QUERY_BACKPACK:
 			{
 				return m_MissionManagerSink.onQueryUserBackpack(data, nDataSize);
 			}
-		case 502:
+		case PlazaPack.SUB_GP_APPLY_EXCHANGE:
 			{
 				return m_MissionManagerSink.onApplyExchangeFinish(data, nDataSize);
 			}
-		case 900://操作成功
+		case PlazaPack.SUB_GP_OPERATE_SUCCESS://操作成功
 			{
 				PlazaPack.CMD_GP_OperateSuccess operateSuccess = PlazaPack.createPlazaPack.new CMD_GP_OperateSuccess();
 				if ( operateSuccess.setBuffer(data, nDataSize) == false ) {}
@@ -750,7 +731,7 @@ public class MissionManager implements ITCPClientSocketSink{
 				}
 				break;
 			}
-		case 901://操作失败
+		case PlazaPack.SUB_GP_OPERATE_FAILURE://操作失败
 			{
 				PlazaPack.CMD_GP_OperateFailure operateFailure = PlazaPack.createPlazaPack.new CMD_GP_OperateFailure();
 				if ( operateFailure.setBuffer(data, nDataSize) == false ) {}
@@ -954,8 +935,6 @@ public class MissionManager implements ITCPClientSocketSink{
 	public boolean applyModifyLogonPassd( String szSrcPassd, String szNewPassd )
 	{
 		
-		boolean bRet = false;
-		
 		if ( szSrcPassd == null || szNewPassd == null ) return false;
 		
 		m_MissionStyle = MissionStyle.enMission_Modify_LogonPassd;
@@ -969,8 +948,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[m_nDataSize+1];
 		modifyContent.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
-		bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 	//申请修改资料
@@ -989,12 +967,12 @@ public class MissionManager implements ITCPClientSocketSink{
 		int nSize = modifyIndiviual.getBuffer(m_cbSendInsureData, 0, modifyIndiviual.getPackSize());
 
 		PlazaPack.SendPacketHelper sendPacketHelper = PlazaPack.createPlazaPack.new SendPacketHelper( cbBuffer, cbBuffer.length );
-		if ( userInfo.strNickName != null )			sendPacketHelper.addPacket(userInfo.strNickName, 1);
-		if ( userInfo.strCompellation != null )		sendPacketHelper.addPacket(userInfo.strCompellation, 8);
-		if ( userInfo.strMobilePhone != null )		sendPacketHelper.addPacket(userInfo.strMobilePhone, 7);
-		if ( userInfo.strEMail != null )			sendPacketHelper.addPacket(userInfo.strEMail, 5);
-		if ( userInfo.strQQ != null )				sendPacketHelper.addPacket(userInfo.strQQ, 4);
-		if ( userInfo.strPassPortID != null )		sendPacketHelper.addPacket(userInfo.strPassPortID, 10);
+		if ( userInfo.strNickName != null )			sendPacketHelper.addPacket(userInfo.strNickName, PlazaPack.DTP_GP_UI_NICKNAME);
+		if ( userInfo.strCompellation != null )		sendPacketHelper.addPacket(userInfo.strCompellation, PlazaPack.DTP_GP_UI_COMPELLATION);
+		if ( userInfo.strMobilePhone != null )		sendPacketHelper.addPacket(userInfo.strMobilePhone, PlazaPack.DTP_GP_UI_MOBILE_PHONE);
+		if ( userInfo.strEMail != null )			sendPacketHelper.addPacket(userInfo.strEMail, PlazaPack.DTP_GP_UI_EMAIL);
+		if ( userInfo.strQQ != null )				sendPacketHelper.addPacket(userInfo.strQQ, PlazaPack.DTP_GP_UI_QQ);
+		if ( userInfo.strPassPortID != null )		sendPacketHelper.addPacket(userInfo.strPassPortID, PlazaPack.DTP_GP_UI_PASSPORT_ID);
 		
 		System.arraycopy( cbBuffer, 0, m_cbSendInsureData, nSize, sendPacketHelper.getDataSize() );
 
@@ -1033,8 +1011,6 @@ public class MissionManager implements ITCPClientSocketSink{
 	 */
 	public boolean queryBackpack()
 	{
-		boolean bRet = false;
-		
 		m_MissionStyle = MissionStyle.emMission_QueryBackpack;
 		
 		PlazaPack.CMD_GP_QueryInsureInfo cmd = PlazaPack.createPlazaPack.new CMD_GP_QueryInsureInfo();
@@ -1044,8 +1020,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[m_nDataSize+1];
 		cmd.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
-		bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 	/**
@@ -1053,12 +1028,10 @@ public class MissionManager implements ITCPClientSocketSink{
 	 */
 	public boolean applyExchange( int prizeID, String phone )
 	{
-		boolean bRet = false;
-		
 		m_MissionStyle = MissionStyle.emMission_ApplyExchange;
 		
 		PlazaPack.CMD_GP_ApplyExchange cmd = PlazaPack.createPlazaPack.new CMD_GP_ApplyExchange();
-		cmd.dwUserID = (int)GlobalContext.globalUserData.lUserID;
+		cmd.dwUserID = GlobalContext.globalUserData.lUserID;
 		cmd.dwPrizeID = prizeID;
 		cmd.szPhone = phone;
 
@@ -1066,8 +1039,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData = new byte[m_nDataSize+1];
 		cmd.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
-		bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 	/**
@@ -1075,20 +1047,17 @@ public class MissionManager implements ITCPClientSocketSink{
 	 */
 	public boolean userFeedback( String info )
 	{
-		boolean bRet = false;
-		
 		m_MissionStyle = MissionStyle.emMission_User_Feedback;
 		
 		PlazaPack.CMD_GP_UserFeedback cmd = PlazaPack.createPlazaPack.new CMD_GP_UserFeedback();
-		cmd.dwUserID = (int)GlobalContext.globalUserData.lUserID;
+		cmd.dwUserID = GlobalContext.globalUserData.lUserID;
 		cmd.szFeedbackInfo = info;
 
 		m_nDataSize = cmd.getPackSize();
 		m_cbSendInsureData = new byte[m_nDataSize+1];
 		cmd.getBuffer(m_cbSendInsureData, 0, m_nDataSize);
 		
-		bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 	/**
@@ -1104,8 +1073,7 @@ public class MissionManager implements ITCPClientSocketSink{
 		m_cbSendInsureData[0] = (byte)(gameID & 0xff);
 		m_cbSendInsureData[1] = (byte)((gameID >>> 8) & 0xff);
 		
-		boolean bRet = connect();
-		return bRet;
+		return connect();
 	}
 	
 }
