@@ -298,11 +298,11 @@ public class PlazaPack {
 		}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
-			// Here nOffset is the number of bytes available, not a position. Decoding always
+			// Here nSize is the number of bytes available, not a position. Decoding always
 			// starts at index 0 and needs at least 4 bytes.
-			if(nOffset<getPackSize())
+			if(nSize<getPackSize())
 				return false;
 			else
 			{
@@ -334,7 +334,7 @@ public class PlazaPack {
 		String    strSMSCode;
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			return false;
 		}
 
@@ -426,7 +426,7 @@ public class PlazaPack {
 		String    strSMSCode;
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			return false;
 		}
 
@@ -524,7 +524,7 @@ public class PlazaPack {
 		String        strGUID;
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			return false;
 		}
 
@@ -649,12 +649,12 @@ public class PlazaPack {
 		String        strNickName;                       	//用户昵称
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
 			boolean bSuccess = false;
-			// nOffset is the received length, and all 179 bytes must be present. Fields sit at
+			// nSize is the received length, and all 179 bytes must be present. Fields sit at
 			// fixed positions from index 0: the account name starts at 51 and the nickname at 115.
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				nFaceID = getValue_WORD(cbBuffer,nPacketPos);
@@ -707,10 +707,10 @@ public class PlazaPack {
 		String  strDescribe;
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
 			boolean bSuccess = false;
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				// A 4-byte little-endian error code comes first, then a description filling the
 				// rest of the received bytes.
@@ -721,7 +721,7 @@ public class PlazaPack {
 				
 				int nPacketPos = 4;
 				//剩余数据为描述信息
-				int nLen = nOffset-4;
+				int nLen = nSize-4;
 				// Exactly 4 received bytes give an empty description without a decoding call.
 				if(nLen>0) 
 					strDescribe = CharEncoding.recvCharEncoding(cbBuffer,nPacketPos,nLen);
@@ -751,9 +751,9 @@ public class PlazaPack {
 		long          lCurrentVersion;			 	 		   	//当前版本
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			boolean bSuccess = false;
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				cbMustUpdate = cbBuffer[nPacketPos];
@@ -1312,11 +1312,11 @@ public class PlazaPack {
 		public int getPackSize(){return 4;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nPos) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
 			int nOffset = 0;
-			// nPos is the received length, and the code is always read from index 0.
-			if(nPos>=getPackSize())
+			// nSize is the received length, and the code is always read from index 0.
+			if(nSize>=getPackSize())
 			{
 				nQueryCode=cbBuffer[nOffset+3]&0xFF;
 				nQueryCode =(nQueryCode << 8)|(cbBuffer[nOffset+2]&0xFF);
@@ -1354,7 +1354,7 @@ public class PlazaPack {
 		public int getPackSize() {return 30;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_ModifyIndividual implements PacketObject
@@ -1382,7 +1382,7 @@ public class PlazaPack {
 		public int getPackSize() {return 1+4+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_ModifyLogonPass implements PacketObject
@@ -1411,7 +1411,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+66+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_OperateFailure implements PacketObject
@@ -1426,10 +1426,10 @@ public class PlazaPack {
 		public int getPackSize() {return 4+256;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			// The code is decoded as signed 32-bit before widening to long, so FF FF FF FF gives
-			// -1. 260 bytes are read whatever nOffset says.
+			// -1. 260 bytes are read whatever nSize says.
 			lResultCode = getValue_int(cbBuffer,nPacketPos);
 			nPacketPos+=4;
 			int nLen=256;
@@ -1453,10 +1453,10 @@ public class PlazaPack {
 		public int getPackSize() {return 4+256;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			// Signed 32-bit code widened to long, then a 256-byte message, read without checking
-			// nOffset.
+			// nSize.
 			lResultCode = getValue_int(cbBuffer,nPacketPos);
 			nPacketPos+=4;
 			int nLen=256;
@@ -1474,7 +1474,7 @@ public class PlazaPack {
 		byte						cbPageID;					  //页码
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 
 		@Override
 		public int getBuffer(byte[] cbBuffer, int nOffset,int nMaxBytes) {
@@ -1501,9 +1501,9 @@ public class PlazaPack {
 		byte						cbCount;					  //数目
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			boolean bSuccess=false;
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				cbPageID = cbBuffer[nPacketPos++];
@@ -1542,7 +1542,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_UserCheckExchangeResult implements PacketObject
@@ -1560,7 +1560,7 @@ public class PlazaPack {
 		public int getPackSize() {return 280;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			// The layout adds up to the reported 280 bytes (4+4+8+8+256) and is read without a
 			// length check.
@@ -1604,7 +1604,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+512;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_UserIndividual implements PacketObject
@@ -1627,7 +1627,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return false;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return false;}
 	}
 
 	public class CMD_GP_UserInsureFailure implements PacketObject
@@ -1642,7 +1642,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+256;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			lResultCode = getValue_long(cbBuffer,nPacketPos);
 			nPacketPos+=4;
@@ -1672,10 +1672,10 @@ public class PlazaPack {
 		public int getPackSize() {return 2+2+2+8+8+8+8;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			boolean bSuccess=false;
 			// Needs the full 38 bytes: three 16-bit values, then four 64-bit amounts.
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				wRevenueTake = getValue_WORD(cbBuffer,nPacketPos);
@@ -1711,7 +1711,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+8+8+256;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			// The user ID is read as signed 32-bit. 276 bytes are read in all, without a length
 			// check.
@@ -1760,7 +1760,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+8+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 	}
 
 	public class CMD_GP_UserTakeScore implements PacketObject
@@ -1804,7 +1804,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+8+66+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 	}
 
 	public class CMD_GP_QueryUserInfoRequest implements PacketObject
@@ -1826,7 +1826,7 @@ public class PlazaPack {
 		public int getPackSize() {return 1+64;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 	}
 
 	public class CMD_GP_UserTransferScore implements PacketObject
@@ -1860,7 +1860,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+1+8+64+66+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 	}
 
 	public class CMD_GP_UserCheckExchange implements PacketObject
@@ -1891,7 +1891,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+4+8+66+66;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {return true;}
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {return true;}
 	}
 
 	public class CMD_GP_UserTransferUserInfo implements PacketObject
@@ -1906,7 +1906,7 @@ public class PlazaPack {
 		public int getPackSize() {return 4+64;}
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			int nPacketPos=0;
 			// An unsigned 4-byte game ID, then a 64-byte nickname, 68 bytes in all.
 			dwTargetGameID = getValue_long(cbBuffer,nPacketPos);
@@ -1941,11 +1941,11 @@ public class PlazaPack {
 		public String							strContext;					  //变更内容
 
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) 
+		public boolean setBuffer(byte[] cbBuffer, int nSize) 
 		{
 			boolean bSuccess=false;
 			// 320 bytes: a 64-byte name, then a 256-byte text.
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				strName = CharEncoding.recvCharEncoding(cbBuffer,nPacketPos,64);	
@@ -1972,10 +1972,10 @@ public class PlazaPack {
 		public String					strNickName;                  //用户昵称
 		
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
 			boolean bSuccess=false;
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				// Both IDs decode unsigned into long, while loveliness stays a signed int. The
@@ -2020,11 +2020,11 @@ public class PlazaPack {
 		public String						strContext;						  //变更内容		
 		
 		@Override
-		public boolean setBuffer(byte[] cbBuffer, int nOffset) {
+		public boolean setBuffer(byte[] cbBuffer, int nSize) {
 			
 			boolean bSuccess=false;
 			// Requires the reported 260 bytes before decoding the server ID at index 0.
-			if(nOffset>=getPackSize())
+			if(nSize>=getPackSize())
 			{
 				int nPacketPos=0;
 				dwServerID=cbBuffer[nPacketPos+3]&0xFF;
