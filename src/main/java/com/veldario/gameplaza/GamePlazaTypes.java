@@ -75,7 +75,7 @@ public class GamePlazaTypes
 		public long lExperience;                //用户经验
 
 		//游戏信息
-		public String strNickName = new String("");;                 //用户昵称
+		public String strNickName = new String("");                 //用户昵称
 		public byte cbMemberOrder;                          //会员等级
 		//玩家财富
 		public long lAllWin;

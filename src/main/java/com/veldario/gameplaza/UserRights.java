@@ -60,7 +60,7 @@ public class UserRights {
 		{
 			return (lUserRight & UR_GAME_DOUBLE_SCORE) != 0;
 		}
-		public static boolean canKillOutUser( long lUserRight )
+		public static boolean canKickOutUser( long lUserRight )
 		{
 			return (lUserRight & UR_GAME_KICK_OUT_USER) != 0;
 		}
