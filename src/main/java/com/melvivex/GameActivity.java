@@ -14,6 +14,7 @@ import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.game.GameKernelSink;
 import com.game.GameView;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -25,8 +26,8 @@ import com.widget.OftenBoxDialog;
 public class GameActivity extends Activity implements MessageSink {
 
     /**
-     * Message codes handled by onMessageSink. Cases 49, 62, 63, 256 and 4095 are matched by their
-     * literal values, so new codes here must not reuse them.
+     * Message codes handled by onMessageSink. Cases 49, 62, 63, 256 and 4095 are codes that other
+     * classes post, so new codes here must not reuse them.
      */
     public static final int ROOM_MSG_SWITCH_GAME_VIEW  = 2;        //切换游戏界面
 
@@ -347,18 +348,18 @@ public class GameActivity extends Activity implements MessageSink {
             }
 
             //更新游戏视图
-            case 49:
+            case GameView.UPDATE_GAME_VIEW:
             {
                 return onUpdateGameView(msg);
             }
 
             //游戏网络关闭事件
-            case 256:
+            case RoomEngineSink.ROOM_ENGINE_SERVER_NETWORK_SHUT:
             {
                 return onEventRoomServerNetworkShut(msg);
             }
             //游戏场景消息
-            case 63:
+            case GameView.GAME_VIEW_MSG_SCENCE:
             {
                 // Scene, play and clock messages are dropped (returning false) while the game view
                 // is absent or hidden.
@@ -369,7 +370,7 @@ public class GameActivity extends Activity implements MessageSink {
                  return m_GameView.onMsgScence(msg);
             }
             //游戏进行消息
-            case 62:
+            case GameView.GAME_VIEW_MSG_PLAY:
             {
                 if(m_GameView==null || !m_GameView.isVisible())
                 {
@@ -435,7 +436,7 @@ public class GameActivity extends Activity implements MessageSink {
             //无效椅子号时更新全部玩家
             if(wChair>=65535)
             {
-                for(int i=0;i<3;i++)
+                for(int i=0;i<GameConfig.GAME_PLAYERS;i++)
                 {
                     m_GameView.updateUserInfo(i);
                 }

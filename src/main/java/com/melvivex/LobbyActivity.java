@@ -146,7 +146,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 		prizeExchange = new ExchangeDialog(this, R.style.defineDlg);
 		prizeExchange.setServiceMessage(this);
 
-		m_MissionManager.initMissionManager(402, this, GameConfig.LOGON_ADDR[0], 8300);
+		m_MissionManager.initMissionManager(GameConfig.GAME_ID, this, GameConfig.LOGON_ADDR[0], 8300);
 		GlobalManager.getGlobalManager().initSound(this);
 		GlobalManager.getGlobalManager().g_soundPlayer.startMusic();		
 	}
@@ -177,7 +177,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
     		{
     			tempSz[0] = "";
         		tempSz[1] = "";
-    			if( serverListItems.get(n).getItemGenre() == 4 )
+    			if( serverListItems.get(n).getItemGenre() == ServerData.ITEM_GENRE_SERVER )
     			{
     				ServerData.GameServerItem gameServerItem = (ServerData.GameServerItem)serverListItems.get(n);
     				if( gameServerItem != null )
@@ -956,7 +956,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
  			if(v.getId()<20)
  			{
  				msg.what = LOBBY_MSG_SHOW_ROOM;
- 	 			msg.arg1 = v.getId()-10;
+ 	 			msg.arg1 = v.getId()-LobbyView.LOBBY_ROOM_BTN_START;
  	 			boolean bNull = true;
  	 			if(msg.arg1 == 0)
  	 				bNull = roomID_freshman.isEmpty();
@@ -971,7 +971,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
  	 			if(bNull)
  	 			{
  	 				RoomIndex = msg.arg1;
- 	 				m_MissionManager.updateRoomInfo(402);
+ 	 				m_MissionManager.updateRoomInfo(GameConfig.GAME_ID);
  	 				return;
  	 			}
  			}

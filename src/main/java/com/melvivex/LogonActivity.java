@@ -117,7 +117,7 @@ public class LogonActivity extends Activity implements MessageSink,GamePlazaSink
             }
             //登录页面为空时切换到注册页面
             case LG_SWITCH_LOGON_VIEW:
-            case 240:
+            case StartVideoView.START_VIDEO_COMPLETE:
             {
                 // break sits inside the if. When the login view is null, execution falls into the
                 // next case and shows registration.

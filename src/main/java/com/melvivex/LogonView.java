@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.GlobalUserData;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -60,12 +61,12 @@ public class LogonView extends RelativeLayout {
                     applyLogonConn(view.getId());
                 } else if (view.getId() == m_btnRegister.getId()) {
                     if (m_ServerMessage != null) {
-                        m_ServerMessage.postEmptyMessage(2);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_SWITCH_REG_VIEW);
                     }
                 } else if (view.getId() == m_btnCombox.getId()) {
                     if (m_ServerMessage != null) {
                         m_bShowCombox = !m_bShowCombox;
-                        m_ServerMessage.postEmptyMessage(7);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_NOTIFY_COMBOX);
                     }
                 }
             }
@@ -206,9 +207,9 @@ public class LogonView extends RelativeLayout {
                     m_boxRemPassword.setChecked(true);
                 }
 
-                m_ServerMessage.postEmptyMessage(6);
+                m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
             } else {
-                m_ServerMessage.postEmptyMessage(6);
+                m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
             }
             return;
 
@@ -218,7 +219,7 @@ public class LogonView extends RelativeLayout {
                 if (m_ServerMessage != null) {
                     if (nViewID == m_btnLogon.getId()) {
 
-                        m_ServerMessage.postEmptyMessage(6);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
                     }
                 }
             }
@@ -263,7 +264,7 @@ public class LogonView extends RelativeLayout {
             }
 
             if (strPassword == null && szEncrptPassword == null) {
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, null, null);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(GameConfig.GAME_ID, null, null);
             } else if (m_boxIDLogon.isChecked()) {
                 // 非数字的ID按0发送，由服务器拒绝
                 long lGameID = 0;
@@ -271,9 +272,9 @@ public class LogonView extends RelativeLayout {
                     lGameID = Long.parseLong(m_etAccounts.getText().toString().trim());
                 } catch (NumberFormatException e) {
                 }
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogonByID(402, lGameID, szEncrptPassword);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogonByID(GameConfig.GAME_ID, lGameID, szEncrptPassword);
             } else {
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, m_etAccounts.getText().toString(),
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(GameConfig.GAME_ID, m_etAccounts.getText().toString(),
                         szEncrptPassword);
             }
         }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.veldario.gameplaza.DataEncrypt;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -41,7 +42,7 @@ public class RegisterView extends RelativeLayout {
                     registerNewAccount();
                 } else if (v.getId() == m_btnCancel.getId()) {
                     if (m_ServiceMessage != null) {
-                        m_ServiceMessage.postEmptyMessage(1);
+                        m_ServiceMessage.postEmptyMessage(LogonActivity.LG_SWITCH_LOGON_VIEW);
                     }
                 }
             }
@@ -84,7 +85,7 @@ public class RegisterView extends RelativeLayout {
                 GlobalManager.showDefaultToast((Activity) m_Context, "输入密码不一致");
             } else {
                 if (m_ServiceMessage != null) {
-                    m_ServiceMessage.postEmptyMessage(6);
+                    m_ServiceMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
                 }
             }
             return;
@@ -102,7 +103,7 @@ public class RegisterView extends RelativeLayout {
             szPassword = DataEncrypt.getMD5ExString(szPassword.getBytes());
             GlobalManager.getGlobalManager()
                     .g_GamePlaza
-                    .userRegister(402, m_etAccounts.getText().toString(), szPassword,
+                    .userRegister(GameConfig.GAME_ID, m_etAccounts.getText().toString(), szPassword,
                             m_etNickName.getText().toString(), cbGender, "", "");
         }
     }

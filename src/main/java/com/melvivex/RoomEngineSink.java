@@ -104,7 +104,7 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = Message.obtain();
 			// Posts what 6 with the failure description as obj.
-			msg.what = 6;
+			msg.what = GameActivity.NETWORK_MSG_LOGON_FAILURE;
 			msg.obj= strDesc;
 			m_ServiceMessage.postMessage(msg);			
 		}
@@ -118,7 +118,7 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = Message.obtain();
 			// Posts what 5 with the description as obj.
-			msg.what = 5;
+			msg.what = GameActivity.NETWORK_MSG_LOGON_FINISH;
 			msg.obj = strDesc;
 			m_ServiceMessage.postMessage(msg);			
 		}
@@ -239,7 +239,7 @@ public class RoomEngineSink implements GameRoomSink {
 		Message msg = Message.obtain();
 		// System and action messages share what 11 with arg1 set to nType. The message is obtained
 		// even when there is no receiver to post it to.
-		msg.what = 11;
+		msg.what = GameActivity.GAME_MSG_SERVER_ACTION;
 		msg.arg1 = nType;
 		msg.obj = strMessage;
 		if (m_ServiceMessage != null)
@@ -252,7 +252,7 @@ public class RoomEngineSink implements GameRoomSink {
 		Message msg = Message.obtain();
 		// Button type and action data are not forwarded; only the type and text reach the
 		// receiver.
-		msg.what = 11;
+		msg.what = GameActivity.GAME_MSG_SERVER_ACTION;
 		msg.arg1 = nType;
 		msg.obj = strMessage;
 		if (m_ServiceMessage != null)
@@ -328,7 +328,7 @@ public class RoomEngineSink implements GameRoomSink {
 			return false;
 		}
 		Message msg = Message.obtain();
-		msg.what = 2; 
+		msg.what = GameActivity.ROOM_MSG_SWITCH_GAME_VIEW; 
 		m_ServiceMessage.postMessage(msg);
         return true;
 	}

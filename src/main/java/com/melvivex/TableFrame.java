@@ -48,7 +48,7 @@ public class TableFrame implements com.veldario.gameplaza.TableFrame {
 		if (bFind){
 			if (nTempCount[1] != 65535){
 				m_nEnterChairID = nTempCount[1];
-				m_ServiceMessage.postEmptyMessage(4);
+				m_ServiceMessage.postEmptyMessage(GameActivity.ROOM_MSG_APPLY_GAME);
 			}
 		}
 		return true;
