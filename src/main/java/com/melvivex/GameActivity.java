@@ -76,7 +76,7 @@ public class GameActivity extends Activity implements MessageSink {
 
     OftenBoxDialog   m_oftenBox     = null;                   //常用语
 
-    public int ncsft = 0;
+    public int m_nServerActionCount = 0;
     /**
      * Called when the activity is first created.
      */
@@ -206,8 +206,8 @@ public class GameActivity extends Activity implements MessageSink {
             {
                 // Elapsed milliseconds since GlobalManager.enterRoomTime. For example, 1000 then and 3500 now
                 // logs "StartGame=2500ms".
-                long ttLong = System.currentTimeMillis() - GlobalManager.enterRoomTime;
-                Log.d("TimeLOG", "StartGame=" + ttLong + "ms");
+                long lElapsed = System.currentTimeMillis() - GlobalManager.enterRoomTime;
+                Log.d("TimeLOG", "StartGame=" + lElapsed + "ms");
                 m_GameView.m_bLoginFinish = true;
                 return true;
             }
@@ -275,7 +275,7 @@ public class GameActivity extends Activity implements MessageSink {
             case GAME_MSG_SERVER_ACTION:
             {
                 // Counts every server action message, whichever branch below runs.
-                ncsft++;
+                m_nServerActionCount++;
                 String szString = msg.obj.toString();
                 //滚动消息
                 if((msg.arg1&0x11)!=0)

@@ -37,8 +37,8 @@ public class LobbyView extends View
 	Bitmap bmpBtnRoom=null;
 	
 	Paint textPaint=null;
-	Rect moreSrc=new Rect();
-	RectF moreDst=new RectF();
+	Rect rcSrc=new Rect();
+	RectF rcDst=new RectF();
 	
 	/**
 	 * The size must equal the five room rects plus the eleven other rects built in initLobbyView.
@@ -85,18 +85,18 @@ public class LobbyView extends View
 	{
 		if(avtId>=2)
 		{
-			moreSrc.set(293,78,364,149);
-			uiRoomBt[15-LOBBY_ROOM_BTN_START].SetBitmap(bmpBtnOther, moreSrc, 1);
+			rcSrc.set(293,78,364,149);
+			uiRoomBt[15-LOBBY_ROOM_BTN_START].SetBitmap(bmpBtnOther, rcSrc, 1);
 		}
 		if(avtId==1)
 		{
-			moreSrc.set(364,78,435,149);
-			uiRoomBt[15-LOBBY_ROOM_BTN_START].SetBitmap(bmpBtnOther, moreSrc, 1);
+			rcSrc.set(364,78,435,149);
+			uiRoomBt[15-LOBBY_ROOM_BTN_START].SetBitmap(bmpBtnOther, rcSrc, 1);
 		}
 	}
-	public void setShowMatch(boolean bsMatch)
+	public void setShowMatch(boolean bMatch)
 	{
-		m_bMatch=bsMatch;
+		m_bMatch=bMatch;
 		// Match mode always closes the more menu.
 		if(m_bMatch)
 		{
@@ -143,7 +143,7 @@ public class LobbyView extends View
 		bmpLobbyBack=GlobalManager.loadImageFromAssets(getContext(), "lobby_back");
 		
 		bmpMoreBack=GlobalManager.loadImageFromAssets(getContext(), "lobby_more_btn_bk");
-		moreSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
+		rcSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
 		if(bmpMatchBack==null)
 			bmpMatchBack=GlobalManager.loadImageFromAssets(getContext(), "game_back_4");
 		if(bmpPersonalInfo==null)
@@ -180,11 +180,11 @@ public class LobbyView extends View
 		{
 			uiRoomBt[i]=new ButtonControl(getContext(), i+LOBBY_ROOM_BTN_START, (byte) 1);
 			
-			moreDst.left=nCenterX+GlobalManager.getFloatUISize(nX[i]);
-			moreDst.top=nCenterY+GlobalManager.getFloatUISize(nY[i]);
-			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i].width());
-			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i].height());
-			uiRoomBt[i].SetBitmap(moreDst, bmpBtnRoom, rcBtnSrc[i], 1);
+			rcDst.left=nCenterX+GlobalManager.getFloatUISize(nX[i]);
+			rcDst.top=nCenterY+GlobalManager.getFloatUISize(nY[i]);
+			rcDst.right=rcDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i].width());
+			rcDst.bottom=rcDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i].height());
+			uiRoomBt[i].SetBitmap(rcDst, bmpBtnRoom, rcBtnSrc[i], 1);
 		}
 		
 		rcBtnSrc=new Rect[11];
@@ -224,11 +224,11 @@ public class LobbyView extends View
 		{
 			uiRoomBt[i]=new ButtonControl(getContext(), i+LOBBY_OTHRER_BTN-5, (byte) 1);
 			
-			moreDst.left=nCenterX+GlobalManager.getFloatUISize(X[i-5]);
-			moreDst.top=nCenterY+GlobalManager.getFloatUISize(Y[i-5]);
-			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i-5].width());
-			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i-5].height());
-			uiRoomBt[i].SetBitmap(moreDst, bmpBtnOther, rcBtnSrc[i-5], 1);
+			rcDst.left=nCenterX+GlobalManager.getFloatUISize(X[i-5]);
+			rcDst.top=nCenterY+GlobalManager.getFloatUISize(Y[i-5]);
+			rcDst.right=rcDst.left+GlobalManager.getFloatUISize(rcBtnSrc[i-5].width());
+			rcDst.bottom=rcDst.top+GlobalManager.getFloatUISize(rcBtnSrc[i-5].height());
+			uiRoomBt[i].SetBitmap(rcDst, bmpBtnOther, rcBtnSrc[i-5], 1);
 		}
 		
 		showMoreOperate(m_bShowMoreOperate);
@@ -291,7 +291,7 @@ public class LobbyView extends View
 	public void drawLobbyView(Canvas canvas)
 	{
 		if(bmpLobbyBack==null)return;
-		moreSrc.set(0, 0, bmpLobbyBack.getWidth(), bmpLobbyBack.getHeight());
+		rcSrc.set(0, 0, bmpLobbyBack.getWidth(), bmpLobbyBack.getHeight());
 		
 		// Taking the larger of the two factors scales the background to cover the screen,
 		// centered, with the overflow cropped.
@@ -302,32 +302,32 @@ public class LobbyView extends View
 		float x=GlobalManager.getScreenCenterX()-(fx>fy?fx:fy)*bmpLobbyBack.getWidth()/2.0f;
 		float y=GlobalManager.getScreenCenterY()-(fx>fy?fx:fy)*bmpLobbyBack.getHeight()/2.0f;
 		
-		moreDst.set(x, y,x+(fx>fy?fx:fy)*bmpLobbyBack.getWidth(),y+(fx>fy?fx:fy)*bmpLobbyBack.getHeight());
+		rcDst.set(x, y,x+(fx>fy?fx:fy)*bmpLobbyBack.getWidth(),y+(fx>fy?fx:fy)*bmpLobbyBack.getHeight());
 		if(m_bMatch&&bmpMatchBack!=null)
-			canvas.drawBitmap(bmpMatchBack, moreSrc, moreDst, null);
+			canvas.drawBitmap(bmpMatchBack, rcSrc, rcDst, null);
 		else
-			canvas.drawBitmap(bmpLobbyBack, moreSrc, moreDst, null);
+			canvas.drawBitmap(bmpLobbyBack, rcSrc, rcDst, null);
 		
 		if(m_bMatch&&bmpPersonalInfo!=null)
 		{
 			Log.d("DrawMatch", "*******************");
-			moreSrc.set(0, 0, bmpPersonalInfo.getWidth(), bmpPersonalInfo.getHeight());
+			rcSrc.set(0, 0, bmpPersonalInfo.getWidth(), bmpPersonalInfo.getHeight());
 			
-			moreDst.left=GlobalManager.getScreenCenterX()-GlobalManager.getFloatUISize(404);
-			moreDst.top=GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(238);
-			moreDst.right=moreDst.left+GlobalManager.getFloatUISize(219);
-			moreDst.bottom=moreDst.top+GlobalManager.getFloatUISize(100);
+			rcDst.left=GlobalManager.getScreenCenterX()-GlobalManager.getFloatUISize(404);
+			rcDst.top=GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(238);
+			rcDst.right=rcDst.left+GlobalManager.getFloatUISize(219);
+			rcDst.bottom=rcDst.top+GlobalManager.getFloatUISize(100);
 			
-			canvas.drawBitmap(bmpPersonalInfo, moreSrc, moreDst, null);
+			canvas.drawBitmap(bmpPersonalInfo, rcSrc, rcDst, null);
 		}
 			
 		
 		if(m_bShowMoreOperate)
 		{
-			moreSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
-			moreDst.set(GlobalManager.getScreenCenterX()+GlobalManager.getFloatUISize(298), 0,
+			rcSrc.set(0, 0, bmpMoreBack.getWidth(), bmpMoreBack.getHeight());
+			rcDst.set(GlobalManager.getScreenCenterX()+GlobalManager.getFloatUISize(298), 0,
 					GlobalManager.getScreenCenterX()+GlobalManager.getFloatUISize(300+bmpMoreBack.getWidth()),GlobalManager.getFloatUISize(bmpMoreBack.getHeight()));
-			canvas.drawBitmap(bmpMoreBack, moreSrc, moreDst, null);
+			canvas.drawBitmap(bmpMoreBack, rcSrc, rcDst, null);
 		}
 		
 		showButton(canvas);

@@ -179,17 +179,17 @@ public class LogonView extends RelativeLayout {
         }
         // 装入上一次用于登录账户
         String strAccounts = m_UserPreferences.getStrings("users_lastlogon", null);
-        String strPassword = m_IDPreferences.getStrings(strAccounts, null);
+        String strID = m_IDPreferences.getStrings(strAccounts, null);
 
-        if (strAccounts != null && strPassword != null) {
+        if (strAccounts != null && strID != null) {
             if (!m_boxIDLogon.isChecked()) {
 
                 m_etAccounts.setText(strAccounts);
-                m_etPassword.setText(strPassword);
+                m_etPassword.setText(strID);
                 m_boxRemPassword.setChecked(true);
             } else {
-                m_etAccounts.setText(strPassword);
-                m_etPassword.setText(strPassword);
+                m_etAccounts.setText(strID);
+                m_etPassword.setText(strID);
             }
 
             // 密码从文件中装入
@@ -343,11 +343,10 @@ public class LogonView extends RelativeLayout {
             m_Combox = new DropDownList(m_Activity, m_etAccounts.getWidth(), m_etAccounts.getHeight());
             m_Combox.setListViewOnClickListener(new DropDownList.ListViewItemClickListener() {
                 @Override
-                public void onItemClick(int Position, boolean bButton) {
+                public void onItemClick(int nPosition, boolean bButton) {
                     if (bButton) {
                         String strUser;
                         String strID;
-                        final int nPosition = Position;
 
                         if (!m_boxIDLogon.isChecked()) {
                             strUser = m_AccountArray.get(nPosition);
@@ -385,13 +384,13 @@ public class LogonView extends RelativeLayout {
                     } else {
 
                         // 设置内容
-                        String str = m_boxIDLogon.isChecked() ? m_IDArray.get(Position) : m_AccountArray.get(Position);
+                        String str = m_boxIDLogon.isChecked() ? m_IDArray.get(nPosition) : m_AccountArray.get(nPosition);
 
                         if (!m_boxIDLogon.isChecked()) {
                             m_etAccounts.setText(str);
 
-                            String strPassWord = m_IDPreferences.getStrings(str, null);
-                            m_etPassword.setText(strPassWord);
+                            String strID = m_IDPreferences.getStrings(str, null);
+                            m_etPassword.setText(strID);
                         } else {
                             m_etAccounts.setText(str);
                             m_etPassword.setText(str);
