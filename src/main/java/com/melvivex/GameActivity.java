@@ -458,10 +458,9 @@ public class GameActivity extends Activity implements MessageSink {
      */
     private boolean onNetworkLogonFinish(Message msg)
     {
-        boolean bHandler = false;
         if(msg == null)
         {
-            return bHandler;
+            return false;
         }
 
         IClientUserItem myUserItem = m_GameRoom.getMyselftUserItem();
@@ -474,9 +473,7 @@ public class GameActivity extends Activity implements MessageSink {
             postMessage(MsgSitDown);
         }
 
-        bHandler = true;
-
-        return bHandler;
+        return true;
 
 
     }
@@ -488,10 +485,9 @@ public class GameActivity extends Activity implements MessageSink {
      */
     private boolean onNetworkLogonFailure(Message msg)
     {
-        boolean bHandler = false;
         if(msg == null)
         {
-            return bHandler;
+            return false;
         }
 
         String szText = msg.obj.toString();
@@ -504,11 +500,7 @@ public class GameActivity extends Activity implements MessageSink {
                 postMessage(msg);
             }}).show();
 
-        bHandler = true;
-
-
-
-        return bHandler;
+        return true;
     }
 
     /**
@@ -524,8 +516,7 @@ public class GameActivity extends Activity implements MessageSink {
         }
         // An arg1 of 1 asks for any chair. Every other value sits at the table and chair last
         // chosen in the room view.
-        int wRes = msg.arg1;
-        if(wRes==1)//快速加入
+        if(msg.arg1==1)//快速加入
         {
             return m_GameRoom.userChairReq();
         }

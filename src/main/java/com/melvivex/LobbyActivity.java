@@ -605,7 +605,7 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 			return false;
 		}
 		
-		serverItem = (ServerData.GameServerItem) m_GameServerItemHashMap.get(roomKey);
+		serverItem = m_GameServerItemHashMap.get(roomKey);
 		if( serverItem != null )
 		{
 			if( lScore < serverItem.lMinEnterScore )
@@ -863,15 +863,12 @@ public class LobbyActivity extends Activity implements MessageSink, MissionManag
 	@Override
 	public boolean onQueryUserInvidival( Object object )
 	{
-		boolean result = false;
-		if( object == null ) return result;
-		
-		result = true;
+		if( object == null ) return false;
 		
 		m_UserIndividualBackup = (PlazaPack.tagUserIndividual)object;
 		if( m_DlgUserCenter != null ) m_DlgUserCenter.setUserInvidival( object );
 		
-		return result;
+		return true;
 	}
 	
 	@Override

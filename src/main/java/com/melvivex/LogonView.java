@@ -214,8 +214,7 @@ public class LogonView extends RelativeLayout {
             return;
 
         } else {
-            boolean bValid = filterLogonMsg();
-            if (bValid) {
+            if (filterLogonMsg()) {
                 if (m_ServerMessage != null) {
                     if (nViewID == m_btnLogon.getId()) {
 

@@ -141,7 +141,7 @@ public class RoomEngineSink implements GameRoomSink {
 		if (nErrorCode != 0){
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_SERVER_NETWORK_SHUT;
+			msg.what = ROOM_ENGINE_SERVER_NETWORK_SHUT;
 			// Link failure and socket shut both post the same what and arg1 65535. Only the obj
 			// text tells them apart.
 			msg.arg1 = 65535;
@@ -165,7 +165,7 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null)	{			
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_SERVER_NETWORK_SHUT;
+			msg.what = ROOM_ENGINE_SERVER_NETWORK_SHUT;
 			msg.arg1 = 65535;
 			msg.obj = "网络关闭" + cbShutReason;
 			m_ServiceMessage.postMessage(msg);
@@ -181,8 +181,8 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = new Message();
 			// The user item object itself is passed as obj, not a copy made here.
-			msg.obj = (Object)clientUserItem;
-			msg.what = this.ROOM_ENGINE_USER_ACTIVITY;
+			msg.obj = clientUserItem;
+			msg.what = ROOM_ENGINE_USER_ACTIVITY;
 			m_ServiceMessage.postMessage(msg);
 		}
 	}
@@ -194,8 +194,8 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null){
 			//发送消息
 			Message msg = new Message();
-			msg.obj = (Object)clientUserItem;
-			msg.what = this.ROOM_ENGINE_USER_DELETE;
+			msg.obj = clientUserItem;
+			msg.what = ROOM_ENGINE_USER_DELETE;
 			m_ServiceMessage.postMessage(msg);
 		}
 	}
@@ -216,8 +216,8 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null){
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_USER_UPDATE;			
-			msg.obj = (Object)clientUserItem;
+			msg.what = ROOM_ENGINE_USER_UPDATE;			
+			msg.obj = clientUserItem;
 			// The bundle carries lastStatus, and its keys must match the ones the receiver reads.
 			// lastStatus is dereferenced here, so a null status throws before anything is posted.
 			Bundle bundle = new Bundle();
