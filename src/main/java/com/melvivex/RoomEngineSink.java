@@ -51,7 +51,7 @@ public class RoomEngineSink implements GameRoomSink {
     }
 	
 	public GameParameters getParameterGlobal(){
-		// These fields are overwritten on every call, on the object zb.getInstance returns.
+		// These fields are overwritten on every call, on the object GameParameters.getInstance returns.
 		GameParameters ParameterGlobal = GameParameters.getInstance();
 		ParameterGlobal.bLogonAuto = true;
 		ParameterGlobal.bRemberPassword = true;
@@ -70,7 +70,7 @@ public class RoomEngineSink implements GameRoomSink {
 	}
 	
 	public  GameParameters.ParameterGame getParameterGame(){
-		// A new inner object is built through zb.parameterGlobal on each call.
+		// A new inner object is built through GameParameters.parameterGlobal on each call.
 		GameParameters.ParameterGame ParameterGame = GameParameters.parameterGlobal.new ParameterGame();
 		ParameterGame.bLimitFleeRate = false;
 		ParameterGame.bLimitGameScore = false;
