@@ -14,6 +14,7 @@ import com.veldario.gameplaza.GameRoomService;
 import com.veldario.gameplaza.ServerData;
 import com.game.GameKernelSink;
 import com.game.GameView;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -25,8 +26,8 @@ import com.widget.OftenBoxDialog;
 public class GameActivity extends Activity implements MessageSink {
 
     /**
-     * Message codes handled by onMessageSink. Cases 49, 62, 63, 256 and 4095 are matched by their
-     * literal values, so new codes here must not reuse them.
+     * Message codes handled by onMessageSink. Cases 49, 62, 63, 256 and 4095 are codes that other
+     * classes post, so new codes here must not reuse them.
      */
     public static final int ROOM_MSG_SWITCH_GAME_VIEW  = 2;        //切换游戏界面
 
@@ -75,7 +76,7 @@ public class GameActivity extends Activity implements MessageSink {
 
     OftenBoxDialog   m_oftenBox     = null;                   //常用语
 
-    public int ncsft = 0;
+    public int m_nServerActionCount = 0;
     /**
      * Called when the activity is first created.
      */
@@ -205,8 +206,8 @@ public class GameActivity extends Activity implements MessageSink {
             {
                 // Elapsed milliseconds since GlobalManager.enterRoomTime. For example, 1000 then and 3500 now
                 // logs "StartGame=2500ms".
-                long ttLong = System.currentTimeMillis() - GlobalManager.enterRoomTime;
-                Log.d("TimeLOG", "StartGame=" + ttLong + "ms");
+                long lElapsed = System.currentTimeMillis() - GlobalManager.enterRoomTime;
+                Log.d("TimeLOG", "StartGame=" + lElapsed + "ms");
                 m_GameView.m_bLoginFinish = true;
                 return true;
             }
@@ -274,7 +275,7 @@ public class GameActivity extends Activity implements MessageSink {
             case GAME_MSG_SERVER_ACTION:
             {
                 // Counts every server action message, whichever branch below runs.
-                ncsft++;
+                m_nServerActionCount++;
                 String szString = msg.obj.toString();
                 //滚动消息
                 if((msg.arg1&0x11)!=0)
@@ -347,18 +348,18 @@ public class GameActivity extends Activity implements MessageSink {
             }
 
             //更新游戏视图
-            case 49:
+            case GameView.UPDATE_GAME_VIEW:
             {
                 return onUpdateGameView(msg);
             }
 
             //游戏网络关闭事件
-            case 256:
+            case RoomEngineSink.ROOM_ENGINE_SERVER_NETWORK_SHUT:
             {
                 return onEventRoomServerNetworkShut(msg);
             }
             //游戏场景消息
-            case 63:
+            case GameView.GAME_VIEW_MSG_SCENCE:
             {
                 // Scene, play and clock messages are dropped (returning false) while the game view
                 // is absent or hidden.
@@ -369,7 +370,7 @@ public class GameActivity extends Activity implements MessageSink {
                  return m_GameView.onMsgScence(msg);
             }
             //游戏进行消息
-            case 62:
+            case GameView.GAME_VIEW_MSG_PLAY:
             {
                 if(m_GameView==null || !m_GameView.isVisible())
                 {
@@ -435,7 +436,7 @@ public class GameActivity extends Activity implements MessageSink {
             //无效椅子号时更新全部玩家
             if(wChair>=65535)
             {
-                for(int i=0;i<3;i++)
+                for(int i=0;i<GameConfig.GAME_PLAYERS;i++)
                 {
                     m_GameView.updateUserInfo(i);
                 }
@@ -457,10 +458,9 @@ public class GameActivity extends Activity implements MessageSink {
      */
     private boolean onNetworkLogonFinish(Message msg)
     {
-        boolean bHandler = false;
         if(msg == null)
         {
-            return bHandler;
+            return false;
         }
 
         IClientUserItem myUserItem = m_GameRoom.getMyselftUserItem();
@@ -473,9 +473,7 @@ public class GameActivity extends Activity implements MessageSink {
             postMessage(MsgSitDown);
         }
 
-        bHandler = true;
-
-        return bHandler;
+        return true;
 
 
     }
@@ -487,10 +485,9 @@ public class GameActivity extends Activity implements MessageSink {
      */
     private boolean onNetworkLogonFailure(Message msg)
     {
-        boolean bHandler = false;
         if(msg == null)
         {
-            return bHandler;
+            return false;
         }
 
         String szText = msg.obj.toString();
@@ -503,11 +500,7 @@ public class GameActivity extends Activity implements MessageSink {
                 postMessage(msg);
             }}).show();
 
-        bHandler = true;
-
-
-
-        return bHandler;
+        return true;
     }
 
     /**
@@ -523,8 +516,7 @@ public class GameActivity extends Activity implements MessageSink {
         }
         // An arg1 of 1 asks for any chair. Every other value sits at the table and chair last
         // chosen in the room view.
-        int wRes = msg.arg1;
-        if(wRes==1)//快速加入
+        if(msg.arg1==1)//快速加入
         {
             return m_GameRoom.userChairReq();
         }

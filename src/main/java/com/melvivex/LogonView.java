@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.veldario.gameplaza.DataEncrypt;
 import com.veldario.gameplaza.GlobalContext;
 import com.veldario.gameplaza.GlobalUserData;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.garrodor.R;
@@ -60,12 +61,12 @@ public class LogonView extends RelativeLayout {
                     applyLogonConn(view.getId());
                 } else if (view.getId() == m_btnRegister.getId()) {
                     if (m_ServerMessage != null) {
-                        m_ServerMessage.postEmptyMessage(2);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_SWITCH_REG_VIEW);
                     }
                 } else if (view.getId() == m_btnCombox.getId()) {
                     if (m_ServerMessage != null) {
                         m_bShowCombox = !m_bShowCombox;
-                        m_ServerMessage.postEmptyMessage(7);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_NOTIFY_COMBOX);
                     }
                 }
             }
@@ -178,17 +179,17 @@ public class LogonView extends RelativeLayout {
         }
         // 装入上一次用于登录账户
         String strAccounts = m_UserPreferences.getStrings("users_lastlogon", null);
-        String strPassword = m_IDPreferences.getStrings(strAccounts, null);
+        String strID = m_IDPreferences.getStrings(strAccounts, null);
 
-        if (strAccounts != null && strPassword != null) {
+        if (strAccounts != null && strID != null) {
             if (!m_boxIDLogon.isChecked()) {
 
                 m_etAccounts.setText(strAccounts);
-                m_etPassword.setText(strPassword);
+                m_etPassword.setText(strID);
                 m_boxRemPassword.setChecked(true);
             } else {
-                m_etAccounts.setText(strPassword);
-                m_etPassword.setText(strPassword);
+                m_etAccounts.setText(strID);
+                m_etPassword.setText(strID);
             }
 
             // 密码从文件中装入
@@ -206,19 +207,18 @@ public class LogonView extends RelativeLayout {
                     m_boxRemPassword.setChecked(true);
                 }
 
-                m_ServerMessage.postEmptyMessage(6);
+                m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
             } else {
-                m_ServerMessage.postEmptyMessage(6);
+                m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
             }
             return;
 
         } else {
-            boolean bValid = filterLogonMsg();
-            if (bValid) {
+            if (filterLogonMsg()) {
                 if (m_ServerMessage != null) {
                     if (nViewID == m_btnLogon.getId()) {
 
-                        m_ServerMessage.postEmptyMessage(6);
+                        m_ServerMessage.postEmptyMessage(LogonActivity.LG_APPLY_CONN_SERVER);
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class LogonView extends RelativeLayout {
             }
 
             if (strPassword == null && szEncrptPassword == null) {
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, null, null);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(GameConfig.GAME_ID, null, null);
             } else if (m_boxIDLogon.isChecked()) {
                 // 非数字的ID按0发送，由服务器拒绝
                 long lGameID = 0;
@@ -271,9 +271,9 @@ public class LogonView extends RelativeLayout {
                     lGameID = Long.parseLong(m_etAccounts.getText().toString().trim());
                 } catch (NumberFormatException e) {
                 }
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogonByID(402, lGameID, szEncrptPassword);
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogonByID(GameConfig.GAME_ID, lGameID, szEncrptPassword);
             } else {
-                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(402, m_etAccounts.getText().toString(),
+                GlobalManager.getGlobalManager().g_GamePlaza.gameLogon(GameConfig.GAME_ID, m_etAccounts.getText().toString(),
                         szEncrptPassword);
             }
         }
@@ -342,11 +342,10 @@ public class LogonView extends RelativeLayout {
             m_Combox = new DropDownList(m_Activity, m_etAccounts.getWidth(), m_etAccounts.getHeight());
             m_Combox.setListViewOnClickListener(new DropDownList.ListViewItemClickListener() {
                 @Override
-                public void onItemClick(int Position, boolean bButton) {
+                public void onItemClick(int nPosition, boolean bButton) {
                     if (bButton) {
                         String strUser;
                         String strID;
-                        final int nPosition = Position;
 
                         if (!m_boxIDLogon.isChecked()) {
                             strUser = m_AccountArray.get(nPosition);
@@ -384,13 +383,13 @@ public class LogonView extends RelativeLayout {
                     } else {
 
                         // 设置内容
-                        String str = m_boxIDLogon.isChecked() ? m_IDArray.get(Position) : m_AccountArray.get(Position);
+                        String str = m_boxIDLogon.isChecked() ? m_IDArray.get(nPosition) : m_AccountArray.get(nPosition);
 
                         if (!m_boxIDLogon.isChecked()) {
                             m_etAccounts.setText(str);
 
-                            String strPassWord = m_IDPreferences.getStrings(str, null);
-                            m_etPassword.setText(strPassWord);
+                            String strID = m_IDPreferences.getStrings(str, null);
+                            m_etPassword.setText(strID);
                         } else {
                             m_etAccounts.setText(str);
                             m_etPassword.setText(str);

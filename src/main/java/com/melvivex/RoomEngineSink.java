@@ -51,7 +51,7 @@ public class RoomEngineSink implements GameRoomSink {
     }
 	
 	public GameParameters getParameterGlobal(){
-		// These fields are overwritten on every call, on the object zb.getInstance returns.
+		// These fields are overwritten on every call, on the object GameParameters.getInstance returns.
 		GameParameters ParameterGlobal = GameParameters.getInstance();
 		ParameterGlobal.bLogonAuto = true;
 		ParameterGlobal.bRemberPassword = true;
@@ -70,7 +70,7 @@ public class RoomEngineSink implements GameRoomSink {
 	}
 	
 	public  GameParameters.ParameterGame getParameterGame(){
-		// A new inner object is built through zb.parameterGlobal on each call.
+		// A new inner object is built through GameParameters.parameterGlobal on each call.
 		GameParameters.ParameterGame ParameterGame = GameParameters.parameterGlobal.new ParameterGame();
 		ParameterGame.bLimitFleeRate = false;
 		ParameterGame.bLimitGameScore = false;
@@ -104,7 +104,7 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = Message.obtain();
 			// Posts what 6 with the failure description as obj.
-			msg.what = 6;
+			msg.what = GameActivity.NETWORK_MSG_LOGON_FAILURE;
 			msg.obj= strDesc;
 			m_ServiceMessage.postMessage(msg);			
 		}
@@ -118,7 +118,7 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = Message.obtain();
 			// Posts what 5 with the description as obj.
-			msg.what = 5;
+			msg.what = GameActivity.NETWORK_MSG_LOGON_FINISH;
 			msg.obj = strDesc;
 			m_ServiceMessage.postMessage(msg);			
 		}
@@ -141,7 +141,7 @@ public class RoomEngineSink implements GameRoomSink {
 		if (nErrorCode != 0){
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_SERVER_NETWORK_SHUT;
+			msg.what = ROOM_ENGINE_SERVER_NETWORK_SHUT;
 			// Link failure and socket shut both post the same what and arg1 65535. Only the obj
 			// text tells them apart.
 			msg.arg1 = 65535;
@@ -165,7 +165,7 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null)	{			
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_SERVER_NETWORK_SHUT;
+			msg.what = ROOM_ENGINE_SERVER_NETWORK_SHUT;
 			msg.arg1 = 65535;
 			msg.obj = "网络关闭" + cbShutReason;
 			m_ServiceMessage.postMessage(msg);
@@ -181,8 +181,8 @@ public class RoomEngineSink implements GameRoomSink {
 			//发送消息
 			Message msg = new Message();
 			// The user item object itself is passed as obj, not a copy made here.
-			msg.obj = (Object)clientUserItem;
-			msg.what = this.ROOM_ENGINE_USER_ACTIVITY;
+			msg.obj = clientUserItem;
+			msg.what = ROOM_ENGINE_USER_ACTIVITY;
 			m_ServiceMessage.postMessage(msg);
 		}
 	}
@@ -194,8 +194,8 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null){
 			//发送消息
 			Message msg = new Message();
-			msg.obj = (Object)clientUserItem;
-			msg.what = this.ROOM_ENGINE_USER_DELETE;
+			msg.obj = clientUserItem;
+			msg.what = ROOM_ENGINE_USER_DELETE;
 			m_ServiceMessage.postMessage(msg);
 		}
 	}
@@ -216,8 +216,8 @@ public class RoomEngineSink implements GameRoomSink {
 		if (m_ServiceMessage != null){
 			//发送消息
 			Message msg = new Message();
-			msg.what = this.ROOM_ENGINE_USER_UPDATE;			
-			msg.obj = (Object)clientUserItem;
+			msg.what = ROOM_ENGINE_USER_UPDATE;			
+			msg.obj = clientUserItem;
 			// The bundle carries lastStatus, and its keys must match the ones the receiver reads.
 			// lastStatus is dereferenced here, so a null status throws before anything is posted.
 			Bundle bundle = new Bundle();
@@ -239,7 +239,7 @@ public class RoomEngineSink implements GameRoomSink {
 		Message msg = Message.obtain();
 		// System and action messages share what 11 with arg1 set to nType. The message is obtained
 		// even when there is no receiver to post it to.
-		msg.what = 11;
+		msg.what = GameActivity.GAME_MSG_SERVER_ACTION;
 		msg.arg1 = nType;
 		msg.obj = strMessage;
 		if (m_ServiceMessage != null)
@@ -252,7 +252,7 @@ public class RoomEngineSink implements GameRoomSink {
 		Message msg = Message.obtain();
 		// Button type and action data are not forwarded; only the type and text reach the
 		// receiver.
-		msg.what = 11;
+		msg.what = GameActivity.GAME_MSG_SERVER_ACTION;
 		msg.arg1 = nType;
 		msg.obj = strMessage;
 		if (m_ServiceMessage != null)
@@ -328,7 +328,7 @@ public class RoomEngineSink implements GameRoomSink {
 			return false;
 		}
 		Message msg = Message.obtain();
-		msg.what = 2; 
+		msg.what = GameActivity.ROOM_MSG_SWITCH_GAME_VIEW; 
 		m_ServiceMessage.postMessage(msg);
         return true;
 	}
