@@ -1222,21 +1222,21 @@ public class GameKernelSink implements ClientKernelSink {
             case 0://空闲状态
             {
                 //变量定义
-                ProtocolCodec.CMD_S_StatusFree m_StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
+                ProtocolCodec.CMD_S_StatusFree StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
 
                 //解析数据
-                if (!m_StatusFree.setBuffer(pData, nDataSize)) return false;
-                m_llBaseScore = (int) m_StatusFree.lBaseScore;
+                if (!StatusFree.setBuffer(pData, nDataSize)) return false;
+                m_llBaseScore = (int) StatusFree.lBaseScore;
                 for (int i = 0; i < GAME_PLAYERS; i++) {
                     // Our own trustee flag goes to m_UserInfos[1]. Other seats go through slot 0
                     // or 1 to m_BUserTrustee and then to m_UserInfos[0] or [2].
                     if (i == getMeChairID()) {
-                        m_bTrustee = m_StatusFree.bUserTrustee[i];
+                        m_bTrustee = StatusFree.bUserTrustee[i];
                         m_GameView.m_UserInfos[1].setTrustee(m_bTrustee);
                     } else {
                         int nSetID = getOthersSetViewID(i);
                         if (nSetID < 2)
-                            m_GameView.m_bUserTrustee[nSetID] = m_StatusFree.bUserTrustee[i];
+                            m_GameView.m_bUserTrustee[nSetID] = StatusFree.bUserTrustee[i];
 
                     }
                 }
@@ -1364,43 +1364,43 @@ public class GameKernelSink implements ClientKernelSink {
             case 100://叫分状态
             {
                 //变量定义
-                ProtocolCodec.CMD_S_StatusScore m_StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
+                ProtocolCodec.CMD_S_StatusScore StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
 
                 //解析数据
-                if (m_StatusScore.setBuffer(pData, nDataSize) == false) return false;
+                if (StatusScore.setBuffer(pData, nDataSize) == false) return false;
 
                 //初始化
                 m_GameView.resetGameView();
                 m_GameView.setShowCardCount(true);
 
-                m_wCurrentUser = m_StatusScore.wCurrentUser;
-                m_nCallScorePhase = m_StatusScore.cbCallScorePhase;	// onLandScore sends by it
+                m_wCurrentUser = StatusScore.wCurrentUser;
+                m_nCallScorePhase = StatusScore.cbCallScorePhase;	// onLandScore sends by it
                 //变量设置
                 for (int n = 0; n < GAME_PLAYERS; n++) {
                     m_cbCardCount[n] = 17;
                     for (int m = 0; m < 17; m++) {
-                        m_cbCardData[n][m] = m_StatusScore.cbCardData[n][m];
+                        m_cbCardData[n][m] = StatusScore.cbCardData[n][m];
                     }
 
                     m_GameLogic.sortCardList(m_cbCardData[n], (byte) 17, (byte) 1);
 
-                    m_cbScore[n] = m_StatusScore.cbScoreInfo[n];
+                    m_cbScore[n] = StatusScore.cbScoreInfo[n];
                     // The current score, as onSubLandScore takes it.
-                    m_callScore = m_StatusScore.cbLandScore;
+                    m_callScore = StatusScore.cbLandScore;
 
-                    m_cbUserPhase[n] = m_StatusScore.cbCallScorePhase;
+                    m_cbUserPhase[n] = StatusScore.cbCallScorePhase;
                 }
                 for (int i = 0; i < GAME_PLAYERS; i++) {
                     if (i == getMeChairID()) {
                         //卡通显示
                         m_GameView.setCartoon(101);
-                        m_bTrustee = m_StatusScore.bUserTrustee[i];
+                        m_bTrustee = StatusScore.bUserTrustee[i];
                         m_GameView.m_UserInfos[1].setTrustee(m_bTrustee);
 
                     } else {
                         int nSetID = getOthersSetViewID(i);
                         if (nSetID < 2)
-                            m_GameView.m_bUserTrustee[nSetID] = m_StatusScore.bUserTrustee[i];
+                            m_GameView.m_bUserTrustee[nSetID] = StatusScore.bUserTrustee[i];
                     }
                 }
                 if (m_GameView.m_bUserTrustee[0]) {
@@ -1414,19 +1414,19 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameView.m_UserInfos[2].setTrustee(m_GameView.m_bUserTrustee[1]);
                 }
                 //按钮控制
-                if (!isLookonMode() && m_StatusScore.wCurrentUser == getMeChairID()) {
-                    if (m_StatusScore.cbCallScorePhase == 0) {
-                        boolean bCall = m_StatusScore.cbLandScore <= 2;
+                if (!isLookonMode() && StatusScore.wCurrentUser == getMeChairID()) {
+                    if (StatusScore.cbCallScorePhase == 0) {
+                        boolean bCall = StatusScore.cbLandScore <= 2;
                         m_GameView.m_btnCallLand.ShowContorl(true);
                         m_GameView.m_btnCallLand.EnableControl(bCall);
                         m_GameView.m_btnDisCallLand.ShowContorl(true);
                         m_GameView.m_btnDisCallLand.EnableControl(true);
-                    } else if (m_StatusScore.cbCallScorePhase == 1) {
+                    } else if (StatusScore.cbCallScorePhase == 1) {
                         m_GameView.m_btnSnatchLand.ShowContorl(true);
                         m_GameView.m_btnSnatchLand.EnableControl(true);
                         m_GameView.m_btnDisnatchLand.ShowContorl(true);
                         m_GameView.m_btnDisnatchLand.EnableControl(true);
-                    } else if (m_StatusScore.cbCallScorePhase == 2) {
+                    } else if (StatusScore.cbCallScorePhase == 2) {
                         m_GameView.m_btnBright.ShowContorl(true);
                         m_GameView.m_btnBright.EnableControl(true);
                         m_GameView.m_btnDisBright.ShowContorl(true);
@@ -1450,29 +1450,29 @@ public class GameKernelSink implements ClientKernelSink {
                 }
 
                 for (int n = 0; n < GAME_PLAYERS; n++) {
-                    if (m_StatusScore.bUserBrightCard[n] && n != getMeChairID()) {
+                    if (StatusScore.bUserBrightCard[n] && n != getMeChairID()) {
                         int nSetID = getOthersSetViewID(n);
                         if (nSetID < 2)
-                            m_GameView.m_UserCard[nSetID].setBright(m_StatusScore.bUserBrightCard[n]);
+                            m_GameView.m_UserCard[nSetID].setBright(StatusScore.bUserBrightCard[n]);
                     }
                 }
                 // As with m_doubleScore in the play state, m_bBrightUser now refers to the
                 // packet's array.
-                m_bBrightUser = m_StatusScore.bUserBrightCard;
-                m_llBaseScore = (int) m_StatusScore.lBaseScore;
+                m_bBrightUser = StatusScore.bUserBrightCard;
+                m_llBaseScore = (int) StatusScore.lBaseScore;
 
-                m_cbBrightTime = m_StatusScore.cbBrightTime;
+                m_cbBrightTime = StatusScore.cbBrightTime;
                 m_GameView.m_gameMenu.setBaseScore(m_llBaseScore);
 
                 //初始化倍率叫分
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
 
                 // Phase 0 gets 30 and later phases get 10, the same as in onSubLandScore.
-                if (m_StatusScore.cbCallScorePhase == 0)
-                    m_GameView.m_GameTimer.setGameTimer(m_StatusScore.wCurrentUser, switchViewChairID(m_StatusScore.wCurrentUser),
+                if (StatusScore.cbCallScorePhase == 0)
+                    m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
                             203, 30);
                 else
-                    m_GameView.m_GameTimer.setGameTimer(m_StatusScore.wCurrentUser, switchViewChairID(m_StatusScore.wCurrentUser),
+                    m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
                             203, 10);
 
                 break;
