@@ -161,37 +161,37 @@ public class GameKernelSink implements ClientKernelSink {
         boolean result = false;
         // Sub IDs not listed return false.
         switch (nSubID) {
-            case 100: //发牌消息
+            case ProtocolCodec.SUB_S_SEND_CARD: //发牌消息
                 result = onSubSendCard(pData, nDataSize);
                 break;
-            case 101://用户叫分
+            case ProtocolCodec.SUB_S_LAND_SCORE://用户叫分
                 result = onSubLandScore(pData, nDataSize);
                 break;
-            case 102://游戏开始
+            case ProtocolCodec.SUB_S_GAME_START://游戏开始
                 result = onSubGameStart(pData, nDataSize);
                 break;
-            case 103://用户出牌
+            case ProtocolCodec.SUB_S_OUT_CARD://用户出牌
                 result = onSubOutCard(pData, nDataSize);
                 break;
-            case 104://用户放弃
+            case ProtocolCodec.SUB_S_PASS_CARD://用户放弃
                 result = onSubPassCard(pData, nDataSize);
                 break;
-            case 105://游戏结束
+            case ProtocolCodec.SUB_S_GAME_END://游戏结束
                 result = onSubGameEnd(pData, nDataSize);
                 break;
-            case 106://明牌开始
+            case ProtocolCodec.SUB_S_BRIGHT_START://明牌开始
                 result = onSubBrightStart(pData, nDataSize);
                 break;
-            case 107://玩家明牌消息
+            case ProtocolCodec.SUB_S_BRIGHT_CARD://玩家明牌消息
                 result = onSubBrightCard(pData, nDataSize);
                 break;
-            case 108://加倍消息
+            case ProtocolCodec.SUB_S_DOUBLE_SCORE://加倍消息
                 result = onSubDoubleScore(pData, nDataSize);
                 break;
-            case 109://加倍消息
+            case ProtocolCodec.SUB_S_USER_DOUBLE://加倍消息
                 result = onSubUserDouble(pData, nDataSize);
                 break;
-            case 4://托管消息
+            case ProtocolCodec.SUB_C_TRUSTEE://托管消息
                 result = onSubPlayerTrustee(pData, nDataSize);
                 break;
         }
@@ -1214,12 +1214,12 @@ public class GameKernelSink implements ClientKernelSink {
         m_nStatus = cbGameStatus;
         // A running game's scene hides the change-table button the free scene showed when the view
         // started, as the deal does; resetGameView leaves it, and it lay over the Out button.
-        if (cbGameStatus != 0 && !m_GameView.m_bMatch) {
+        if (cbGameStatus != ProtocolCodec.GS_WK_FREE && !m_GameView.m_bMatch) {
             m_GameView.m_btnTradeTable.ShowContorl(false);
             m_GameView.m_btnTradeTable.EnableControl(false);
         }
         switch (cbGameStatus) {
-            case 0://空闲状态
+            case ProtocolCodec.GS_WK_FREE://空闲状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusFree StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
@@ -1266,7 +1266,7 @@ public class GameKernelSink implements ClientKernelSink {
                 break;
             }
 
-            case 102://游戏状态
+            case ProtocolCodec.GS_WK_PLAYING://游戏状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusPlay StatusPlay = ProtocolCodec.createCmd_Land.new CMD_S_StatusPlay();
@@ -1361,7 +1361,7 @@ public class GameKernelSink implements ClientKernelSink {
                 break;
             }
 
-            case 100://叫分状态
+            case ProtocolCodec.GS_WK_SCORE://叫分状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusScore StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
@@ -1477,7 +1477,7 @@ public class GameKernelSink implements ClientKernelSink {
 
                 break;
             }
-            case 101://加倍状态
+            case ProtocolCodec.GS_WK_DOUBLE_SCORE://加倍状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusDoubleScore StatusDoubleScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusDoubleScore();
@@ -1580,7 +1580,7 @@ public class GameKernelSink implements ClientKernelSink {
     public void onGameViewStartFinish() {
         // This runs only once. The free scene is shown only while the status is still 0.
         if (!m_bGameViewStart && m_GameView != null) {
-            if (m_nStatus == 0) {
+            if (m_nStatus == ProtocolCodec.GS_WK_FREE) {
                 m_GameView.onScenceFree();
             }
 
@@ -1866,14 +1866,13 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_btnDisBright.EnableControl(false);
                 //变量定义
                 ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
-                BrightCard.cbBrightCardTime = 4;
+                BrightCard.cbBrightCardTime = ProtocolCodec.BRIGHT_CARD_TIME;
                 //发送数据
-                int wCmdID = 6;
                 int nSize = BrightCard.getPackSize();
                 // The buffer has one spare byte, but only nSize bytes are sent.
                 byte[] data = new byte[nSize + 1];
                 BrightCard.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
+                sendData(200, ProtocolCodec.SUB_C_BRIGHT, data, nSize);
             } else if (m_nCallScorePhase == 2) {
                 //设置明牌
                 //隐藏控件
@@ -1885,11 +1884,10 @@ public class GameKernelSink implements ClientKernelSink {
                 ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
                 BrightCard.cbBrightCardTime = cbScoreType;
                 //发送数据
-                int wCmdID = 6;
                 int nSize = BrightCard.getPackSize();
                 byte[] data = new byte[nSize + 1];
                 BrightCard.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
+                sendData(200, ProtocolCodec.SUB_C_BRIGHT, data, nSize);
             } else {
                 //隐藏控件
                 m_GameView.m_btnSnatchLand.ShowContorl(false);
@@ -1904,11 +1902,10 @@ public class GameKernelSink implements ClientKernelSink {
                 ProtocolCodec.CMD_C_LandScore LandScore = ProtocolCodec.createCmd_Land.new CMD_C_LandScore();
                 LandScore.cbLandScore = cbScoreType;
                 //发送数据
-                int wCmdID = 1;
                 int nSize = LandScore.getPackSize();
                 byte[] data = new byte[nSize];
                 LandScore.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
+                sendData(200, ProtocolCodec.SUB_C_LAND_SCORE, data, nSize);
             }
         }
     }
@@ -1925,11 +1922,10 @@ public class GameKernelSink implements ClientKernelSink {
             ProtocolCodec.CMD_C_DoubleScore DoubleScore = ProtocolCodec.createCmd_Land.new CMD_C_DoubleScore();
             DoubleScore.bDoubleScore = bMultScore;
             //发送数据
-            int wCmdID = 7;
             int nSize = DoubleScore.getPackSize();
             byte[] data = new byte[nSize];
             DoubleScore.getBuffer(data, 0, nSize);
-            sendData(200, wCmdID, data, nSize);
+            sendData(200, ProtocolCodec.SUB_C_DOUBLE_SCORE, data, nSize);
             m_GameView.m_GameTimer.stopGameTimer();
         }
     }
@@ -1958,11 +1954,10 @@ public class GameKernelSink implements ClientKernelSink {
         TrusteeData.bTrustee = m_bTrustee;
         TrusteeData.wUserChairID = getMeChairID();
         //发送数据
-        int wCmdID = 4;
         int nSize = TrusteeData.getPackSize();
         byte[] data = new byte[nSize + 1];
         TrusteeData.getBuffer(data, 0, nSize);
-        sendData(200, wCmdID, data, nSize);
+        sendData(200, ProtocolCodec.SUB_C_TRUSTEE, data, nSize);
 
     }
 
@@ -2009,12 +2004,11 @@ public class GameKernelSink implements ClientKernelSink {
         ProtocolCodec.CMD_C_OutCard OutCard = ProtocolCodec.createCmd_Land.new CMD_C_OutCard();
         OutCard.cbCardCount = m_GameView.m_HandCard.getShootCard(OutCard.cbCardData);
         //发送数据
-        int wCmdID = 2;
         int nSize = OutCard.getPackSize();
         byte[] data = new byte[nSize];
         OutCard.getBuffer(data, 0, nSize);
         // Only cbCardCount + 1 bytes of data are sent, not nSize.
-        sendData(200, wCmdID, data, OutCard.cbCardCount + 1);
+        sendData(200, ProtocolCodec.SUB_C_OUT_CART, data, OutCard.cbCardCount + 1);
         // 删除扑克
         int wChairID = getMeChairID();
         if (wChairID < GAME_PLAYERS) {
@@ -2045,8 +2039,7 @@ public class GameKernelSink implements ClientKernelSink {
 
         m_bDisout[getMeChairID()] = true;//放弃
         //用户过虑
-        int wCmdID = 3;
-        sendData(200, wCmdID);
+        sendData(200, ProtocolCodec.SUB_C_PASS_CARD);
         //删除扑克
         int wChairID = getMeChairID();
         if (wChairID < GAME_PLAYERS)

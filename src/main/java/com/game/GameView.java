@@ -1669,7 +1669,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// Set for any scene message once the sink exists, before the scene is dispatched.
 			m_GameKernelSink.m_bGameViewStart = true;
 			switch(msg.arg1){
-			case 0:
+			case ProtocolCodec.GS_WK_FREE:
 				return onScenceFree();
 			default:
 				break;
@@ -1790,7 +1790,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 								byte[] data = new byte[userTrustee.getPackSize()];
 								int nSize = userTrustee.getPackSize();
 								userTrustee.getBuffer(data, 0, nSize);
-								m_GameKernelSink.sendData(200, 4, data, nSize);	
+								m_GameKernelSink.sendData(200, ProtocolCodec.SUB_C_TRUSTEE, data, nSize);	
 						}
 					}
 					// If the start button is still showing, the timeout starts the game; otherwise
@@ -1909,7 +1909,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if (bReturn) {
 					// For open start, the extra command is sent before the ready message.
 					if (bOpenStart) {
-						m_GameKernelSink.sendData(200,  5);
+						m_GameKernelSink.sendData(200, ProtocolCodec.SUB_C_BRIGHT_START);
 					}
 					// 发送准备
 					m_GameKernelSink.sendUserReady();
