@@ -281,7 +281,7 @@ public class GameKernelSink implements ClientKernelSink {
                     if (m_wCurrentUser == INVALID_CHAIR) return false;
 
                     m_GameView.m_drawCartoon.runStartCartoon(true);
-                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, switchViewChairID(m_wCurrentUser), 203, 30);
+                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, switchViewChairID(m_wCurrentUser), GameView.IDI_LAND_SCORE, 30);
                     if (m_wCurrentUser == getMeChairID())
                         m_GameView.m_startCallLand = true;
                 }
@@ -388,7 +388,7 @@ public class GameKernelSink implements ClientKernelSink {
                             // has passed, and reset() clears it.
                             if (!m_bBrightCard || LandScore.wCurrentUser == getMeChairID()) {
                                 Log.d("Call", "Call  "+"44444");
-                                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 203, 10);
+                                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_LAND_SCORE, 10);
                             m_bBrightCard = true;
                             }
                             Log.d("Call", "Call  "+"End");
@@ -407,7 +407,7 @@ public class GameKernelSink implements ClientKernelSink {
                                 nTime = 30;
                                 Log.d("Call", "Call  "+"66666");
                             }
-                            m_GameView.m_GameTimer.setGameTimer(LandScore.wCurrentUser, wViewChairID, 203, nTime);
+                            m_GameView.m_GameTimer.setGameTimer(LandScore.wCurrentUser, wViewChairID, GameView.IDI_LAND_SCORE, nTime);
                         }
                     }
 
@@ -505,7 +505,7 @@ public class GameKernelSink implements ClientKernelSink {
                     }
 
                     int nViewID = switchViewChairID(m_wCurrentUser);
-                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, nViewID, 200, 30);
+                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, nViewID, GameView.IDI_OUT_CARD, 30);
 
                     //更新明牌
                     for (int i = 0; i < GAME_PLAYERS; i++) {
@@ -729,7 +729,7 @@ public class GameKernelSink implements ClientKernelSink {
                     }
 
                     m_GameView.m_GameTimer.setGameTimer(OutCard.wCurrentUser, switchViewChairID(OutCard.wCurrentUser)
-                            , 201, 3);
+                            , GameView.IDI_MOST_CARD, 3);
                     //标识不要
                     if (OutCard.wCurrentUser == getMeChairID())
                         m_GameView.startDisableOutAnimate(true);
@@ -757,7 +757,7 @@ public class GameKernelSink implements ClientKernelSink {
                         byte cbCardCount = m_cbCardCount[OutCard.wCurrentUser];
                         // A player holding fewer cards than are on the table gets 3 instead of 30.
                         m_GameView.m_GameTimer.setGameTimer(OutCard.wCurrentUser, switchViewChairID(OutCard.wCurrentUser)
-                                , 200, cbCardCount < m_cbTurnCardCount ? 3 : 30);
+                                , GameView.IDI_OUT_CARD, cbCardCount < m_cbTurnCardCount ? 3 : 30);
                     }
 
                     result = true;
@@ -820,10 +820,10 @@ public class GameKernelSink implements ClientKernelSink {
                 if (m_cbTurnCardCount != 0) {
                     byte cbCardCount = m_cbCardCount[PassCard.wCurrentUser];
                     m_GameView.m_GameTimer.setGameTimer(PassCard.wCurrentUser, switchViewChairID(PassCard.wCurrentUser)
-                            , 200, cbCardCount < m_cbTurnCardCount ? 3 : 30);
+                            , GameView.IDI_OUT_CARD, cbCardCount < m_cbTurnCardCount ? 3 : 30);
                 } else {
                     m_GameView.m_GameTimer.setGameTimer(PassCard.wCurrentUser, switchViewChairID(PassCard.wCurrentUser)
-                            , 200, 30);
+                            , GameView.IDI_OUT_CARD, 30);
                 }
 
                 result = true;
@@ -917,7 +917,7 @@ public class GameKernelSink implements ClientKernelSink {
                 }
                 //准备时间
                 if (getMeChairID() < GAME_PLAYERS && !m_GameView.m_bMatch) {
-                    m_GameView.m_GameTimer.setGameTimer(  getMeChairID(),getMeViewChairID(), 202, 30 );
+                    m_GameView.m_GameTimer.setGameTimer(  getMeChairID(),getMeViewChairID(), GameView.IDI_START_GAME, 30 );
                 }
 
                 //游戏变量
@@ -1172,7 +1172,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameView.m_UserCard[nSetID].setCardData(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser]);
             }
 
-            m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 205, 10);
+            m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_DOUBLE_SCORE, 10);
             result = true;
         }
         return result;
@@ -1261,7 +1261,7 @@ public class GameKernelSink implements ClientKernelSink {
                 }
                 //准备时间
                 if (!m_GameView.m_bMatch) {
-                    m_GameView.m_GameTimer.setGameTimer( getMeChairID(),getMeViewChairID(), 202, 30 );
+                    m_GameView.m_GameTimer.setGameTimer( getMeChairID(),getMeViewChairID(), GameView.IDI_START_GAME, 30 );
                 }
                 break;
             }
@@ -1356,7 +1356,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_GameTimer.setGameTimer(
                         StatusPlay.wCurrentUser,
                         switchViewChairID(StatusPlay.wCurrentUser),
-                        200,
+                        GameView.IDI_OUT_CARD,
                         30);
                 break;
             }
@@ -1470,10 +1470,10 @@ public class GameKernelSink implements ClientKernelSink {
                 // Phase 0 gets 30 and later phases get 10, the same as in onSubLandScore.
                 if (StatusScore.cbCallScorePhase == 0)
                     m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
-                            203, 30);
+                            GameView.IDI_LAND_SCORE, 30);
                 else
                     m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
-                            203, 10);
+                            GameView.IDI_LAND_SCORE, 10);
 
                 break;
             }
@@ -1566,7 +1566,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
 
                 if (!isLookonMode()) {
-                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 205, 30);
+                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_DOUBLE_SCORE, 30);
                 }
                 break;
             }
@@ -1718,7 +1718,7 @@ public class GameKernelSink implements ClientKernelSink {
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
             // Score and status changes post the same message, with the chair in arg1.
-            msg.what = 49;
+            msg.what = GameView.UPDATE_GAME_VIEW;
             msg.arg1 = nChairID;
             m_ServiceMessage.postMessage(msg);
         }
@@ -1732,7 +1732,7 @@ public class GameKernelSink implements ClientKernelSink {
         Log.v("GameKernelSink", "用户状态nChairID" + nChairID);
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
-            msg.what = 49;
+            msg.what = GameView.UPDATE_GAME_VIEW;
             msg.arg1 = nChairID;
             m_ServiceMessage.postMessage(msg);
         }
