@@ -217,7 +217,7 @@ public class GameKernelSink implements ClientKernelSink {
             m_GameView.m_HandCard.reset();
             m_GameView.m_UserCard[0].reset();
             m_GameView.m_UserCard[1].reset();
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < GAME_PLAYERS; i++)
                 m_GameView.m_OutCards[i].reset();
             m_GameView.m_gameMenu.reset();
             //定义解析变量
@@ -261,7 +261,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //用户扑克
                     m_GameView.m_HandCard.setCardData(m_cbCardData[wMeChairID], m_cbCardCount[wMeChairID]);
                     m_GameView.m_HandCard.ShowContorl(true);
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < GAME_PLAYERS; i++) {
                         if (i != wMeChairID) {
                             int nSetID = switchViewChairID(i);
                             // This is the same mapping as getOthersSetViewID: view 2 goes to slot
@@ -470,8 +470,8 @@ public class GameKernelSink implements ClientKernelSink {
                         // UserInfo1 is the seat before the landlord and UserInfo2 the seat after.
                         // The one with the lower user score gets marker 1 and the other gets 2;
                         // the landlord has 3.
-                        UserAvatar UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + 3) % 3)];
-                        UserAvatar UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % 3)];
+                        UserAvatar UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + GAME_PLAYERS) % GAME_PLAYERS)];
+                        UserAvatar UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % GAME_PLAYERS)];
 
                         if (UserInfo1.clientUserItem.getUserScore() < UserInfo2.clientUserItem.getUserScore()) {
                             UserInfo1.setLandowner((byte) 1);
@@ -864,8 +864,8 @@ public class GameKernelSink implements ClientKernelSink {
                 for (int i = 0; i < m_cbCardCount.length; i++)
                     if (m_cbCardCount[i] == 0)
                         nCharid = i;
-                int viceFarmer1 = (m_wLandUser + 1) % 3;
-                int viceFarmer2 = (m_wLandUser + 2) % 3;
+                int viceFarmer1 = (m_wLandUser + 1) % GAME_PLAYERS;
+                int viceFarmer2 = (m_wLandUser + 2) % GAME_PLAYERS;
                 // Spring (1): the landlord emptied the hand while both other players still hold
                 // the 17 dealt cards. Anti-spring (2): another player emptied the hand while the
                 // landlord, who held 20, has played only one card.
@@ -897,12 +897,12 @@ public class GameKernelSink implements ClientKernelSink {
                 msg.what = 7;//请求排行榜
                 m_ServiceMessage.postMessage(msg);
                 //设置表情
-                m_GameView.m_UserInfos[0].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 2) % 3] >= 0 ? (byte) 1 : (byte) 2);
+                m_GameView.m_UserInfos[0].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 2) % GAME_PLAYERS] >= 0 ? (byte) 1 : (byte) 2);
                 // View 1 is the local seat. The neighbouring lines follow the rotation of
                 // switchViewChairID: view 0 shows seat me+2 and view 2 shows seat me+1. A score of
                 // 0 counts as a win expression.
                 m_GameView.m_UserInfos[1].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID())] >= 0 ? (byte) 1 : (byte) 2);
-                m_GameView.m_UserInfos[2].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 1) % 3] >= 0 ? (byte) 1 : (byte) 2);
+                m_GameView.m_UserInfos[2].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 1) % GAME_PLAYERS] >= 0 ? (byte) 1 : (byte) 2);
                 //设置控件
                 m_cBombCount = 1;
                 m_spring = 0;
@@ -1821,7 +1821,7 @@ public class GameKernelSink implements ClientKernelSink {
             // Rotates seats so the local player always lands on view 1. With own chair 0, chair 0
             // gives (0+4-0)%3 = 1, chair 1 gives 2 and chair 2 gives 0. The previous seat (me+2)
             // is always view 0 and the next seat (me+1) is always view 2.
-            return (chair + 4 - nChairID) % 3;
+            return (chair + 4 - nChairID) % GAME_PLAYERS;
         } else {
             return INVALID_CHAIR;
         }

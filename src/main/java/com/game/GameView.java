@@ -1816,9 +1816,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			break;
 		case IDI_MOST_CARD: {
 			// 最大出牌
-			if(m_GameKernelSink.m_wMostUser != 65535){
+			if(m_GameKernelSink.m_wMostUser != m_GameKernelSink.INVALID_CHAIR){
 				int wCurrentUser = m_GameKernelSink.m_wMostUser;
-				m_GameKernelSink.m_wMostUser = 65535;
+				m_GameKernelSink.m_wMostUser = m_GameKernelSink.INVALID_CHAIR;
 
 				for (int n=0;n<GAME_PLAYERS;n++){
 					m_GameKernelSink.m_bDisout[n] = false;	
@@ -2015,8 +2015,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				m_ServiceMessage.postEmptyMessage(10);
 			} else if (m_btnTradeTable != null && v.getId() == m_btnTradeTable.getControlID()) {
 				// Seats 0 and 2 are cleared with chair 65535 before asking for a new table.
-				m_UserInfos[0].setUserInfo(null, 65535);
-				m_UserInfos[2].setUserInfo(null, 65535);
+				m_UserInfos[0].setUserInfo(null, m_GameKernelSink.INVALID_CHAIR);
+				m_UserInfos[2].setUserInfo(null, m_GameKernelSink.INVALID_CHAIR);
 				m_ServiceMessage.postEmptyMessage(16);
 			} else if (m_btnContinueMatch != null && v.getId() == m_btnContinueMatch.getControlID()) {
 				m_ServiceMessage.postEmptyMessage(16);
