@@ -326,10 +326,10 @@ public class GameKernelSink implements ClientKernelSink {
                 if (m_GameView != null) {//用户按钮
                     // Buttons appear on our own turn in phases 0 and 1. In phase 2 they appear for
                     // every seated player who has not shown cards, whoever the current user is.
-                    if ((!isLookonMode() && LandScore.wCurrentUser == getMeChairID() && LandScore.cbCallScorePhase != 2) ||
-                            LandScore.cbCallScorePhase == 2
+                    if ((!isLookonMode() && LandScore.wCurrentUser == getMeChairID() && LandScore.cbCallScorePhase != ProtocolCodec.CSD_BRIGHTCARD) ||
+                            LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD
                                     && !LandScore.bBrightCardUser[wMeChairID]) {
-                        if (LandScore.cbCallScorePhase == 0) {
+                        if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL) {
                             // Calling is allowed only while the current score is at most 2.
                             boolean bCall = LandScore.cbCurrentScore <= 2;
                             m_GameView.m_btnCallLand.ShowContorl(true);
@@ -337,12 +337,12 @@ public class GameKernelSink implements ClientKernelSink {
                             m_GameView.m_btnDisCallLand.ShowContorl(true);
                             m_GameView.m_btnDisCallLand.EnableControl(true);
                             m_GameView.m_startCallLand = true;
-                        } else if (LandScore.cbCallScorePhase == 1) {
+                        } else if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_SNATCHLAND) {
                             m_GameView.m_btnSnatchLand.ShowContorl(true);
                             m_GameView.m_btnSnatchLand.EnableControl(true);
                             m_GameView.m_btnDisnatchLand.ShowContorl(true);
                             m_GameView.m_btnDisnatchLand.EnableControl(true);
-                        } else if (LandScore.cbCallScorePhase == 2) {
+                        } else if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                             m_GameView.m_btnBright.ShowContorl(true);
                             m_GameView.m_btnBright.EnableControl(true);
                             m_GameView.m_btnDisBright.ShowContorl(true);
@@ -379,7 +379,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //设置时间
                     if (m_GameView.m_GameTimer != null) {
                         Log.d("Call", "Call  "+"11111");
-                        if (LandScore.cbCallScorePhase == 2) {
+                        if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                             Log.d("Call", "Call  "+"22222");
                             Log.d("Call", "getMeChairID=="+""+getMeChairID());
                             Log.d("Call", "LandScore.wCurrentUser=="+""+LandScore.wCurrentUser);
@@ -398,7 +398,7 @@ public class GameKernelSink implements ClientKernelSink {
                             Log.d("Call", "Call  "+"33333");
                             int wViewChairID = switchViewChairID(LandScore.wCurrentUser);
                             int nTime  ;
-                            if (LandScore.cbCallScorePhase != 0)
+                            if (LandScore.cbCallScorePhase != ProtocolCodec.CSD_NORMAL)
                             {   nTime = 10;
                                 Log.d("Call", "Call  "+"55555");
                             }
@@ -1017,7 +1017,7 @@ public class GameKernelSink implements ClientKernelSink {
             {
                 m_cbScore[n] =  0;
             }
-            if( BrightCard.cbCallScorePhase == 2 && BrightCard.wBrightUser >= 0 && BrightCard.wBrightUser < GAME_PLAYERS )
+            if( BrightCard.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD && BrightCard.wBrightUser >= 0 && BrightCard.wBrightUser < GAME_PLAYERS )
             {
                 m_cbScore[BrightCard.wBrightUser] = 0;
                 m_bDisout[BrightCard.wBrightUser] = false;
@@ -1034,7 +1034,7 @@ public class GameKernelSink implements ClientKernelSink {
                 else
                 {
                     m_cbScore[BrightCard.wBrightUser] = -1;
-                    m_cbUserPhase[BrightCard.wBrightUser] = 2;
+                    m_cbUserPhase[BrightCard.wBrightUser] = ProtocolCodec.CSD_BRIGHTCARD;
                 }
 
             }
@@ -1415,18 +1415,18 @@ public class GameKernelSink implements ClientKernelSink {
                 }
                 //按钮控制
                 if (!isLookonMode() && StatusScore.wCurrentUser == getMeChairID()) {
-                    if (StatusScore.cbCallScorePhase == 0) {
+                    if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL) {
                         boolean bCall = StatusScore.cbLandScore <= 2;
                         m_GameView.m_btnCallLand.ShowContorl(true);
                         m_GameView.m_btnCallLand.EnableControl(bCall);
                         m_GameView.m_btnDisCallLand.ShowContorl(true);
                         m_GameView.m_btnDisCallLand.EnableControl(true);
-                    } else if (StatusScore.cbCallScorePhase == 1) {
+                    } else if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_SNATCHLAND) {
                         m_GameView.m_btnSnatchLand.ShowContorl(true);
                         m_GameView.m_btnSnatchLand.EnableControl(true);
                         m_GameView.m_btnDisnatchLand.ShowContorl(true);
                         m_GameView.m_btnDisnatchLand.EnableControl(true);
-                    } else if (StatusScore.cbCallScorePhase == 2) {
+                    } else if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                         m_GameView.m_btnBright.ShowContorl(true);
                         m_GameView.m_btnBright.EnableControl(true);
                         m_GameView.m_btnDisBright.ShowContorl(true);
@@ -1468,7 +1468,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
 
                 // Phase 0 gets 30 and later phases get 10, the same as in onSubLandScore.
-                if (StatusScore.cbCallScorePhase == 0)
+                if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL)
                     m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
                             GameView.IDI_LAND_SCORE, 30);
                 else
@@ -1873,7 +1873,7 @@ public class GameKernelSink implements ClientKernelSink {
                 byte[] data = new byte[nSize + 1];
                 BrightCard.getBuffer(data, 0, nSize);
                 sendData(200, ProtocolCodec.SUB_C_BRIGHT, data, nSize);
-            } else if (m_nCallScorePhase == 2) {
+            } else if (m_nCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                 //设置明牌
                 //隐藏控件
                 m_GameView.m_btnBright.ShowContorl(false);

@@ -1499,12 +1499,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
-					if(cbScore == -1  && cbUserPhase == 1){
+					if(cbScore == -1  && cbUserPhase == ProtocolCodec.CSD_SNATCHLAND){
 						rcSrc.set(186, 102, 248, 137);
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
-					if(cbScore == -1  && cbUserPhase == 2){
+					if(cbScore == -1  && cbUserPhase == ProtocolCodec.CSD_BRIGHTCARD){
 						rcSrc.set(186, 67, 279, 102);
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(93), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
