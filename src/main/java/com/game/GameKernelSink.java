@@ -240,7 +240,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //更新扑克
                     if (m_GameView.m_UserInfos[i] != null)
                         m_GameView.m_UserInfos[i].setLandowner((byte) 0);
-                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], 1);
                 }
 
                 m_cbMissionType = SendAllCard.cbMissionType; //论剑类型
@@ -451,7 +451,7 @@ public class GameKernelSink implements ClientKernelSink {
                         for (int i = 17; i < MAX_COUNT; i++)
                             m_cbCardData[m_wLandUser][i] = GameStart.cbBackCardData[i % 17];
                         // All MAX_COUNT slots of the landlord's row are sorted and shown.
-                        m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], (byte) m_cbCardData[m_wLandUser].length, (byte) 1);
+                        m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardData[m_wLandUser].length, 1);
                         if (m_wLandUser == getMeChairID())
                             m_GameView.m_HandCard.setCardData(m_cbCardData[m_wLandUser], (byte) m_cbCardData[m_wLandUser].length);
                         else {
@@ -1161,7 +1161,7 @@ public class GameKernelSink implements ClientKernelSink {
             // three, and a longer cbBackCard makes System.arraycopy throw
             // IndexOutOfBoundsException.
             System.arraycopy(DoubleScore.cbBackCard, 0, m_cbCardData[m_wLandUser], 17, DoubleScore.cbBackCard.length);
-            m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser], (byte) 1);
+            m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser], 1);
             //更新扑克
             if (m_wLandUser == getMeChairID()) {
                 m_GameView.m_HandCard.setCardData(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser]);
@@ -1285,7 +1285,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_cbCardCount[i] = StatusPlay.cbCardCount[i];
                     for (int j = 0; j < MAX_COUNT; j++)
                         m_cbCardData[i][j] = StatusPlay.cbCardData[i][j];
-                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], 1);
 
                     //控件变量
                     if (i == getMeChairID())//扑克数据
@@ -1382,7 +1382,7 @@ public class GameKernelSink implements ClientKernelSink {
                         m_cbCardData[n][m] = StatusScore.cbCardData[n][m];
                     }
 
-                    m_GameLogic.sortCardList(m_cbCardData[n], (byte) 17, (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[n], 17, 1);
 
                     m_cbScore[n] = StatusScore.cbScoreInfo[n];
                     // The current score, as onSubLandScore takes it.
@@ -1512,7 +1512,7 @@ public class GameKernelSink implements ClientKernelSink {
                         m_cbCardData[n][m] = StatusDoubleScore.cbCardData[n][m];
                     }
 
-                    m_GameLogic.sortCardList(m_cbCardData[n], m_cbCardCount[n], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[n], m_cbCardCount[n], 1);
 
                     if (n == getMeChairID()) {
                         m_GameView.m_HandCard.setCardData(m_cbCardData[n], m_cbCardCount[n]);
@@ -2057,7 +2057,7 @@ public class GameKernelSink implements ClientKernelSink {
         if (SelectCount > 0) {
             // The search runs only within the selected cards, to turn a partial selection into a
             // valid play.
-            m_GameLogic.searchOutCard(SelectData, (byte) SelectCount, m_cbTurnCardData, m_cbTurnCardCount, OutCardResult);
+            m_GameLogic.searchOutCard(SelectData, SelectCount, m_cbTurnCardData, m_cbTurnCardCount, OutCardResult);
             if (OutCardResult.cbCardCount > 0)
                 m_GameView.m_HandCard.setShootCard(OutCardResult.cbResultCard, OutCardResult.cbCardCount);
         }
@@ -2077,16 +2077,16 @@ public class GameKernelSink implements ClientKernelSink {
             if (cbCardCount > 0) {
                 // A copy of the selection is sorted before classifying, so the hand's order is
                 // left alone.
-                m_GameLogic.sortCardList(cbCardData, (byte) cbCardCount, (byte) 1);
+                m_GameLogic.sortCardList(cbCardData, cbCardCount, 1);
 
-                byte cbCardType = m_GameLogic.getCardType(cbCardData, (byte) cbCardCount);
+                byte cbCardType = m_GameLogic.getCardType(cbCardData, cbCardCount);
                 // Type 0 is not a valid combination. When leading, any valid type may be played;
                 // otherwise the play must beat the cards on the table.
                 if (cbCardType != 0) {
                     if (m_cbTurnCardCount == 0)
                         bEnable = true;
                     else
-                        bEnable = m_GameLogic.compareCard(m_cbTurnCardData, cbCardData, m_cbTurnCardCount, (byte) cbCardCount);
+                        bEnable = m_GameLogic.compareCard(m_cbTurnCardData, cbCardData, m_cbTurnCardCount, cbCardCount);
                 }
             }
         }

@@ -712,22 +712,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_drawCartoon.addCartoonInfo(11, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenWidth(), GlobalManager.getScreenHeight()/2f),
 				new PointF(GlobalManager.getScreenWidth()/2f,GlobalManager.getScreenHeight()/5f* 3f),
-				7, 2, 80, 14,(float)0,1);
+				7, 2, 80, 14,0,1);
 
 		rcSrc.set(1080, 270, 1232, 876);
 		m_drawCartoon.addCartoonInfo(6, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getFloatUISize(800), GlobalManager.getFloatUISize(243)),
 				new PointF(GlobalManager.getFloatUISize(0), GlobalManager.getFloatUISize(243)),
-				1, 3,80, 18,(float)0,1);
+				1, 3,80, 18,0,1);
 
 		rcSrc.set(0, 709, 785, 814);
 		m_drawCartoon.addCartoonInfo(5, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
-				5, 1, 80, 10,(float)0,1);
+				5, 1, 80, 10,0,1);
 		rcSrc.set(0, 814, 785, 919);
 		m_drawCartoon.addCartoonInfo(4, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
-				5, 1, 80, 10,(float)0,1);
+				5, 1, 80, 10,0,1);
 
 		for  (int n = 0; n < 2; n++)
 		{
@@ -768,10 +768,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void recitifyControl() {
 		//用户头像
-		m_UserInfos[0].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
+		m_UserInfos[0].rectifyAvatar(0,GlobalManager.getFloatUISize(155));
 		// The bottom seat sits its scaled avatar height, plus 20% and 5, above the screen bottom.
-		m_UserInfos[1].rectifyAvatar((float)0,(float)GlobalManager.SCREEN_HEIGHT-GlobalManager.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
-		m_UserInfos[2].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
+		m_UserInfos[1].rectifyAvatar(0,GlobalManager.SCREEN_HEIGHT-GlobalManager.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
+		m_UserInfos[2].rectifyAvatar(0,GlobalManager.getFloatUISize(155));
 
 		m_pfTimer[0].x = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(266);
 		m_pfTimer[0].y = GlobalManager.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
@@ -936,21 +936,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_UserInfos[0].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(100, m_bmpCartoon, rcSrc,
 					new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-					7, 1, 80, 7,(float)0,1);
+					7, 1, 80, 7,0,1);
 		h = GlobalManager.getFloatUISize(62);
 		m_pfReady[0].x = rcItemF.right;
 		m_pfReady[0].y = rcItemF.top + h;
 		m_UserInfos[1].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(101, m_bmpCartoon, rcSrc,
 				new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-				7, 1, 80, 7,(float)0,1);
+				7, 1, 80, 7,0,1);
 		m_pfReady[1].x = rcItemF.right;
 		m_pfReady[1].y = rcItemF.top + h;
 
 		m_UserInfos[2].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(102, m_bmpCartoon, rcSrc,
 				new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-				7, 1, 80, 7,(float)0,1);
+				7, 1, 80, 7,0,1);
 		// Seat 2's ready label goes h to the left of its avatar area; seats 0 and 1 put it at the
 		// avatar's right edge.
 		m_pfReady[2].x = rcItemF.left - h;
@@ -1786,7 +1786,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 								m_GameKernelSink.m_bTrustee = true;
 								ProtocolCodec.CMD_C_UserTrustee userTrustee = ProtocolCodec.createCmd_Land.new CMD_C_UserTrustee();
 								userTrustee.bTrustee = true;						
-								userTrustee.wUserChairID = (int)m_GameKernelSink.getMeChairID();
+								userTrustee.wUserChairID = m_GameKernelSink.getMeChairID();
 								byte[] data = new byte[userTrustee.getPackSize()];
 								int nSize = userTrustee.getPackSize();
 								userTrustee.getBuffer(data, 0, nSize);

@@ -73,8 +73,8 @@ public class ProtocolCodec {
 	{
 		// Masking with 0xFF stops sign extension. Without it a byte 0xFF becomes -1 and its high
 		// bits spill into the high byte. For example, bytes 0x34, 0x12 give 0x1234 = 4660.
-		int nL = (int) (data[nPos] & 0xFF);
-		int nH = (int) (data[nPos + 1] & 0xFF);
+		int nL = data[nPos] & 0xFF;
+		int nH = data[nPos + 1] & 0xFF;
 		return ((nH << 8) | nL);
 	}
 
@@ -82,10 +82,10 @@ public class ProtocolCodec {
 	{
 		// Same little-endian order over four bytes, masked so the result stays unsigned: FF FF FF
 		// FF gives 4294967295, not -1.
-		long llL1 = (long) (data[nPos + 0] & 0xFF);
-		long llL2 = (long) (data[nPos + 1] & 0xFF);
-		long llL3 = (long) (data[nPos + 2] & 0xFF);
-		long llL4 = (long) (data[nPos + 3] & 0xFF);
+		long llL1 = data[nPos + 0] & 0xFF;
+		long llL2 = data[nPos + 1] & 0xFF;
+		long llL3 = data[nPos + 2] & 0xFF;
+		long llL4 = data[nPos + 3] & 0xFF;
 
 		long llValue = (((((llL4 << 8) | llL3) << 8) | llL2) << 8) | llL1;
 		return llValue;
@@ -93,14 +93,14 @@ public class ProtocolCodec {
 
 	protected long getValue_longlong(byte[] data, int nPos)
 	{
-		long llL1 = (long) (data[nPos + 0] & 0xFF);
-		long llL2 = (long) (data[nPos + 1] & 0xFF);
-		long llL3 = (long) (data[nPos + 2] & 0xFF);
-		long llL4 = (long) (data[nPos + 3] & 0xFF);
-		long llL5 = (long) (data[nPos + 4] & 0xFF);
-		long llL6 = (long) (data[nPos + 5] & 0xFF);
-		long llL7 = (long) (data[nPos + 6] & 0xFF);
-		long llL8 = (long) (data[nPos + 7] & 0xFF);
+		long llL1 = data[nPos + 0] & 0xFF;
+		long llL2 = data[nPos + 1] & 0xFF;
+		long llL3 = data[nPos + 2] & 0xFF;
+		long llL4 = data[nPos + 3] & 0xFF;
+		long llL5 = data[nPos + 4] & 0xFF;
+		long llL6 = data[nPos + 5] & 0xFF;
+		long llL7 = data[nPos + 6] & 0xFF;
+		long llL8 = data[nPos + 7] & 0xFF;
 
 		// Eight bytes fill all 64 bits, so a top byte of 0x80 or more yields a negative long.
 		long llValue = ((((((((((((llL8 << 8) | llL7) << 8) | llL6) << 8) | llL5) << 8) | llL4) << 8) | llL3) << 8) | llL2) << 8 | llL1;
