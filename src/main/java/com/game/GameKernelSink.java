@@ -1488,9 +1488,8 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.resetGameView();
                 //构造界面
                 if (!isLookonMode()) {
-                    boolean bMultScore = StatusDoubleScore.bAllowDouble;
                     m_GameView.m_btnMultScore.ShowContorl(true);
-                    m_GameView.m_btnMultScore.EnableControl(bMultScore);
+                    m_GameView.m_btnMultScore.EnableControl(StatusDoubleScore.bAllowDouble);
                     m_GameView.m_btnDisMultScore.ShowContorl(true);
                     m_GameView.m_btnDisMultScore.EnableControl(true);
                 }
@@ -2061,8 +2060,7 @@ public class GameKernelSink implements ClientKernelSink {
             if (OutCardResult.cbCardCount > 0)
                 m_GameView.m_HandCard.setShootCard(OutCardResult.cbResultCard, OutCardResult.cbCardCount);
         }
-        boolean canOut = verdictOutCard();
-        m_GameView.m_btnOutCard.EnableControl(canOut);
+        m_GameView.m_btnOutCard.EnableControl(verdictOutCard());
     }
 
     /**

@@ -308,8 +308,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// cleared.
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Log.d("LOADING","22222222***********");
-		Long tt=System.currentTimeMillis()-GlobalManager.enterRoomTime;
-		Log.d("TimeLOG","GameView="+tt+"ms");
+		Log.d("TimeLOG","GameView="+(System.currentTimeMillis()-GlobalManager.enterRoomTime)+"ms");
 		// Message 17 is posted only on the first run of this view, not on every surface
 		// re-creation. m_ServiceMessage must be set before the surface is created.
 		if(!m_gameSatrt)
@@ -1275,8 +1274,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public void addRollStr(String str, int nCount) {
 		if (str != null && !str.isEmpty()) {
 			for (int n = 0; n < str.length(); n += nCount) {
-				String sz = str.substring(n, n + nCount < str.length() ? n + nCount: str.length());
-				m_strMatch.add(sz);
+				m_strMatch.add(str.substring(n, n + nCount < str.length() ? n + nCount: str.length()));
 			}
 		}
 	}
@@ -2288,8 +2286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if(m_Cartoons != null){
 			// An empty list gets one slot, which the loop below then picks.
 			if(m_Cartoons.isEmpty()){
-				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
-				m_Cartoons.add(cartoon);
+				m_Cartoons.add(new CartoonPlayer(m_drawCartoon));
 			}
 			boolean bDispose = false;
 			for( int i=0;i<m_Cartoons.size();i++){
@@ -2301,8 +2298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 
 			if(!bDispose){
-				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
-				m_Cartoons.add(cartoon);
+				m_Cartoons.add(new CartoonPlayer(m_drawCartoon));
 				m_Cartoons.get(m_Cartoons.size()-1).setCartoonStart(cartoonID);
 			}
 			if(m_nSleepTime!=60)

@@ -87,8 +87,7 @@ public class ProtocolCodec {
 		long llL3 = data[nPos + 2] & 0xFF;
 		long llL4 = data[nPos + 3] & 0xFF;
 
-		long llValue = (((((llL4 << 8) | llL3) << 8) | llL2) << 8) | llL1;
-		return llValue;
+		return (((((llL4 << 8) | llL3) << 8) | llL2) << 8) | llL1;
 	}
 
 	protected long getValue_longlong(byte[] data, int nPos)
@@ -103,8 +102,7 @@ public class ProtocolCodec {
 		long llL8 = data[nPos + 7] & 0xFF;
 
 		// Eight bytes fill all 64 bits, so a top byte of 0x80 or more yields a negative long.
-		long llValue = ((((((((((((llL8 << 8) | llL7) << 8) | llL6) << 8) | llL5) << 8) | llL4) << 8) | llL3) << 8) | llL2) << 8 | llL1;
-		return llValue;
+		return ((((((((((((llL8 << 8) | llL7) << 8) | llL6) << 8) | llL5) << 8) | llL4) << 8) | llL3) << 8) | llL2) << 8 | llL1;
 	}
 
 	/**
