@@ -1659,7 +1659,7 @@ public class GameKernelSink implements ClientKernelSink {
                 //解析数据
                 if (!MatchRewardDesc.setBuffer(pData, nDataSize)) return false;
 
-                return m_GameView.steMatctRewar(MatchRewardDesc.szRewardDesc);
+                return m_GameView.setMatchReward(MatchRewardDesc.szRewardDesc);
             }
         }
         return true;

@@ -94,7 +94,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private int m_nGameCount = 0;								// 游戏局数
 	private Bitmap		m_matchInfoBmp = null;
 
-	private long strRollTime = 0;								// 滚动复制时间
+	private long m_lRollTimeStart = 0;								// 滚动复制时间
 	List<String> m_strMatch = new ArrayList<String>();			// 滚动字串
 	private boolean bShowResult = false;						// 是否显示结算界面
 	private String[] m_strDescribe = {"","",""};				// 描述
@@ -1097,7 +1097,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		drawCartoons(canvas,paint);
 		
 		//player金币和倍数
-		drawGoidIf(canvas, paint);
+		drawGoldInfo(canvas, paint);
 		
 		//绘制任务系统
 		if (!m_bMatch) {
@@ -1303,13 +1303,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				canvas.drawText(m_strMatch.get(1), x, y + h, paint);
 			}
 			
-			// A strRollTime of 0 means the current head has not started its display time yet.
-			if (strRollTime == 0l) {
-				strRollTime = m_lCurrentTickCount;
+			// A m_lRollTimeStart of 0 means the current head has not started its display time yet.
+			if (m_lRollTimeStart == 0l) {
+				m_lRollTimeStart = m_lCurrentTickCount;
 			} else {
-				if (m_lCurrentTickCount - strRollTime > 1500) {
+				if (m_lCurrentTickCount - m_lRollTimeStart > 1500) {
 					m_strMatch.remove(0);
-					strRollTime = 0;
+					m_lRollTimeStart = 0;
 				} 
 			}
 		}
@@ -1409,7 +1409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_nGameCount = nGameCount;
 	}
 	
-	public boolean steMatctRewar(String[] str) {
+	public boolean setMatchReward(String[] str) {
 		return true;
 	}
 	
@@ -2372,7 +2372,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 	
-	public void drawGoidIf(Canvas canvas, Paint paint){
+	public void drawGoldInfo(Canvas canvas, Paint paint){
 		if (null == bmpGameElement) {
 			return;
 		}
@@ -2392,12 +2392,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return;
 		}
 		
-		IClientKernel kclient = m_GameKernelSink.getClientKernel();
-		if (null == kclient) {
+		IClientKernel clientKernel = m_GameKernelSink.getClientKernel();
+		if (null == clientKernel) {
 			return;
 		}
 		
-		IClientUserItem userItem = kclient.getMeUserItem();
+		IClientUserItem userItem = clientKernel.getMeUserItem();
 		if (null == userItem) {
 			return;
 		}
