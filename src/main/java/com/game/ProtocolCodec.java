@@ -436,7 +436,7 @@ public class ProtocolCodec {
 	{
 		long llBaseScore;							//底分
 		int wCurrentUser;						//当前玩家
-		byte cbCardData[][]=new byte[3][20];							//扑克列表
+		byte cbCardData[][]=new byte[3][MAX_COUNT];							//扑克列表
 		byte cbBackCardData[]=new byte[3];					//底牌扑克
 		boolean[] bUserBrightCard=new boolean[3];			//明牌状态
 		byte cbMissionType;							//任务类型
@@ -451,7 +451,7 @@ public class ProtocolCodec {
 			wCurrentUser=getValue_WORD(Buffer, nPos);
 			nPos+=2;
 			for(int i=0;i<3;i++)
-				for(int j=0;j<20;j++)
+				for(int j=0;j<MAX_COUNT;j++)
 				{
 					cbCardData[i][j]=getValue_byte(Buffer, nPos++);
 				}
