@@ -1055,7 +1055,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_brightScore[BrightCard.wBrightUser] = true;
             }
 
-            // This server value is overwritten at 985 by the same local calculation as in
+            // This server value is overwritten below by the same local calculation as in
             // onSubBrightStart, so the multiple shown follows m_bBrightUser and m_brightScore.
             m_cbBrightTime  = BrightCard.cbCurrenBrightTime;
             boolean bBright = false;
