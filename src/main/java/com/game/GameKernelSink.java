@@ -161,37 +161,37 @@ public class GameKernelSink implements ClientKernelSink {
         boolean result = false;
         // Sub IDs not listed return false.
         switch (nSubID) {
-            case 100: //发牌消息
+            case ProtocolCodec.SUB_S_SEND_CARD: //发牌消息
                 result = onSubSendCard(pData, nDataSize);
                 break;
-            case 101://用户叫分
+            case ProtocolCodec.SUB_S_LAND_SCORE://用户叫分
                 result = onSubLandScore(pData, nDataSize);
                 break;
-            case 102://游戏开始
+            case ProtocolCodec.SUB_S_GAME_START://游戏开始
                 result = onSubGameStart(pData, nDataSize);
                 break;
-            case 103://用户出牌
+            case ProtocolCodec.SUB_S_OUT_CARD://用户出牌
                 result = onSubOutCard(pData, nDataSize);
                 break;
-            case 104://用户放弃
+            case ProtocolCodec.SUB_S_PASS_CARD://用户放弃
                 result = onSubPassCard(pData, nDataSize);
                 break;
-            case 105://游戏结束
+            case ProtocolCodec.SUB_S_GAME_END://游戏结束
                 result = onSubGameEnd(pData, nDataSize);
                 break;
-            case 106://明牌开始
+            case ProtocolCodec.SUB_S_BRIGHT_START://明牌开始
                 result = onSubBrightStart(pData, nDataSize);
                 break;
-            case 107://玩家明牌消息
+            case ProtocolCodec.SUB_S_BRIGHT_CARD://玩家明牌消息
                 result = onSubBrightCard(pData, nDataSize);
                 break;
-            case 108://加倍消息
+            case ProtocolCodec.SUB_S_DOUBLE_SCORE://加倍消息
                 result = onSubDoubleScore(pData, nDataSize);
                 break;
-            case 109://加倍消息
+            case ProtocolCodec.SUB_S_USER_DOUBLE://加倍消息
                 result = onSubUserDouble(pData, nDataSize);
                 break;
-            case 4://托管消息
+            case ProtocolCodec.SUB_C_TRUSTEE://托管消息
                 result = onSubPlayerTrustee(pData, nDataSize);
                 break;
         }
@@ -217,7 +217,7 @@ public class GameKernelSink implements ClientKernelSink {
             m_GameView.m_HandCard.reset();
             m_GameView.m_UserCard[0].reset();
             m_GameView.m_UserCard[1].reset();
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < GAME_PLAYERS; i++)
                 m_GameView.m_OutCards[i].reset();
             m_GameView.m_gameMenu.reset();
             //定义解析变量
@@ -240,7 +240,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //更新扑克
                     if (m_GameView.m_UserInfos[i] != null)
                         m_GameView.m_UserInfos[i].setLandowner((byte) 0);
-                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], 1);
                 }
 
                 m_cbMissionType = SendAllCard.cbMissionType; //论剑类型
@@ -261,7 +261,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //用户扑克
                     m_GameView.m_HandCard.setCardData(m_cbCardData[wMeChairID], m_cbCardCount[wMeChairID]);
                     m_GameView.m_HandCard.ShowContorl(true);
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < GAME_PLAYERS; i++) {
                         if (i != wMeChairID) {
                             int nSetID = switchViewChairID(i);
                             // This is the same mapping as getOthersSetViewID: view 2 goes to slot
@@ -281,7 +281,7 @@ public class GameKernelSink implements ClientKernelSink {
                     if (m_wCurrentUser == INVALID_CHAIR) return false;
 
                     m_GameView.m_drawCartoon.runStartCartoon(true);
-                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, switchViewChairID(m_wCurrentUser), 203, 30);
+                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, switchViewChairID(m_wCurrentUser), GameView.IDI_LAND_SCORE, 30);
                     if (m_wCurrentUser == getMeChairID())
                         m_GameView.m_startCallLand = true;
                 }
@@ -326,10 +326,10 @@ public class GameKernelSink implements ClientKernelSink {
                 if (m_GameView != null) {//用户按钮
                     // Buttons appear on our own turn in phases 0 and 1. In phase 2 they appear for
                     // every seated player who has not shown cards, whoever the current user is.
-                    if ((!isLookonMode() && LandScore.wCurrentUser == getMeChairID() && LandScore.cbCallScorePhase != 2) ||
-                            LandScore.cbCallScorePhase == 2
+                    if ((!isLookonMode() && LandScore.wCurrentUser == getMeChairID() && LandScore.cbCallScorePhase != ProtocolCodec.CSD_BRIGHTCARD) ||
+                            LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD
                                     && !LandScore.bBrightCardUser[wMeChairID]) {
-                        if (LandScore.cbCallScorePhase == 0) {
+                        if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL) {
                             // Calling is allowed only while the current score is at most 2.
                             boolean bCall = LandScore.cbCurrentScore <= 2;
                             m_GameView.m_btnCallLand.ShowContorl(true);
@@ -337,12 +337,12 @@ public class GameKernelSink implements ClientKernelSink {
                             m_GameView.m_btnDisCallLand.ShowContorl(true);
                             m_GameView.m_btnDisCallLand.EnableControl(true);
                             m_GameView.m_startCallLand = true;
-                        } else if (LandScore.cbCallScorePhase == 1) {
+                        } else if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_SNATCHLAND) {
                             m_GameView.m_btnSnatchLand.ShowContorl(true);
                             m_GameView.m_btnSnatchLand.EnableControl(true);
                             m_GameView.m_btnDisnatchLand.ShowContorl(true);
                             m_GameView.m_btnDisnatchLand.EnableControl(true);
-                        } else if (LandScore.cbCallScorePhase == 2) {
+                        } else if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                             m_GameView.m_btnBright.ShowContorl(true);
                             m_GameView.m_btnBright.EnableControl(true);
                             m_GameView.m_btnDisBright.ShowContorl(true);
@@ -379,7 +379,7 @@ public class GameKernelSink implements ClientKernelSink {
                     //设置时间
                     if (m_GameView.m_GameTimer != null) {
                         Log.d("Call", "Call  "+"11111");
-                        if (LandScore.cbCallScorePhase == 2) {
+                        if (LandScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                             Log.d("Call", "Call  "+"22222");
                             Log.d("Call", "getMeChairID=="+""+getMeChairID());
                             Log.d("Call", "LandScore.wCurrentUser=="+""+LandScore.wCurrentUser);
@@ -388,7 +388,7 @@ public class GameKernelSink implements ClientKernelSink {
                             // has passed, and reset() clears it.
                             if (!m_bBrightCard || LandScore.wCurrentUser == getMeChairID()) {
                                 Log.d("Call", "Call  "+"44444");
-                                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 203, 10);
+                                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_LAND_SCORE, 10);
                             m_bBrightCard = true;
                             }
                             Log.d("Call", "Call  "+"End");
@@ -398,7 +398,7 @@ public class GameKernelSink implements ClientKernelSink {
                             Log.d("Call", "Call  "+"33333");
                             int wViewChairID = switchViewChairID(LandScore.wCurrentUser);
                             int nTime  ;
-                            if (LandScore.cbCallScorePhase != 0)
+                            if (LandScore.cbCallScorePhase != ProtocolCodec.CSD_NORMAL)
                             {   nTime = 10;
                                 Log.d("Call", "Call  "+"55555");
                             }
@@ -407,7 +407,7 @@ public class GameKernelSink implements ClientKernelSink {
                                 nTime = 30;
                                 Log.d("Call", "Call  "+"66666");
                             }
-                            m_GameView.m_GameTimer.setGameTimer(LandScore.wCurrentUser, wViewChairID, 203, nTime);
+                            m_GameView.m_GameTimer.setGameTimer(LandScore.wCurrentUser, wViewChairID, GameView.IDI_LAND_SCORE, nTime);
                         }
                     }
 
@@ -451,7 +451,7 @@ public class GameKernelSink implements ClientKernelSink {
                         for (int i = 17; i < MAX_COUNT; i++)
                             m_cbCardData[m_wLandUser][i] = GameStart.cbBackCardData[i % 17];
                         // All MAX_COUNT slots of the landlord's row are sorted and shown.
-                        m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], (byte) m_cbCardData[m_wLandUser].length, (byte) 1);
+                        m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardData[m_wLandUser].length, 1);
                         if (m_wLandUser == getMeChairID())
                             m_GameView.m_HandCard.setCardData(m_cbCardData[m_wLandUser], (byte) m_cbCardData[m_wLandUser].length);
                         else {
@@ -470,8 +470,8 @@ public class GameKernelSink implements ClientKernelSink {
                         // UserInfo1 is the seat before the landlord and UserInfo2 the seat after.
                         // The one with the lower user score gets marker 1 and the other gets 2;
                         // the landlord has 3.
-                        UserAvatar UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + 3) % 3)];
-                        UserAvatar UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % 3)];
+                        UserAvatar UserInfo1 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser - 1 + GAME_PLAYERS) % GAME_PLAYERS)];
+                        UserAvatar UserInfo2 = m_GameView.m_UserInfos[switchViewChairID((m_wLandUser + 1) % GAME_PLAYERS)];
 
                         if (UserInfo1.clientUserItem.getUserScore() < UserInfo2.clientUserItem.getUserScore()) {
                             UserInfo1.setLandowner((byte) 1);
@@ -505,7 +505,7 @@ public class GameKernelSink implements ClientKernelSink {
                     }
 
                     int nViewID = switchViewChairID(m_wCurrentUser);
-                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, nViewID, 200, 30);
+                    m_GameView.m_GameTimer.setGameTimer(m_wCurrentUser, nViewID, GameView.IDI_OUT_CARD, 30);
 
                     //更新明牌
                     for (int i = 0; i < GAME_PLAYERS; i++) {
@@ -729,7 +729,7 @@ public class GameKernelSink implements ClientKernelSink {
                     }
 
                     m_GameView.m_GameTimer.setGameTimer(OutCard.wCurrentUser, switchViewChairID(OutCard.wCurrentUser)
-                            , 201, 3);
+                            , GameView.IDI_MOST_CARD, 3);
                     //标识不要
                     if (OutCard.wCurrentUser == getMeChairID())
                         m_GameView.startDisableOutAnimate(true);
@@ -757,7 +757,7 @@ public class GameKernelSink implements ClientKernelSink {
                         byte cbCardCount = m_cbCardCount[OutCard.wCurrentUser];
                         // A player holding fewer cards than are on the table gets 3 instead of 30.
                         m_GameView.m_GameTimer.setGameTimer(OutCard.wCurrentUser, switchViewChairID(OutCard.wCurrentUser)
-                                , 200, cbCardCount < m_cbTurnCardCount ? 3 : 30);
+                                , GameView.IDI_OUT_CARD, cbCardCount < m_cbTurnCardCount ? 3 : 30);
                     }
 
                     result = true;
@@ -820,10 +820,10 @@ public class GameKernelSink implements ClientKernelSink {
                 if (m_cbTurnCardCount != 0) {
                     byte cbCardCount = m_cbCardCount[PassCard.wCurrentUser];
                     m_GameView.m_GameTimer.setGameTimer(PassCard.wCurrentUser, switchViewChairID(PassCard.wCurrentUser)
-                            , 200, cbCardCount < m_cbTurnCardCount ? 3 : 30);
+                            , GameView.IDI_OUT_CARD, cbCardCount < m_cbTurnCardCount ? 3 : 30);
                 } else {
                     m_GameView.m_GameTimer.setGameTimer(PassCard.wCurrentUser, switchViewChairID(PassCard.wCurrentUser)
-                            , 200, 30);
+                            , GameView.IDI_OUT_CARD, 30);
                 }
 
                 result = true;
@@ -864,8 +864,8 @@ public class GameKernelSink implements ClientKernelSink {
                 for (int i = 0; i < m_cbCardCount.length; i++)
                     if (m_cbCardCount[i] == 0)
                         nCharid = i;
-                int viceFarmer1 = (m_wLandUser + 1) % 3;
-                int viceFarmer2 = (m_wLandUser + 2) % 3;
+                int viceFarmer1 = (m_wLandUser + 1) % GAME_PLAYERS;
+                int viceFarmer2 = (m_wLandUser + 2) % GAME_PLAYERS;
                 // Spring (1): the landlord emptied the hand while both other players still hold
                 // the 17 dealt cards. Anti-spring (2): another player emptied the hand while the
                 // landlord, who held 20, has played only one card.
@@ -897,12 +897,12 @@ public class GameKernelSink implements ClientKernelSink {
                 msg.what = 7;//请求排行榜
                 m_ServiceMessage.postMessage(msg);
                 //设置表情
-                m_GameView.m_UserInfos[0].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 2) % 3] >= 0 ? (byte) 1 : (byte) 2);
+                m_GameView.m_UserInfos[0].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 2) % GAME_PLAYERS] >= 0 ? (byte) 1 : (byte) 2);
                 // View 1 is the local seat. The neighbouring lines follow the rotation of
                 // switchViewChairID: view 0 shows seat me+2 and view 2 shows seat me+1. A score of
                 // 0 counts as a win expression.
                 m_GameView.m_UserInfos[1].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID())] >= 0 ? (byte) 1 : (byte) 2);
-                m_GameView.m_UserInfos[2].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 1) % 3] >= 0 ? (byte) 1 : (byte) 2);
+                m_GameView.m_UserInfos[2].setUserExpression(GameEnd.llGameScore[(m_clientKernel.getMeChairID() + 1) % GAME_PLAYERS] >= 0 ? (byte) 1 : (byte) 2);
                 //设置控件
                 m_cBombCount = 1;
                 m_spring = 0;
@@ -917,7 +917,7 @@ public class GameKernelSink implements ClientKernelSink {
                 }
                 //准备时间
                 if (getMeChairID() < GAME_PLAYERS && !m_GameView.m_bMatch) {
-                    m_GameView.m_GameTimer.setGameTimer(  getMeChairID(),getMeViewChairID(), 202, 30 );
+                    m_GameView.m_GameTimer.setGameTimer(  getMeChairID(),getMeViewChairID(), GameView.IDI_START_GAME, 30 );
                 }
 
                 //游戏变量
@@ -1017,7 +1017,7 @@ public class GameKernelSink implements ClientKernelSink {
             {
                 m_cbScore[n] =  0;
             }
-            if( BrightCard.cbCallScorePhase == 2 && BrightCard.wBrightUser >= 0 && BrightCard.wBrightUser < GAME_PLAYERS )
+            if( BrightCard.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD && BrightCard.wBrightUser >= 0 && BrightCard.wBrightUser < GAME_PLAYERS )
             {
                 m_cbScore[BrightCard.wBrightUser] = 0;
                 m_bDisout[BrightCard.wBrightUser] = false;
@@ -1034,7 +1034,7 @@ public class GameKernelSink implements ClientKernelSink {
                 else
                 {
                     m_cbScore[BrightCard.wBrightUser] = -1;
-                    m_cbUserPhase[BrightCard.wBrightUser] = 2;
+                    m_cbUserPhase[BrightCard.wBrightUser] = ProtocolCodec.CSD_BRIGHTCARD;
                 }
 
             }
@@ -1055,7 +1055,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_brightScore[BrightCard.wBrightUser] = true;
             }
 
-            // This server value is overwritten at 985 by the same local calculation as in
+            // This server value is overwritten below by the same local calculation as in
             // onSubBrightStart, so the multiple shown follows m_bBrightUser and m_brightScore.
             m_cbBrightTime  = BrightCard.cbCurrenBrightTime;
             boolean bBright = false;
@@ -1161,7 +1161,7 @@ public class GameKernelSink implements ClientKernelSink {
             // three, and a longer cbBackCard makes System.arraycopy throw
             // IndexOutOfBoundsException.
             System.arraycopy(DoubleScore.cbBackCard, 0, m_cbCardData[m_wLandUser], 17, DoubleScore.cbBackCard.length);
-            m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser], (byte) 1);
+            m_GameLogic.sortCardList(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser], 1);
             //更新扑克
             if (m_wLandUser == getMeChairID()) {
                 m_GameView.m_HandCard.setCardData(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser]);
@@ -1172,7 +1172,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameView.m_UserCard[nSetID].setCardData(m_cbCardData[m_wLandUser], m_cbCardCount[m_wLandUser]);
             }
 
-            m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 205, 10);
+            m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_DOUBLE_SCORE, 10);
             result = true;
         }
         return result;
@@ -1214,29 +1214,29 @@ public class GameKernelSink implements ClientKernelSink {
         m_nStatus = cbGameStatus;
         // A running game's scene hides the change-table button the free scene showed when the view
         // started, as the deal does; resetGameView leaves it, and it lay over the Out button.
-        if (cbGameStatus != 0 && !m_GameView.m_bMatch) {
+        if (cbGameStatus != ProtocolCodec.GS_WK_FREE && !m_GameView.m_bMatch) {
             m_GameView.m_btnTradeTable.ShowContorl(false);
             m_GameView.m_btnTradeTable.EnableControl(false);
         }
         switch (cbGameStatus) {
-            case 0://空闲状态
+            case ProtocolCodec.GS_WK_FREE://空闲状态
             {
                 //变量定义
-                ProtocolCodec.CMD_S_StatusFree m_StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
+                ProtocolCodec.CMD_S_StatusFree StatusFree = ProtocolCodec.createCmd_Land.new CMD_S_StatusFree();
 
                 //解析数据
-                if (!m_StatusFree.setBuffer(pData, nDataSize)) return false;
-                m_llBaseScore = (int) m_StatusFree.lBaseScore;
+                if (!StatusFree.setBuffer(pData, nDataSize)) return false;
+                m_llBaseScore = (int) StatusFree.lBaseScore;
                 for (int i = 0; i < GAME_PLAYERS; i++) {
                     // Our own trustee flag goes to m_UserInfos[1]. Other seats go through slot 0
                     // or 1 to m_BUserTrustee and then to m_UserInfos[0] or [2].
                     if (i == getMeChairID()) {
-                        m_bTrustee = m_StatusFree.bUserTrustee[i];
+                        m_bTrustee = StatusFree.bUserTrustee[i];
                         m_GameView.m_UserInfos[1].setTrustee(m_bTrustee);
                     } else {
                         int nSetID = getOthersSetViewID(i);
                         if (nSetID < 2)
-                            m_GameView.m_bUserTrustee[nSetID] = m_StatusFree.bUserTrustee[i];
+                            m_GameView.m_bUserTrustee[nSetID] = StatusFree.bUserTrustee[i];
 
                     }
                 }
@@ -1261,12 +1261,12 @@ public class GameKernelSink implements ClientKernelSink {
                 }
                 //准备时间
                 if (!m_GameView.m_bMatch) {
-                    m_GameView.m_GameTimer.setGameTimer( getMeChairID(),getMeViewChairID(), 202, 30 );
+                    m_GameView.m_GameTimer.setGameTimer( getMeChairID(),getMeViewChairID(), GameView.IDI_START_GAME, 30 );
                 }
                 break;
             }
 
-            case 102://游戏状态
+            case ProtocolCodec.GS_WK_PLAYING://游戏状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusPlay StatusPlay = ProtocolCodec.createCmd_Land.new CMD_S_StatusPlay();
@@ -1285,7 +1285,7 @@ public class GameKernelSink implements ClientKernelSink {
                     m_cbCardCount[i] = StatusPlay.cbCardCount[i];
                     for (int j = 0; j < MAX_COUNT; j++)
                         m_cbCardData[i][j] = StatusPlay.cbCardData[i][j];
-                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[i], m_cbCardCount[i], 1);
 
                     //控件变量
                     if (i == getMeChairID())//扑克数据
@@ -1356,51 +1356,51 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_GameTimer.setGameTimer(
                         StatusPlay.wCurrentUser,
                         switchViewChairID(StatusPlay.wCurrentUser),
-                        200,
+                        GameView.IDI_OUT_CARD,
                         30);
                 break;
             }
 
-            case 100://叫分状态
+            case ProtocolCodec.GS_WK_SCORE://叫分状态
             {
                 //变量定义
-                ProtocolCodec.CMD_S_StatusScore m_StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
+                ProtocolCodec.CMD_S_StatusScore StatusScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusScore();
 
                 //解析数据
-                if (m_StatusScore.setBuffer(pData, nDataSize) == false) return false;
+                if (StatusScore.setBuffer(pData, nDataSize) == false) return false;
 
                 //初始化
                 m_GameView.resetGameView();
                 m_GameView.setShowCardCount(true);
 
-                m_wCurrentUser = m_StatusScore.wCurrentUser;
-                m_nCallScorePhase = m_StatusScore.cbCallScorePhase;	// onLandScore sends by it
+                m_wCurrentUser = StatusScore.wCurrentUser;
+                m_nCallScorePhase = StatusScore.cbCallScorePhase;	// onLandScore sends by it
                 //变量设置
                 for (int n = 0; n < GAME_PLAYERS; n++) {
                     m_cbCardCount[n] = 17;
                     for (int m = 0; m < 17; m++) {
-                        m_cbCardData[n][m] = m_StatusScore.cbCardData[n][m];
+                        m_cbCardData[n][m] = StatusScore.cbCardData[n][m];
                     }
 
-                    m_GameLogic.sortCardList(m_cbCardData[n], (byte) 17, (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[n], 17, 1);
 
-                    m_cbScore[n] = m_StatusScore.cbScoreInfo[n];
+                    m_cbScore[n] = StatusScore.cbScoreInfo[n];
                     // The current score, as onSubLandScore takes it.
-                    m_callScore = m_StatusScore.cbLandScore;
+                    m_callScore = StatusScore.cbLandScore;
 
-                    m_cbUserPhase[n] = m_StatusScore.cbCallScorePhase;
+                    m_cbUserPhase[n] = StatusScore.cbCallScorePhase;
                 }
                 for (int i = 0; i < GAME_PLAYERS; i++) {
                     if (i == getMeChairID()) {
                         //卡通显示
                         m_GameView.setCartoon(101);
-                        m_bTrustee = m_StatusScore.bUserTrustee[i];
+                        m_bTrustee = StatusScore.bUserTrustee[i];
                         m_GameView.m_UserInfos[1].setTrustee(m_bTrustee);
 
                     } else {
                         int nSetID = getOthersSetViewID(i);
                         if (nSetID < 2)
-                            m_GameView.m_bUserTrustee[nSetID] = m_StatusScore.bUserTrustee[i];
+                            m_GameView.m_bUserTrustee[nSetID] = StatusScore.bUserTrustee[i];
                     }
                 }
                 if (m_GameView.m_bUserTrustee[0]) {
@@ -1414,19 +1414,19 @@ public class GameKernelSink implements ClientKernelSink {
                     m_GameView.m_UserInfos[2].setTrustee(m_GameView.m_bUserTrustee[1]);
                 }
                 //按钮控制
-                if (!isLookonMode() && m_StatusScore.wCurrentUser == getMeChairID()) {
-                    if (m_StatusScore.cbCallScorePhase == 0) {
-                        boolean bCall = m_StatusScore.cbLandScore <= 2;
+                if (!isLookonMode() && StatusScore.wCurrentUser == getMeChairID()) {
+                    if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL) {
+                        boolean bCall = StatusScore.cbLandScore <= 2;
                         m_GameView.m_btnCallLand.ShowContorl(true);
                         m_GameView.m_btnCallLand.EnableControl(bCall);
                         m_GameView.m_btnDisCallLand.ShowContorl(true);
                         m_GameView.m_btnDisCallLand.EnableControl(true);
-                    } else if (m_StatusScore.cbCallScorePhase == 1) {
+                    } else if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_SNATCHLAND) {
                         m_GameView.m_btnSnatchLand.ShowContorl(true);
                         m_GameView.m_btnSnatchLand.EnableControl(true);
                         m_GameView.m_btnDisnatchLand.ShowContorl(true);
                         m_GameView.m_btnDisnatchLand.EnableControl(true);
-                    } else if (m_StatusScore.cbCallScorePhase == 2) {
+                    } else if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                         m_GameView.m_btnBright.ShowContorl(true);
                         m_GameView.m_btnBright.EnableControl(true);
                         m_GameView.m_btnDisBright.ShowContorl(true);
@@ -1450,34 +1450,34 @@ public class GameKernelSink implements ClientKernelSink {
                 }
 
                 for (int n = 0; n < GAME_PLAYERS; n++) {
-                    if (m_StatusScore.bUserBrightCard[n] && n != getMeChairID()) {
+                    if (StatusScore.bUserBrightCard[n] && n != getMeChairID()) {
                         int nSetID = getOthersSetViewID(n);
                         if (nSetID < 2)
-                            m_GameView.m_UserCard[nSetID].setBright(m_StatusScore.bUserBrightCard[n]);
+                            m_GameView.m_UserCard[nSetID].setBright(StatusScore.bUserBrightCard[n]);
                     }
                 }
                 // As with m_doubleScore in the play state, m_bBrightUser now refers to the
                 // packet's array.
-                m_bBrightUser = m_StatusScore.bUserBrightCard;
-                m_llBaseScore = (int) m_StatusScore.lBaseScore;
+                m_bBrightUser = StatusScore.bUserBrightCard;
+                m_llBaseScore = (int) StatusScore.lBaseScore;
 
-                m_cbBrightTime = m_StatusScore.cbBrightTime;
+                m_cbBrightTime = StatusScore.cbBrightTime;
                 m_GameView.m_gameMenu.setBaseScore(m_llBaseScore);
 
                 //初始化倍率叫分
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
 
                 // Phase 0 gets 30 and later phases get 10, the same as in onSubLandScore.
-                if (m_StatusScore.cbCallScorePhase == 0)
-                    m_GameView.m_GameTimer.setGameTimer(m_StatusScore.wCurrentUser, switchViewChairID(m_StatusScore.wCurrentUser),
-                            203, 30);
+                if (StatusScore.cbCallScorePhase == ProtocolCodec.CSD_NORMAL)
+                    m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
+                            GameView.IDI_LAND_SCORE, 30);
                 else
-                    m_GameView.m_GameTimer.setGameTimer(m_StatusScore.wCurrentUser, switchViewChairID(m_StatusScore.wCurrentUser),
-                            203, 10);
+                    m_GameView.m_GameTimer.setGameTimer(StatusScore.wCurrentUser, switchViewChairID(StatusScore.wCurrentUser),
+                            GameView.IDI_LAND_SCORE, 10);
 
                 break;
             }
-            case 101://加倍状态
+            case ProtocolCodec.GS_WK_DOUBLE_SCORE://加倍状态
             {
                 //变量定义
                 ProtocolCodec.CMD_S_StatusDoubleScore StatusDoubleScore = ProtocolCodec.createCmd_Land.new CMD_S_StatusDoubleScore();
@@ -1488,9 +1488,8 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.resetGameView();
                 //构造界面
                 if (!isLookonMode()) {
-                    boolean bMultScore = StatusDoubleScore.bAllowDouble;
                     m_GameView.m_btnMultScore.ShowContorl(true);
-                    m_GameView.m_btnMultScore.EnableControl(bMultScore);
+                    m_GameView.m_btnMultScore.EnableControl(StatusDoubleScore.bAllowDouble);
                     m_GameView.m_btnDisMultScore.ShowContorl(true);
                     m_GameView.m_btnDisMultScore.EnableControl(true);
                 }
@@ -1512,7 +1511,7 @@ public class GameKernelSink implements ClientKernelSink {
                         m_cbCardData[n][m] = StatusDoubleScore.cbCardData[n][m];
                     }
 
-                    m_GameLogic.sortCardList(m_cbCardData[n], m_cbCardCount[n], (byte) 1);
+                    m_GameLogic.sortCardList(m_cbCardData[n], m_cbCardCount[n], 1);
 
                     if (n == getMeChairID()) {
                         m_GameView.m_HandCard.setCardData(m_cbCardData[n], m_cbCardCount[n]);
@@ -1566,7 +1565,7 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_gameMenu.setMultiple(getCurrentMultiple());
 
                 if (!isLookonMode()) {
-                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), 205, 30);
+                    m_GameView.m_GameTimer.setGameTimer(getMeChairID(), getMeViewChairID(), GameView.IDI_DOUBLE_SCORE, 30);
                 }
                 break;
             }
@@ -1580,7 +1579,7 @@ public class GameKernelSink implements ClientKernelSink {
     public void onGameViewStartFinish() {
         // This runs only once. The free scene is shown only while the status is still 0.
         if (!m_bGameViewStart && m_GameView != null) {
-            if (m_nStatus == 0) {
+            if (m_nStatus == ProtocolCodec.GS_WK_FREE) {
                 m_GameView.onScenceFree();
             }
 
@@ -1660,7 +1659,7 @@ public class GameKernelSink implements ClientKernelSink {
                 //解析数据
                 if (!MatchRewardDesc.setBuffer(pData, nDataSize)) return false;
 
-                return m_GameView.steMatctRewar(MatchRewardDesc.szRewardDesc);
+                return m_GameView.setMatchReward(MatchRewardDesc.szRewardDesc);
             }
         }
         return true;
@@ -1718,7 +1717,7 @@ public class GameKernelSink implements ClientKernelSink {
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
             // Score and status changes post the same message, with the chair in arg1.
-            msg.what = 49;
+            msg.what = GameView.UPDATE_GAME_VIEW;
             msg.arg1 = nChairID;
             m_ServiceMessage.postMessage(msg);
         }
@@ -1732,7 +1731,7 @@ public class GameKernelSink implements ClientKernelSink {
         Log.v("GameKernelSink", "用户状态nChairID" + nChairID);
         if (nChairID != INVALID_CHAIR && m_ServiceMessage != null) {
             Message msg = Message.obtain();
-            msg.what = 49;
+            msg.what = GameView.UPDATE_GAME_VIEW;
             msg.arg1 = nChairID;
             m_ServiceMessage.postMessage(msg);
         }
@@ -1821,7 +1820,7 @@ public class GameKernelSink implements ClientKernelSink {
             // Rotates seats so the local player always lands on view 1. With own chair 0, chair 0
             // gives (0+4-0)%3 = 1, chair 1 gives 2 and chair 2 gives 0. The previous seat (me+2)
             // is always view 0 and the next seat (me+1) is always view 2.
-            return (chair + 4 - nChairID) % 3;
+            return (chair + 4 - nChairID) % GAME_PLAYERS;
         } else {
             return INVALID_CHAIR;
         }
@@ -1866,15 +1865,14 @@ public class GameKernelSink implements ClientKernelSink {
                 m_GameView.m_btnDisBright.EnableControl(false);
                 //变量定义
                 ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
-                BrightCard.cbBrightCardTime = 4;
+                BrightCard.cbBrightCardTime = ProtocolCodec.BRIGHT_CARD_TIME;
                 //发送数据
-                int wCmdID = 6;
                 int nSize = BrightCard.getPackSize();
                 // The buffer has one spare byte, but only nSize bytes are sent.
                 byte[] data = new byte[nSize + 1];
                 BrightCard.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
-            } else if (m_nCallScorePhase == 2) {
+                sendData(200, ProtocolCodec.SUB_C_BRIGHT, data, nSize);
+            } else if (m_nCallScorePhase == ProtocolCodec.CSD_BRIGHTCARD) {
                 //设置明牌
                 //隐藏控件
                 m_GameView.m_btnBright.ShowContorl(false);
@@ -1885,11 +1883,10 @@ public class GameKernelSink implements ClientKernelSink {
                 ProtocolCodec.CMD_C_BrightCard BrightCard = ProtocolCodec.createCmd_Land.new CMD_C_BrightCard();
                 BrightCard.cbBrightCardTime = cbScoreType;
                 //发送数据
-                int wCmdID = 6;
                 int nSize = BrightCard.getPackSize();
                 byte[] data = new byte[nSize + 1];
                 BrightCard.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
+                sendData(200, ProtocolCodec.SUB_C_BRIGHT, data, nSize);
             } else {
                 //隐藏控件
                 m_GameView.m_btnSnatchLand.ShowContorl(false);
@@ -1904,11 +1901,10 @@ public class GameKernelSink implements ClientKernelSink {
                 ProtocolCodec.CMD_C_LandScore LandScore = ProtocolCodec.createCmd_Land.new CMD_C_LandScore();
                 LandScore.cbLandScore = cbScoreType;
                 //发送数据
-                int wCmdID = 1;
                 int nSize = LandScore.getPackSize();
                 byte[] data = new byte[nSize];
                 LandScore.getBuffer(data, 0, nSize);
-                sendData(200, wCmdID, data, nSize);
+                sendData(200, ProtocolCodec.SUB_C_LAND_SCORE, data, nSize);
             }
         }
     }
@@ -1925,11 +1921,10 @@ public class GameKernelSink implements ClientKernelSink {
             ProtocolCodec.CMD_C_DoubleScore DoubleScore = ProtocolCodec.createCmd_Land.new CMD_C_DoubleScore();
             DoubleScore.bDoubleScore = bMultScore;
             //发送数据
-            int wCmdID = 7;
             int nSize = DoubleScore.getPackSize();
             byte[] data = new byte[nSize];
             DoubleScore.getBuffer(data, 0, nSize);
-            sendData(200, wCmdID, data, nSize);
+            sendData(200, ProtocolCodec.SUB_C_DOUBLE_SCORE, data, nSize);
             m_GameView.m_GameTimer.stopGameTimer();
         }
     }
@@ -1958,11 +1953,10 @@ public class GameKernelSink implements ClientKernelSink {
         TrusteeData.bTrustee = m_bTrustee;
         TrusteeData.wUserChairID = getMeChairID();
         //发送数据
-        int wCmdID = 4;
         int nSize = TrusteeData.getPackSize();
         byte[] data = new byte[nSize + 1];
         TrusteeData.getBuffer(data, 0, nSize);
-        sendData(200, wCmdID, data, nSize);
+        sendData(200, ProtocolCodec.SUB_C_TRUSTEE, data, nSize);
 
     }
 
@@ -2009,12 +2003,11 @@ public class GameKernelSink implements ClientKernelSink {
         ProtocolCodec.CMD_C_OutCard OutCard = ProtocolCodec.createCmd_Land.new CMD_C_OutCard();
         OutCard.cbCardCount = m_GameView.m_HandCard.getShootCard(OutCard.cbCardData);
         //发送数据
-        int wCmdID = 2;
         int nSize = OutCard.getPackSize();
         byte[] data = new byte[nSize];
         OutCard.getBuffer(data, 0, nSize);
         // Only cbCardCount + 1 bytes of data are sent, not nSize.
-        sendData(200, wCmdID, data, OutCard.cbCardCount + 1);
+        sendData(200, ProtocolCodec.SUB_C_OUT_CART, data, OutCard.cbCardCount + 1);
         // 删除扑克
         int wChairID = getMeChairID();
         if (wChairID < GAME_PLAYERS) {
@@ -2045,8 +2038,7 @@ public class GameKernelSink implements ClientKernelSink {
 
         m_bDisout[getMeChairID()] = true;//放弃
         //用户过虑
-        int wCmdID = 3;
-        sendData(200, wCmdID);
+        sendData(200, ProtocolCodec.SUB_C_PASS_CARD);
         //删除扑克
         int wChairID = getMeChairID();
         if (wChairID < GAME_PLAYERS)
@@ -2064,12 +2056,11 @@ public class GameKernelSink implements ClientKernelSink {
         if (SelectCount > 0) {
             // The search runs only within the selected cards, to turn a partial selection into a
             // valid play.
-            m_GameLogic.searchOutCard(SelectData, (byte) SelectCount, m_cbTurnCardData, m_cbTurnCardCount, OutCardResult);
+            m_GameLogic.searchOutCard(SelectData, SelectCount, m_cbTurnCardData, m_cbTurnCardCount, OutCardResult);
             if (OutCardResult.cbCardCount > 0)
                 m_GameView.m_HandCard.setShootCard(OutCardResult.cbResultCard, OutCardResult.cbCardCount);
         }
-        boolean canOut = verdictOutCard();
-        m_GameView.m_btnOutCard.EnableControl(canOut);
+        m_GameView.m_btnOutCard.EnableControl(verdictOutCard());
     }
 
     /**
@@ -2084,16 +2075,16 @@ public class GameKernelSink implements ClientKernelSink {
             if (cbCardCount > 0) {
                 // A copy of the selection is sorted before classifying, so the hand's order is
                 // left alone.
-                m_GameLogic.sortCardList(cbCardData, (byte) cbCardCount, (byte) 1);
+                m_GameLogic.sortCardList(cbCardData, cbCardCount, 1);
 
-                byte cbCardType = m_GameLogic.getCardType(cbCardData, (byte) cbCardCount);
+                byte cbCardType = m_GameLogic.getCardType(cbCardData, cbCardCount);
                 // Type 0 is not a valid combination. When leading, any valid type may be played;
                 // otherwise the play must beat the cards on the table.
                 if (cbCardType != 0) {
                     if (m_cbTurnCardCount == 0)
                         bEnable = true;
                     else
-                        bEnable = m_GameLogic.compareCard(m_cbTurnCardData, cbCardData, m_cbTurnCardCount, (byte) cbCardCount);
+                        bEnable = m_GameLogic.compareCard(m_cbTurnCardData, cbCardData, m_cbTurnCardCount, cbCardCount);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private int m_nGameCount = 0;								// 游戏局数
 	private Bitmap		m_matchInfoBmp = null;
 
-	private long strRollTime = 0;								// 滚动复制时间
+	private long m_lRollTimeStart = 0;								// 滚动复制时间
 	List<String> m_strMatch = new ArrayList<String>();			// 滚动字串
 	private boolean bShowResult = false;						// 是否显示结算界面
 	private String[] m_strDescribe = {"","",""};				// 描述
@@ -308,8 +308,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// cleared.
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Log.d("LOADING","22222222***********");
-		Long tt=System.currentTimeMillis()-GlobalManager.enterRoomTime;
-		Log.d("TimeLOG","GameView="+tt+"ms");
+		Log.d("TimeLOG","GameView="+(System.currentTimeMillis()-GlobalManager.enterRoomTime)+"ms");
 		// Message 17 is posted only on the first run of this view, not on every surface
 		// re-creation. m_ServiceMessage must be set before the surface is created.
 		if(!m_gameSatrt)
@@ -712,22 +711,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_drawCartoon.addCartoonInfo(11, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenWidth(), GlobalManager.getScreenHeight()/2f),
 				new PointF(GlobalManager.getScreenWidth()/2f,GlobalManager.getScreenHeight()/5f* 3f),
-				7, 2, 80, 14,(float)0,1);
+				7, 2, 80, 14,0,1);
 
 		rcSrc.set(1080, 270, 1232, 876);
 		m_drawCartoon.addCartoonInfo(6, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getFloatUISize(800), GlobalManager.getFloatUISize(243)),
 				new PointF(GlobalManager.getFloatUISize(0), GlobalManager.getFloatUISize(243)),
-				1, 3,80, 18,(float)0,1);
+				1, 3,80, 18,0,1);
 
 		rcSrc.set(0, 709, 785, 814);
 		m_drawCartoon.addCartoonInfo(5, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
-				5, 1, 80, 10,(float)0,1);
+				5, 1, 80, 10,0,1);
 		rcSrc.set(0, 814, 785, 919);
 		m_drawCartoon.addCartoonInfo(4, m_bmpCartoon, rcSrc,
 				new PointF(GlobalManager.getScreenCenterX(),GlobalManager.getScreenCenterY()-GlobalManager.getFloatUISize(rcSrc.height()/2)),null,
-				5, 1, 80, 10,(float)0,1);
+				5, 1, 80, 10,0,1);
 
 		for  (int n = 0; n < 2; n++)
 		{
@@ -768,10 +767,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void recitifyControl() {
 		//用户头像
-		m_UserInfos[0].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
+		m_UserInfos[0].rectifyAvatar(0,GlobalManager.getFloatUISize(155));
 		// The bottom seat sits its scaled avatar height, plus 20% and 5, above the screen bottom.
-		m_UserInfos[1].rectifyAvatar((float)0,(float)GlobalManager.SCREEN_HEIGHT-GlobalManager.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
-		m_UserInfos[2].rectifyAvatar((float)0,(float)GlobalManager.getFloatUISize(155));
+		m_UserInfos[1].rectifyAvatar(0,GlobalManager.SCREEN_HEIGHT-GlobalManager.getFloatUISize(AVATARS_HEIGHT* (1+ AVATARS_SCALE) + 5));
+		m_UserInfos[2].rectifyAvatar(0,GlobalManager.getFloatUISize(155));
 
 		m_pfTimer[0].x = GlobalManager.getScreenCenterX() - GlobalManager.getFloatUISize(266);
 		m_pfTimer[0].y = GlobalManager.getScreenCenterY() - 1.5f * m_GameTimer.getHeight();
@@ -936,21 +935,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_UserInfos[0].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(100, m_bmpCartoon, rcSrc,
 					new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-					7, 1, 80, 7,(float)0,1);
+					7, 1, 80, 7,0,1);
 		h = GlobalManager.getFloatUISize(62);
 		m_pfReady[0].x = rcItemF.right;
 		m_pfReady[0].y = rcItemF.top + h;
 		m_UserInfos[1].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(101, m_bmpCartoon, rcSrc,
 				new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-				7, 1, 80, 7,(float)0,1);
+				7, 1, 80, 7,0,1);
 		m_pfReady[1].x = rcItemF.right;
 		m_pfReady[1].y = rcItemF.top + h;
 
 		m_UserInfos[2].getAvatarArea(rcItemF);
 		m_drawCartoon.addCartoonInfo(102, m_bmpCartoon, rcSrc,
 				new PointF(rcItemF.centerX(), rcItemF.centerY()), null,
-				7, 1, 80, 7,(float)0,1);
+				7, 1, 80, 7,0,1);
 		// Seat 2's ready label goes h to the left of its avatar area; seats 0 and 1 put it at the
 		// avatar's right edge.
 		m_pfReady[2].x = rcItemF.left - h;
@@ -1098,7 +1097,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		drawCartoons(canvas,paint);
 		
 		//player金币和倍数
-		drawGoidIf(canvas, paint);
+		drawGoldInfo(canvas, paint);
 		
 		//绘制任务系统
 		if (!m_bMatch) {
@@ -1275,8 +1274,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public void addRollStr(String str, int nCount) {
 		if (str != null && !str.isEmpty()) {
 			for (int n = 0; n < str.length(); n += nCount) {
-				String sz = str.substring(n, n + nCount < str.length() ? n + nCount: str.length());
-				m_strMatch.add(sz);
+				m_strMatch.add(str.substring(n, n + nCount < str.length() ? n + nCount: str.length()));
 			}
 		}
 	}
@@ -1305,13 +1303,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				canvas.drawText(m_strMatch.get(1), x, y + h, paint);
 			}
 			
-			// A strRollTime of 0 means the current head has not started its display time yet.
-			if (strRollTime == 0l) {
-				strRollTime = m_lCurrentTickCount;
+			// A m_lRollTimeStart of 0 means the current head has not started its display time yet.
+			if (m_lRollTimeStart == 0l) {
+				m_lRollTimeStart = m_lCurrentTickCount;
 			} else {
-				if (m_lCurrentTickCount - strRollTime > 1500) {
+				if (m_lCurrentTickCount - m_lRollTimeStart > 1500) {
 					m_strMatch.remove(0);
-					strRollTime = 0;
+					m_lRollTimeStart = 0;
 				} 
 			}
 		}
@@ -1411,7 +1409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		m_nGameCount = nGameCount;
 	}
 	
-	public boolean steMatctRewar(String[] str) {
+	public boolean setMatchReward(String[] str) {
 		return true;
 	}
 	
@@ -1499,12 +1497,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
-					if(cbScore == -1  && cbUserPhase == 1){
+					if(cbScore == -1  && cbUserPhase == ProtocolCodec.CSD_SNATCHLAND){
 						rcSrc.set(186, 102, 248, 137);
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(62), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
 					}else
-					if(cbScore == -1  && cbUserPhase == 2){
+					if(cbScore == -1  && cbUserPhase == ProtocolCodec.CSD_BRIGHTCARD){
 						rcSrc.set(186, 67, 279, 102);
 						rcDst.set(m_pfCallLand[nViewID].x, m_pfCallLand[nViewID].y,m_pfCallLand[nViewID].x + GlobalManager.getFloatUISize(93), m_pfCallLand[nViewID].y + GlobalManager.getFloatUISize(35));
 						canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);
@@ -1669,7 +1667,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			// Set for any scene message once the sink exists, before the scene is dispatched.
 			m_GameKernelSink.m_bGameViewStart = true;
 			switch(msg.arg1){
-			case 0:
+			case ProtocolCodec.GS_WK_FREE:
 				return onScenceFree();
 			default:
 				break;
@@ -1786,11 +1784,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 								m_GameKernelSink.m_bTrustee = true;
 								ProtocolCodec.CMD_C_UserTrustee userTrustee = ProtocolCodec.createCmd_Land.new CMD_C_UserTrustee();
 								userTrustee.bTrustee = true;						
-								userTrustee.wUserChairID = (int)m_GameKernelSink.getMeChairID();
+								userTrustee.wUserChairID = m_GameKernelSink.getMeChairID();
 								byte[] data = new byte[userTrustee.getPackSize()];
 								int nSize = userTrustee.getPackSize();
 								userTrustee.getBuffer(data, 0, nSize);
-								m_GameKernelSink.sendData(200, 4, data, nSize);	
+								m_GameKernelSink.sendData(200, ProtocolCodec.SUB_C_TRUSTEE, data, nSize);	
 						}
 					}
 					// If the start button is still showing, the timeout starts the game; otherwise
@@ -1816,9 +1814,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			break;
 		case IDI_MOST_CARD: {
 			// 最大出牌
-			if(m_GameKernelSink.m_wMostUser != 65535){
+			if(m_GameKernelSink.m_wMostUser != m_GameKernelSink.INVALID_CHAIR){
 				int wCurrentUser = m_GameKernelSink.m_wMostUser;
-				m_GameKernelSink.m_wMostUser = 65535;
+				m_GameKernelSink.m_wMostUser = m_GameKernelSink.INVALID_CHAIR;
 
 				for (int n=0;n<GAME_PLAYERS;n++){
 					m_GameKernelSink.m_bDisout[n] = false;	
@@ -1909,7 +1907,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if (bReturn) {
 					// For open start, the extra command is sent before the ready message.
 					if (bOpenStart) {
-						m_GameKernelSink.sendData(200,  5);
+						m_GameKernelSink.sendData(200, ProtocolCodec.SUB_C_BRIGHT_START);
 					}
 					// 发送准备
 					m_GameKernelSink.sendUserReady();
@@ -2015,8 +2013,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				m_ServiceMessage.postEmptyMessage(10);
 			} else if (m_btnTradeTable != null && v.getId() == m_btnTradeTable.getControlID()) {
 				// Seats 0 and 2 are cleared with chair 65535 before asking for a new table.
-				m_UserInfos[0].setUserInfo(null, 65535);
-				m_UserInfos[2].setUserInfo(null, 65535);
+				m_UserInfos[0].setUserInfo(null, m_GameKernelSink.INVALID_CHAIR);
+				m_UserInfos[2].setUserInfo(null, m_GameKernelSink.INVALID_CHAIR);
 				m_ServiceMessage.postEmptyMessage(16);
 			} else if (m_btnContinueMatch != null && v.getId() == m_btnContinueMatch.getControlID()) {
 				m_ServiceMessage.postEmptyMessage(16);
@@ -2288,8 +2286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		if(m_Cartoons != null){
 			// An empty list gets one slot, which the loop below then picks.
 			if(m_Cartoons.isEmpty()){
-				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
-				m_Cartoons.add(cartoon);
+				m_Cartoons.add(new CartoonPlayer(m_drawCartoon));
 			}
 			boolean bDispose = false;
 			for( int i=0;i<m_Cartoons.size();i++){
@@ -2301,8 +2298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			}
 
 			if(!bDispose){
-				CartoonPlayer cartoon = new CartoonPlayer(m_drawCartoon);
-				m_Cartoons.add(cartoon);
+				m_Cartoons.add(new CartoonPlayer(m_drawCartoon));
 				m_Cartoons.get(m_Cartoons.size()-1).setCartoonStart(cartoonID);
 			}
 			if(m_nSleepTime!=60)
@@ -2376,7 +2372,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		}
 	}
 	
-	public void drawGoidIf(Canvas canvas, Paint paint){
+	public void drawGoldInfo(Canvas canvas, Paint paint){
 		if (null == bmpGameElement) {
 			return;
 		}
@@ -2396,12 +2392,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			return;
 		}
 		
-		IClientKernel kclient = m_GameKernelSink.getClientKernel();
-		if (null == kclient) {
+		IClientKernel clientKernel = m_GameKernelSink.getClientKernel();
+		if (null == clientKernel) {
 			return;
 		}
 		
-		IClientUserItem userItem = kclient.getMeUserItem();
+		IClientUserItem userItem = clientKernel.getMeUserItem();
 		if (null == userItem) {
 			return;
 		}

@@ -73,8 +73,8 @@ public class ProtocolCodec {
 	{
 		// Masking with 0xFF stops sign extension. Without it a byte 0xFF becomes -1 and its high
 		// bits spill into the high byte. For example, bytes 0x34, 0x12 give 0x1234 = 4660.
-		int nL = (int) (data[nPos] & 0xFF);
-		int nH = (int) (data[nPos + 1] & 0xFF);
+		int nL = data[nPos] & 0xFF;
+		int nH = data[nPos + 1] & 0xFF;
 		return ((nH << 8) | nL);
 	}
 
@@ -82,29 +82,27 @@ public class ProtocolCodec {
 	{
 		// Same little-endian order over four bytes, masked so the result stays unsigned: FF FF FF
 		// FF gives 4294967295, not -1.
-		long llL1 = (long) (data[nPos + 0] & 0xFF);
-		long llL2 = (long) (data[nPos + 1] & 0xFF);
-		long llL3 = (long) (data[nPos + 2] & 0xFF);
-		long llL4 = (long) (data[nPos + 3] & 0xFF);
+		long llL1 = data[nPos + 0] & 0xFF;
+		long llL2 = data[nPos + 1] & 0xFF;
+		long llL3 = data[nPos + 2] & 0xFF;
+		long llL4 = data[nPos + 3] & 0xFF;
 
-		long llValue = (((((llL4 << 8) | llL3) << 8) | llL2) << 8) | llL1;
-		return llValue;
+		return (((((llL4 << 8) | llL3) << 8) | llL2) << 8) | llL1;
 	}
 
 	protected long getValue_longlong(byte[] data, int nPos)
 	{
-		long llL1 = (long) (data[nPos + 0] & 0xFF);
-		long llL2 = (long) (data[nPos + 1] & 0xFF);
-		long llL3 = (long) (data[nPos + 2] & 0xFF);
-		long llL4 = (long) (data[nPos + 3] & 0xFF);
-		long llL5 = (long) (data[nPos + 4] & 0xFF);
-		long llL6 = (long) (data[nPos + 5] & 0xFF);
-		long llL7 = (long) (data[nPos + 6] & 0xFF);
-		long llL8 = (long) (data[nPos + 7] & 0xFF);
+		long llL1 = data[nPos + 0] & 0xFF;
+		long llL2 = data[nPos + 1] & 0xFF;
+		long llL3 = data[nPos + 2] & 0xFF;
+		long llL4 = data[nPos + 3] & 0xFF;
+		long llL5 = data[nPos + 4] & 0xFF;
+		long llL6 = data[nPos + 5] & 0xFF;
+		long llL7 = data[nPos + 6] & 0xFF;
+		long llL8 = data[nPos + 7] & 0xFF;
 
 		// Eight bytes fill all 64 bits, so a top byte of 0x80 or more yields a negative long.
-		long llValue = ((((((((((((llL8 << 8) | llL7) << 8) | llL6) << 8) | llL5) << 8) | llL4) << 8) | llL3) << 8) | llL2) << 8 | llL1;
-		return llValue;
+		return ((((((((((((llL8 << 8) | llL7) << 8) | llL6) << 8) | llL5) << 8) | llL4) << 8) | llL3) << 8) | llL2) << 8 | llL1;
 	}
 
 	/**
@@ -438,7 +436,7 @@ public class ProtocolCodec {
 	{
 		long llBaseScore;							//底分
 		int wCurrentUser;						//当前玩家
-		byte cbCardData[][]=new byte[3][20];							//扑克列表
+		byte cbCardData[][]=new byte[3][MAX_COUNT];							//扑克列表
 		byte cbBackCardData[]=new byte[3];					//底牌扑克
 		boolean[] bUserBrightCard=new boolean[3];			//明牌状态
 		byte cbMissionType;							//任务类型
@@ -453,7 +451,7 @@ public class ProtocolCodec {
 			wCurrentUser=getValue_WORD(Buffer, nPos);
 			nPos+=2;
 			for(int i=0;i<3;i++)
-				for(int j=0;j<20;j++)
+				for(int j=0;j<MAX_COUNT;j++)
 				{
 					cbCardData[i][j]=getValue_byte(Buffer, nPos++);
 				}
