@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.game.GameView;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 
@@ -546,8 +547,8 @@ public class CardControl extends BaseControl {	// 控件
 					}
 					if(m_ServiceMessage!=null){ 
 						Message msg=Message.obtain();
-						msg.what=62;
-						msg.arg1=50;
+						msg.what=GameView.GAME_VIEW_MSG_PLAY;
+						msg.arg1=GameView.GAME_HIT_HAND_CARD;
 						m_ServiceMessage.postMessage(msg);
 					} 
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.LobbyActivity;
 import com.garrodor.R;
 
 /**话费兑换对话框界面: 背包里的话费卡兑换, 输入充值的手机号码*/
@@ -84,7 +85,7 @@ public class ExchangeDialog extends Dialog
 						return;
 					}
 					Message msg = Message.obtain();
-					msg.what = 19;//申请话费兑换
+					msg.what = LobbyActivity.LOBBY_MSG_APPLY_EXCHANGE;//申请话费兑换
 
 					Bundle bundle = new Bundle();
 					bundle.putInt("prizeID", m_nPrizeID);

@@ -16,6 +16,7 @@ import android.widget.TableRow;
 
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.GameActivity;
 import com.garrodor.R;
 
 /**
@@ -185,7 +186,7 @@ public class ExpressionDialog extends Dialog{
 			Message ms = Message.obtain();
 
 			ms.obj = szChat;
-			ms.what = 13;
+			ms.what = GameActivity.GAME_MSG_SEND_USER_CHAT;
 			m_ServiceMessage.postMessage(ms);
 			dismiss();
 			return true;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.LobbyActivity;
 import com.garrodor.R;
 
 /**
@@ -32,7 +33,7 @@ public class FeedbackDialog extends Dialog {
 					return ;
 				}
 				Message msg = Message.obtain();
-				msg.what = 25;
+				msg.what = LobbyActivity.LOBBY_MSG_INSERT_FEEDBACK;
 				// obj is set to the String itself, not to the byte array used for the length
 				// check.
 				msg.obj = szText.getText().toString();

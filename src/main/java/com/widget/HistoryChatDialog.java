@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ant.liao.GifView;
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.GameActivity;
 import com.garrodor.R;
 
 /**
@@ -41,7 +42,7 @@ public class HistoryChatDialog extends Dialog {
 				if ((null != szChat) && (!szChat.equals("")) && (null != m_ServiceMessage)) {
 					Message msg = Message.obtain();
 					msg.obj = szChat;
-					msg.what = 13;
+					msg.what = GameActivity.GAME_MSG_SEND_USER_CHAT;
 					m_ServiceMessage.postMessage(msg);
 					dismiss();
 				}

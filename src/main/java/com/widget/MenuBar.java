@@ -13,6 +13,7 @@ import android.view.View;
 import com.game.GameKernelSink;
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.GameActivity;
 
 /**
  * In-game menu bar at the top centre of the screen: the three back cards, the base score and the
@@ -171,14 +172,14 @@ public class MenuBar
 			switch (v.getId())
 			{
 			case BTN_SET:
-				if (m_ServiceMessage != null) m_ServiceMessage.postEmptyMessage(14);
+				if (m_ServiceMessage != null) m_ServiceMessage.postEmptyMessage(GameActivity.GAME_MSG_USER_SETOPTION);
 				break;
 			case BTN_TRUSTEE:
 				if (m_GameKernelSink != null && m_GameKernelSink.m_bAllowTrustee && !m_GameKernelSink.m_bTrustee)
 					m_GameKernelSink.onTrustee();
 				break;
 			case BTN_EXIT:
-				if (m_ServiceMessage != null) m_ServiceMessage.postEmptyMessage(15);
+				if (m_ServiceMessage != null) m_ServiceMessage.postEmptyMessage(GameActivity.GAME_MSG_USER_EXIT);
 				break;
 			}
 		}

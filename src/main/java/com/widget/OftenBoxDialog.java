@@ -15,6 +15,8 @@ import android.view.WindowManager;
 
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.GameActivity;
+import com.melvivex.LobbyActivity;
 
 /**
  * Two-button confirm dialog. The type picks the title, the question text, the art for the second
@@ -231,13 +233,13 @@ public class OftenBoxDialog extends Dialog
 					if(m_type == TYPE_GAMEING)
 					{
 	            		Message msg = new Message();
-	                	msg.what = 3;//通知游戏中询问是否返回游戏大厅
+	                	msg.what = GameActivity.ROOM_MSG_FINISH_ACTIVITY;//通知游戏中询问是否返回游戏大厅
 	                	m_ServiceMessage.postMessage(msg);
 					}
 					if(m_type == TYPE_LOBBY)
 					{
 	            		Message msg = new Message();
-	                	msg.what = 10;//通知大厅询问是否退出游戏
+	                	msg.what = LobbyActivity.LOBBY_MSG_GAME_EXIT;//通知大厅询问是否退出游戏
 	                	m_ServiceMessage.postMessage(msg);
 					}
 					dismiss();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.GameActivity;
 import com.garrodor.R;
 
 /**
@@ -149,7 +150,7 @@ public class QuickChatDialog extends Dialog{
 		
 		Message msg = Message.obtain();
 		msg.obj = szInfo;
-		msg.what = 0x0d;
+		msg.what = GameActivity.GAME_MSG_SEND_USER_CHAT;
 		m_ServiceMessage.postMessage(msg);
 		this.dismiss();
 

@@ -14,6 +14,7 @@ import android.view.View;
 import com.veldario.gameplaza.ServerData;
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.LobbyActivity;
 
 /**
  * Room card drawn at a fixed 375x144 in UI units, with an enter control and a details control.
@@ -216,7 +217,7 @@ public class RoomItemView extends View{
 					if (m_ServiceMessage != null) {
 						Message msg = Message.obtain();
 						// what 1 carries the room ID in arg1 and the flag in arg2.
-						msg.what = 1;
+						msg.what = LobbyActivity.LOBBY_MSG_APPLY_ROOM;
 						msg.arg1 = m_roomID;
 						msg.arg2 = m_roomFlag;
 						m_ServiceMessage.postMessage(msg);
@@ -227,7 +228,7 @@ public class RoomItemView extends View{
 						if (m_ServiceMessage != null) {
 							Message msg = Message.obtain();
 							// what 23 with arg1 2 is posted only for flag-502 rooms.
-							msg.what = 23;
+							msg.what = LobbyActivity.LOBBY_MSG_QUERY_ACTIVITY;
 							msg.arg1 = 2;
 							m_ServiceMessage.postMessage(msg); 
 						}						

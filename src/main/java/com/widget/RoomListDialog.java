@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import com.veldario.gameplaza.ServerData;
 import com.global.GlobalManager;
 import com.global.MessageSink;
+import com.melvivex.LobbyActivity;
 import com.garrodor.R;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class RoomListDialog extends Dialog {
 	public void release()
 	{
 		// Requires setServiceMessage to have been called first.
-		m_ServiceMessage.postEmptyMessage(21);
+		m_ServiceMessage.postEmptyMessage(LobbyActivity.LOBBY_MSG_RESET_LOBBY);
 		colorIndex = 0;
 		m_roomID                 = null;
 		m_GameServerItemHashMap  = null;

@@ -20,6 +20,7 @@ import com.veldario.gameplaza.GlobalUserData;
 import com.global.GlobalManager;
 import com.global.MessageSink;
 import com.global.IDCardCheck;
+import com.melvivex.LobbyActivity;
 import com.garrodor.R;
 
 /**
@@ -273,7 +274,7 @@ public class UserInfoDialog extends Dialog{
 							Message msg = Message.obtain();
 							// Message 7 carries the old and new password. The repeat entry is used
 							// only for the match check and is not sent.
-							msg.what = 7;
+							msg.what = LobbyActivity.LOBBY_MSG_MODIFY_LOGON_PASSD;
 							
 							data.putString("srcPassd", szSrcPassd);
 							data.putString("newPassd", szNewPassd);
@@ -326,7 +327,7 @@ public class UserInfoDialog extends Dialog{
 						
 						if(bApplyValidate){
 							Message msg = Message.obtain();
-							msg.what = 8;
+							msg.what = LobbyActivity.LOBBY_MSG_MODIFY_INDIVIDUAL;
 							// The shared m_UserIndividual object is posted itself, and message 8
 							// is also used by the more-info save.
 							msg.obj = m_UserIndividual;
@@ -337,7 +338,7 @@ public class UserInfoDialog extends Dialog{
 					}
 				}else if(null != m_btnBaseInfoRecharge && v.getId() == m_btnBaseInfoRecharge.getId()){
 					// Message 4 is posted, and then the dialog closes.
-					m_ServiceMessage.postEmptyMessage(4);
+					m_ServiceMessage.postEmptyMessage(LobbyActivity.LOBBY_MSG_SHOW_STORE);
 					dismiss();
 				}
 				
@@ -371,7 +372,7 @@ public class UserInfoDialog extends Dialog{
 						m_UserIndividual.strMobilePhone = szPhone;
 						m_UserIndividual.strCompellation = szRealname;
 						Message msg = Message.obtain();
-						msg.what = 8;
+						msg.what = LobbyActivity.LOBBY_MSG_MODIFY_INDIVIDUAL;
 						msg.obj = m_UserIndividual;
 						// The same object also carries any nickname and gender already set from
 						// the base-info page.
