@@ -15,7 +15,7 @@ public class ActivityItemView extends RelativeLayout
 {
 	Context 			m_Context = null;
 	TextView 			m_aName = null;
-	TextView 			m_aContext = null;
+	TextView 			m_aContent = null;
 	
 	public ActivityItemView(Context context)
 	{
@@ -38,13 +38,13 @@ public class ActivityItemView extends RelativeLayout
 		LayoutInflater.from(m_Context).inflate(R.layout.activity_item, this, true);
 
 		m_aName = (TextView)findViewById(R.id.activity_name);
-		m_aContext = (TextView)findViewById(R.id.activity_context);
+		m_aContent = (TextView)findViewById(R.id.activity_context);
 	}
 	
-	public void	setItemInfo(String aName, String aContext)
+	public void	setItemInfo(String aName, String aContent)
 	{
 		m_aName.setText(aName);
 		// The content is indented by seven leading spaces.
-		m_aContext.setText("       " + aContext);
+		m_aContent.setText("       " + aContent);
 	}
 }

@@ -30,11 +30,11 @@ public class ActivityListDialog extends Dialog {
 	public class AItemInfo{
 		public int m_nCount = 0;
 		public List<String> m_aName;
-		public List<String> m_aContext;
-		public void addItemInfo(String aName,String aContext)
+		public List<String> m_aContent;
+		public void addItemInfo(String aName,String aContent)
 		{
 		    m_aName.add(aName);
-		    m_aContext.add(aContext);
+		    m_aContent.add(aContent);
 		    // m_nCount must stay equal to both list sizes, because updataItem indexes both lists
 		    // by it.
 		    m_nCount++;
@@ -43,11 +43,11 @@ public class ActivityListDialog extends Dialog {
 		{
 			 m_nCount = 0;
 			 m_aName.clear();
-			 m_aContext.clear();
+			 m_aContent.clear();
 		}
 		public AItemInfo() {
 			m_aName = new ArrayList<String>(); 
-			m_aContext = new ArrayList<String>(); 
+			m_aContent = new ArrayList<String>(); 
 		}
 		
 	};
@@ -57,7 +57,7 @@ public class ActivityListDialog extends Dialog {
 	Button	m_btnClose = null;
 	TextView m_DlgName = null;
 	ScrollView m_Group  = null;
-	TableLayout m_RankingView = null;
+	TableLayout m_ActivityView = null;
 	
 	public AItemInfo m_ItemInfos = new AItemInfo();
 
@@ -77,7 +77,7 @@ public class ActivityListDialog extends Dialog {
 		super(context, theme);
 		m_Context = context;
 	}
-	View.OnClickListener m_DlgBackpackClickListener = new View.OnClickListener() {
+	View.OnClickListener m_DlgCloseClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 			if (m_btnClose!=null) {
@@ -97,8 +97,8 @@ public class ActivityListDialog extends Dialog {
 		
 		m_Group = (ScrollView)findViewById(R.id.dlg_activity_item);
 		LayoutInflater mInflater = LayoutInflater.from(m_Context);
-		m_RankingView =	(TableLayout)	mInflater.inflate(R.layout.backpack_table,null); 
-		m_Group.addView(m_RankingView);
+		m_ActivityView =	(TableLayout)	mInflater.inflate(R.layout.backpack_table,null); 
+		m_Group.addView(m_ActivityView);
 		
 		updataItem();
 
@@ -111,10 +111,10 @@ public class ActivityListDialog extends Dialog {
 		getWindow().setAttributes(params);
 		
 		m_btnClose = (Button)findViewById(R.id.dlg_ranking_btn_quit);
-		m_btnClose.setOnClickListener(m_DlgBackpackClickListener);
+		m_btnClose.setOnClickListener(m_DlgCloseClickListener);
 	}
 	
-	public void addItemInfo(String aName,String aContext)
+	public void addItemInfo(String aName,String aContent)
 	{
 		// The first call while m_bForm is false clears earlier items; later calls append.
 		if(!m_bForm)
@@ -123,7 +123,7 @@ public class ActivityListDialog extends Dialog {
 			 m_bForm = true;
 		}
 		if(m_ItemInfos != null)
-			m_ItemInfos.addItemInfo(aName,aContext);
+			m_ItemInfos.addItemInfo(aName,aContent);
 	}
 	
 	public void updataItem() {
@@ -132,7 +132,7 @@ public class ActivityListDialog extends Dialog {
 		if(m_Group != null)
 		{
 			// Rebuilding from scratch keeps repeated calls from duplicating rows.
-			m_RankingView.removeAllViews();
+			m_ActivityView.removeAllViews();
 			TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
 			layoutParams.setMargins(10, 10, 10, 10);
@@ -140,9 +140,9 @@ public class ActivityListDialog extends Dialog {
 			for(int i=0; i<m_ItemInfos.m_nCount; i++)
 			{
 				ActivityItemView tableRow = new ActivityItemView(m_Context);
-				tableRow.setItemInfo(m_ItemInfos.m_aName.get(i),m_ItemInfos.m_aContext.get(i));
+				tableRow.setItemInfo(m_ItemInfos.m_aName.get(i),m_ItemInfos.m_aContent.get(i));
 				
-				m_RankingView.addView(tableRow);
+				m_ActivityView.addView(tableRow);
 			}
 			
 		}

@@ -20,14 +20,14 @@ import com.garrodor.R;
 public class FeedbackDialog extends Dialog {
 	Context m_Context = null;
 	MessageSink m_ServiceMessage = null;
-	EditText szText = null;
+	EditText etFeedback = null;
 	da btSend = null;
 	da btClose = null;
 	
 	View.OnClickListener m_OnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			if ((null != btSend) && (v.getId() == btSend.getId())) {
-				byte[] temp = szText.getText().toString().getBytes();
+				byte[] temp = etFeedback.getText().toString().getBytes();
 				// Empty text returns without clearing the input or closing the dialog.
 				if(temp.length < 1){
 					return ;
@@ -36,10 +36,10 @@ public class FeedbackDialog extends Dialog {
 				msg.what = LobbyActivity.LOBBY_MSG_INSERT_FEEDBACK;
 				// obj is set to the String itself, not to the byte array used for the length
 				// check.
-				msg.obj = szText.getText().toString();
+				msg.obj = etFeedback.getText().toString();
 				m_ServiceMessage.postMessage(msg);
 			}
-			szText.setText("");
+			etFeedback.setText("");
 			dismiss();
 		}	
 	};
@@ -56,7 +56,7 @@ public class FeedbackDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_feedback_info);
-		szText = (EditText)findViewById(R.id.dlg_feedback_info);
+		etFeedback = (EditText)findViewById(R.id.dlg_feedback_info);
 		btSend = (da) findViewById(R.id.dlg_feedback_btn_send);
 		btClose = (da) findViewById(R.id.dlg_feedback_btn_quit);
 		btSend.setOnClickListener(m_OnClickListener);

@@ -62,7 +62,7 @@ public class RankingDialog extends Dialog
 		getWindow().setAttributes(params);
 		//关闭按钮
 		m_btnClose = (Button) findViewById(R.id.dlg_ranking_btn_quit);
-		m_btnClose.setOnClickListener(m_DlgBackpackClickListener);
+		m_btnClose.setOnClickListener(m_DlgCloseClickListener);
 	}
 
 	/**添加排行榜项目*/
@@ -124,7 +124,7 @@ public class RankingDialog extends Dialog
 	}
 
 	/*关闭按钮事件响应函数*/
-	View.OnClickListener m_DlgBackpackClickListener = 
+	View.OnClickListener m_DlgCloseClickListener = 
 	new View.OnClickListener()
 	{
 		public void onClick(View v) 

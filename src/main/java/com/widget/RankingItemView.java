@@ -15,9 +15,9 @@ public class RankingItemView extends RelativeLayout {
 	
 	Context m_Context = null;
 	
-	TextView m_nIndex = null;
-	TextView m_nLoveLiness = null;
-	TextView m_usetName = null;
+	TextView m_tvIndex = null;
+	TextView m_tvLoveLiness = null;
+	TextView m_tvUserName = null;
 	
 	public RankingItemView(Context context) {
 		super(context);
@@ -33,9 +33,9 @@ public class RankingItemView extends RelativeLayout {
 
 	private void init() {
         LayoutInflater.from(m_Context).inflate(R.layout.ranking_item, this, true);
-        m_nIndex = (TextView) findViewById(R.id.ranking_index);
-        m_nLoveLiness = (TextView) findViewById(R.id.ranking_love_liness);
-        m_usetName = (TextView) findViewById(R.id.ranking_user_name);
+        m_tvIndex = (TextView) findViewById(R.id.ranking_index);
+        m_tvLoveLiness = (TextView) findViewById(R.id.ranking_love_liness);
+        m_tvUserName = (TextView) findViewById(R.id.ranking_user_name);
 	}
 	
 	/**
@@ -43,9 +43,9 @@ public class RankingItemView extends RelativeLayout {
 	 * three text views.
 	 */
 	public void setItemInfo(int nIndex, int nLoveLiness, String userName) {
-		m_nIndex.setText("第" + nIndex + "名");
-		m_nLoveLiness.setText(new StringBuilder().append(nLoveLiness).toString());
-		m_usetName.setText(userName);
+		m_tvIndex.setText("第" + nIndex + "名");
+		m_tvLoveLiness.setText(new StringBuilder().append(nLoveLiness).toString());
+		m_tvUserName.setText(userName);
 	}
 	
 	

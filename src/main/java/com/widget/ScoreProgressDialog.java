@@ -25,7 +25,7 @@ public class ScoreProgressDialog extends Dialog
 	public static final int PROGRESS_DISMISS = 206; 	//进度条完成消息常数
 	
 	MessageSink						m_ServiceMessage = null;	//发送消息线程
-	DlgProgressView			m_ScoreView = null;			//视图窗体
+	DlgProgressView			m_ProgressView = null;			//视图窗体
 	Context					m_Context = null;			//运行环境
 	long					m_lDelayMillis = 0;			//进度条更新延迟毫秒
 	int						m_nProgressCount = 0;		//进度条当前值
@@ -45,7 +45,7 @@ public class ScoreProgressDialog extends Dialog
 				m_bRun = true;
 				m_nProgressCount++;
 				m_nProgressCount += m_nProgressCell;
-				m_ScoreView.invalidate();//刷新对话框
+				m_ProgressView.invalidate();//刷新对话框
 				// Reposts itself until the count reaches 100, or until dismiss or release removes
 				// the callback.
 				m_ProgressHandler.postDelayed(m_ProgressRunnable, m_lDelayMillis);
@@ -72,7 +72,7 @@ public class ScoreProgressDialog extends Dialog
 	{
 		super(context, theme);
 		m_Context = context;
-		m_ScoreView = new DlgProgressView(context);
+		m_ProgressView = new DlgProgressView(context);
 		// A Handler built without a Looper binds to the constructing thread's Looper, so construct
 		// this on the UI thread.
 		m_ProgressHandler = new Handler();
@@ -82,12 +82,12 @@ public class ScoreProgressDialog extends Dialog
 	{
 		super.onCreate(savedInstanceState);
 		
-		setContentView(m_ScoreView);
+		setContentView(m_ProgressView);
 		WindowManager.LayoutParams params = getWindow().getAttributes(); 
 		// getVisibleArea returns null until loadViewBmp has loaded the background, so loadViewBmp
 		// must run before the first show.
-		params.width = (int) m_ScoreView.getVisibleArea().width();
-		params.height = (int) m_ScoreView.getVisibleArea().height();
+		params.width = (int) m_ProgressView.getVisibleArea().width();
+		params.height = (int) m_ProgressView.getVisibleArea().height();
 		params.y = (int) GlobalManager.getFloatUISize(20);
 		getWindow().setAttributes(params);
 	}
@@ -99,7 +99,7 @@ public class ScoreProgressDialog extends Dialog
 	 */
 	public void loadViewBmp(String szViewBk, String szProgressBk, String szProgressLive)
 	{
-		m_ScoreView.loadScoreViewBmp(szViewBk, szProgressBk, szProgressLive);
+		m_ProgressView.loadScoreViewBmp(szViewBk, szProgressBk, szProgressLive);
 	}
 	/**
 	 * 设置进度条参数
@@ -121,7 +121,7 @@ public class ScoreProgressDialog extends Dialog
 	public void show()
 	{
         super.show(); 
-        if(null != m_ScoreView)
+        if(null != m_ProgressView)
         {
         	//初始化进度条
         	// It runs from here on, so a dismiss before the first tick removes that tick.
@@ -130,7 +130,7 @@ public class ScoreProgressDialog extends Dialog
         	m_nProgressCount = 0;
         	//开启进度条
     		m_ProgressHandler.postDelayed(m_ProgressRunnable, m_lDelayMillis);
-        	m_ScoreView.invalidate();
+        	m_ProgressView.invalidate();
         }
 	}
 	public void dismiss()
@@ -157,8 +157,8 @@ public class ScoreProgressDialog extends Dialog
 		// again.
 		m_ProgressHandler	= null;
 		m_ProgressRunnable	= null;
-		if(null != m_ScoreView)
-			m_ScoreView.release();
+		if(null != m_ProgressView)
+			m_ProgressView.release();
 	}
 	/**进度条对话框视图类*/
 	public class DlgProgressView extends View
