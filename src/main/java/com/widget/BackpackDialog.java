@@ -78,13 +78,13 @@ public class BackpackDialog extends Dialog {
 		m_Group.addView(m_propertyView);
 		updateMoreInfo();
 		
-		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		
 		// 75% of the screen in each direction; 1920x1080 gives 1440x810.
-		wl.width = (int) (GlobalManager.getScreenWidth()*0.75);
-		wl.height = (int) (GlobalManager.getScreenHeight()*0.75);
-		wl.y = -(int)GlobalManager.getFloatUISize(0);
-		this.getWindow().setAttributes(wl);
+		params.width = (int) (GlobalManager.getScreenWidth()*0.75);
+		params.height = (int) (GlobalManager.getScreenHeight()*0.75);
+		params.y = -(int)GlobalManager.getFloatUISize(0);
+		this.getWindow().setAttributes(params);
 		
 		m_btnClose = (Button) findViewById(R.id.dlg_btn_exit);
 		m_btnClose.setOnClickListener(m_DlgBackpackClickListener);

@@ -132,28 +132,28 @@ class CTimer
 				int nH = (int)GlobalManager.getFloatUISize(m_digitalArea.height());
 				float x = m_pfTimer.x + (GlobalManager.getFloatUISize(m_BackArea.width()) - nW) / 2;
 				float y = m_pfTimer.y + (GlobalManager.getFloatUISize(m_BackArea.height()) - nH) / 2;
-				int	n1 = 0;
+				int	nDigit = 0;
 				// Counts of 0, or of 100 and above, draw only the background.
 				if(m_nCtCount > 9 && m_nCtCount < 100)// 两位数
 				{
-					n1 = m_nCtCount / 10;
-					Rect rcSrc1 = new Rect(m_digitalArea.left + n1 * w, m_digitalArea.top,
-							m_digitalArea.left + (n1 + 1) * w, m_digitalArea.bottom);
+					nDigit = m_nCtCount / 10;
+					Rect rcSrc1 = new Rect(m_digitalArea.left + nDigit * w, m_digitalArea.top,
+							m_digitalArea.left + (nDigit + 1) * w, m_digitalArea.bottom);
 					// The two digits span x-nW/2 to x+3nW/2, so their centre is the same as that
 					// of a single digit.
 					RectF rfDest1 = new RectF(x - nW / 2, y, x + nW / 2, y + nH);
 					canvas.drawBitmap(m_bmpSrc, rcSrc1, rfDest1, paint);
 					
-					n1 = m_nCtCount % 10;
-					Rect rcSrc2 = new Rect(m_digitalArea.left + n1 * w, m_digitalArea.top,
-							m_digitalArea.left + (n1 + 1) * w, m_digitalArea.bottom);
+					nDigit = m_nCtCount % 10;
+					Rect rcSrc2 = new Rect(m_digitalArea.left + nDigit * w, m_digitalArea.top,
+							m_digitalArea.left + (nDigit + 1) * w, m_digitalArea.bottom);
 					RectF rfDest2 = new RectF(x + nW / 2, y, x + nW * 3 / 2, y + nH);
 					canvas.drawBitmap(m_bmpSrc, rcSrc2, rfDest2, paint);
 				}else if(m_nCtCount > 0 && m_nCtCount < 10)// 一位数
 				{
-					n1 = m_nCtCount % 10;
-					Rect rcSrc = new Rect(m_digitalArea.left + n1 * w, m_digitalArea.top,
-							m_digitalArea.left + (n1 + 1) * w, m_digitalArea.bottom);
+					nDigit = m_nCtCount % 10;
+					Rect rcSrc = new Rect(m_digitalArea.left + nDigit * w, m_digitalArea.top,
+							m_digitalArea.left + (nDigit + 1) * w, m_digitalArea.bottom);
 					RectF rfDest = new RectF(x, y, x + nW, y + nH);
 					canvas.drawBitmap(m_bmpSrc, rcSrc, rfDest, paint);
 				}

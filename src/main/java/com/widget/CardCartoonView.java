@@ -59,7 +59,7 @@ public class CardCartoonView {
 	private RectF[] m_cardArea;
 	private PointF[] m_cardCenter;
 	
-	PointF ptA;
+	PointF m_ptDealFrom;
 	
 	private Rect tempRc;
 	private RectF tempRcF;
@@ -90,7 +90,7 @@ public class CardCartoonView {
 		m_cardArea= new RectF[3]; 
 		m_cardCenter= new PointF[3]; 
 		
-		ptA=new PointF();
+		m_ptDealFrom=new PointF();
 		tempRc=new Rect();
 		tempRcF=new RectF();
 		
@@ -163,8 +163,8 @@ public class CardCartoonView {
 		m_tempCard.setShowCardCount((byte)m_cardCount);
 		m_tempCard.onDrawView(canvas, paint);
 		RectF tempRC=m_tempCard.getControlCardArea((byte)m_cardCount);
-		ptA.x=tempRC.centerX();
-		ptA.y=tempRC.centerY();
+		m_ptDealFrom.x=tempRC.centerX();
+		m_ptDealFrom.y=tempRC.centerY();
 		// Slot 0 follows the parent's hand card each frame. setCenterPt must run before this
 		// phase, and setParentView must run before any draw.
 		m_cardCenter[0].x=m_parentView.getHandCard().getRect().centerX();
@@ -173,7 +173,7 @@ public class CardCartoonView {
 		{
 			// Every m_cardArea entry is the same tempRcF object, so each one is drawn before the
 			// next call overwrites it.
-			m_cardArea[j]=getMoveingRect(tempRC,ptA, m_cardCenter[j], 3, m_timeCount, 0);
+			m_cardArea[j]=getMoveingRect(tempRC,m_ptDealFrom, m_cardCenter[j], 3, m_timeCount, 0);
 			canvas.drawBitmap(m_cardBmp, getSonBmpRect(m_cardBmp, 5, 2, 2, 1), 
 					m_cardArea[j], null);
 		}
@@ -251,7 +251,7 @@ public class CardCartoonView {
 	}
 	
 	//添加动画
-	public void addCartoonInfo(int nID,Bitmap bmpCartoon,Rect rcBmp,PointF startPt,PointF endPt,int hCount,int vCount,int nTimeLast,int frame,float fZoom,int nR)
+	public void addCartoonInfo(int nID,Bitmap bmpCartoon,Rect rcBmp,PointF startPt,PointF endPt,int hCount,int vCount,int nTimeLast,int frame,float fZoom,int nRepeat)
 	{
 
 			CCartoonGather tempCartoonGather = new CCartoonGather();
@@ -272,18 +272,18 @@ public class CardCartoonView {
 				tempCartoonGather.m_endPtF= new PointF(endPt.x,endPt.y);
 
 			}
-			tempCartoonGather.m_nRepeat = nR;
+			tempCartoonGather.m_nRepeat = nRepeat;
 			m_cartoonGathers.add(tempCartoonGather);
 	}
 	
-	public CCartoonGather getCartoon(int nIndex)
+	public CCartoonGather getCartoon(int nID)
 	{
 		if(!(m_cartoonGathers.isEmpty()))
 		{
 			for(int i=0;i<m_cartoonGathers.size();i++)
 			{
 				// Returns the first entry with a matching ID, or null if there is none.
-				if(nIndex == m_cartoonGathers.get(i).m_cgID)
+				if(nID == m_cartoonGathers.get(i).m_cgID)
 				{
 					return m_cartoonGathers.get(i);
 				}

@@ -21,12 +21,12 @@ public class ChatToast {
 	GifView m_GifView = null;
 	int m_nResID = 0;
 	
-	public ChatToast(Context mContext) {
-		m_Context =mContext;
+	public ChatToast(Context context) {
+		m_Context =context;
 	}
 	
-	public void setBackgroundDrawable(int mResID) {
-		m_nResID = mResID;
+	public void setBackgroundDrawable(int nResID) {
+		m_nResID = nResID;
 	}
 	
 	public void setPosition(int x, int y) {

@@ -70,13 +70,13 @@ public class DropDownList  {
 	 * Toggles: a call while showing dismisses but keeps the window for reuse. Nothing is shown
 	 * without an anchor.
 	 */
-	public void showDroplist( ListAdapter ListAdapter, View attView )
+	public void showDroplist( ListAdapter listAdapter, View attView )
 	{
 		if( !m_PopuWnd.isShowing() )
 		{
 			if( m_ListView != null )
 			{
-				m_ListView.setAdapter( ListAdapter );						
+				m_ListView.setAdapter( listAdapter );						
 			}						
 			m_PopuWnd.setFocusable(true);
 			m_PopuWnd.setOutsideTouchable(true);

@@ -183,11 +183,11 @@ public class ExpressionDialog extends Dialog{
 			// Without a message target nothing is sent and the dialog stays open.
 			if(m_ServiceMessage == null)
 				return false;
-			Message ms = Message.obtain();
+			Message msg = Message.obtain();
 
-			ms.obj = szChat;
-			ms.what = GameActivity.GAME_MSG_SEND_USER_CHAT;
-			m_ServiceMessage.postMessage(ms);
+			msg.obj = szChat;
+			msg.what = GameActivity.GAME_MSG_SEND_USER_CHAT;
+			m_ServiceMessage.postMessage(msg);
 			dismiss();
 			return true;
 		}

@@ -61,13 +61,13 @@ public class FeedbackDialog extends Dialog {
 		btClose = (da) findViewById(R.id.dlg_feedback_btn_quit);
 		btSend.setOnClickListener(m_OnClickListener);
 		btClose.setOnClickListener(m_OnClickListener);
-		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		// The window is sized to the full screen values from GlobalManager, then offset down by
 		// getFloatUISize(76).
-		wl.width = (int)GlobalManager.getScreenWidth();
-		wl.height = (int)GlobalManager.getScreenHeight();
-		wl.y = (int)GlobalManager.getFloatUISize(76);
-		this.getWindow().setAttributes(wl);
+		params.width = (int)GlobalManager.getScreenWidth();
+		params.height = (int)GlobalManager.getScreenHeight();
+		params.y = (int)GlobalManager.getFloatUISize(76);
+		this.getWindow().setAttributes(params);
 	}
 
 	public void show() {

@@ -49,11 +49,11 @@ public class HelpDialog extends Dialog {
 
 		m_Group = (ScrollView) findViewById(R.id.lobby_helpview);
 		
-		WindowManager.LayoutParams wl = this.getWindow().getAttributes();
-		wl.width = (int) GlobalManager.getScreenWidth();
-		wl.height = (int) GlobalManager.getScreenHeight();
-		wl.y = -(int)GlobalManager.getFloatUISize(0);
-		this.getWindow().setAttributes(wl);
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
+		params.width = (int) GlobalManager.getScreenWidth();
+		params.height = (int) GlobalManager.getScreenHeight();
+		params.y = -(int)GlobalManager.getFloatUISize(0);
+		this.getWindow().setAttributes(params);
 		
 		// This close button uses the store quit ID, which the lobby_help layout must contain.
 		m_btnClose = (Button) findViewById(R.id.dlg_store_btn_quit);

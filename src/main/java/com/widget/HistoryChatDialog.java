@@ -62,12 +62,12 @@ public class HistoryChatDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_chat_view);
-		WindowManager.LayoutParams wl = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// Example: with a screen height of 1080, the height is 723 and y is 108.
-		wl.height = (int) (GlobalManager.getScreenHeight() * 0.67);
-		wl.y = (int) (GlobalManager.getScreenHeight() / 10.f);
-		wl.x = (int) (GlobalManager.getScreenWidth() - wl.width);
-		getWindow().setAttributes(wl);
+		params.height = (int) (GlobalManager.getScreenHeight() * 0.67);
+		params.y = (int) (GlobalManager.getScreenHeight() / 10.f);
+		params.x = (int) (GlobalManager.getScreenWidth() - params.width);
+		getWindow().setAttributes(params);
 
 		m_btnSend = (Button) findViewById(R.id.history_chat_btn_send);
 		m_etInpuText = (EditText) findViewById(R.id.history_chat_et_input);

@@ -188,14 +188,14 @@ public class OftenBoxDialog extends Dialog
 			GlobalManager.g_dlgPaint.setFakeBoldText(true);
 			GlobalManager.g_dlgPaint.setTextSize(GlobalManager.getFloatUISize(24));
 			// Half the measured width is taken away from the dialog's centre x to centre the line.
-			float textSize = GlobalManager.g_dlgPaint.measureText(m_Titles[m_type - 1]) / 2;
-			float tX = m_UIRectF.width() /2 - textSize, tY = GlobalManager.getFloatUISize(112);
+			float fHalfTextWidth = GlobalManager.g_dlgPaint.measureText(m_Titles[m_type - 1]) / 2;
+			float tX = m_UIRectF.width() /2 - fHalfTextWidth, tY = GlobalManager.getFloatUISize(112);
 			GlobalManager.g_dlgPaint.setColor(Color.rgb(100, 24, 6));
 			canvas.drawText(m_Titles[m_type - 1], tX, tY, GlobalManager.g_dlgPaint);
 			// The question sits 28 units under the title. Every type other than 1 shows the exit
 			// question.
-			textSize = GlobalManager.g_dlgPaint.measureText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？") / 2;
-			tX = m_UIRectF.width() /2 - textSize;
+			fHalfTextWidth = GlobalManager.g_dlgPaint.measureText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？") / 2;
+			tX = m_UIRectF.width() /2 - fHalfTextWidth;
 			canvas.drawText(m_type == TYPE_GAMEING ? "返回大厅？" : "完全退出游戏？", tX, tY + GlobalManager.getFloatUISize(28), GlobalManager.g_dlgPaint);
 			
 			//取消按钮

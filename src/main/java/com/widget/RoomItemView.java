@@ -46,7 +46,7 @@ public class RoomItemView extends View{
 		private String m_userCount = "";
 		private String m_applyScore = null; //报名费用
 		private String m_condition = "";	
-		private String[] dateAfterSplit = new String[2];
+		private String[] nameAfterSplit = new String[2];
 		
 		
 		private Bitmap m_controlBmp = null;
@@ -77,9 +77,9 @@ public class RoomItemView extends View{
 	    		// A '-' as the fourth character marks a three-digit flag prefix. For example,
 	    		// "501-Abc" gives flag 501 and name "Abc". Text after a second '-' is dropped.
 	    		if(sitem.strServerName.length() > 3 && sitem.strServerName.charAt(3) == '-'){
-	    			dateAfterSplit = sitem.strServerName.split("-");	    			
-	    			m_roomFlag = Integer.parseInt(dateAfterSplit[0]);
-	    			m_roomNmae = dateAfterSplit[1];
+	    			nameAfterSplit = sitem.strServerName.split("-");	    			
+	    			m_roomFlag = Integer.parseInt(nameAfterSplit[0]);
+	    			m_roomNmae = nameAfterSplit[1];
 	    		}else{
 	    			m_roomNmae = sitem.strServerName;		
 	    		}

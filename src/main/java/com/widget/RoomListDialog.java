@@ -102,12 +102,12 @@ public class RoomListDialog extends Dialog {
 		m_propertyView.removeAllViews();
 		TableRow.LayoutParams layoutParams1 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 		// Rooms are spread over two rows
-		int RowCount = m_roomID.size()/2;
+		int nColumnCount = m_roomID.size()/2;
 		// Rounds the half up, e.g. 5 rooms gives 5/2 = 2, then 3, so the first row holds 3 cells
 		// and the second 2.
-		if (RowCount*2 < m_roomID.size())
+		if (nColumnCount*2 < m_roomID.size())
 		{
-			RowCount++;
+			nColumnCount++;
 		}
 		layoutParams1.weight   = 1;
 		layoutParams1.setMargins(20,20,20,20);
@@ -122,15 +122,15 @@ public class RoomListDialog extends Dialog {
 			TableRow tableView = new TableRow(m_Context);
 			// The id bound ends the second row early when the rooms run out; no row is added
 			// without a room, as an empty row has no column to stretch.
-			for (int j=0; j<RowCount && id<m_roomID.size(); ++j, ++id, ++colorIndex)
+			for (int j=0; j<nColumnCount && id<m_roomID.size(); ++j, ++id, ++colorIndex)
 			{
 				// An ID missing from the map gives null, which is passed on to the cell as is.
 				ServerData.GameServerItem pGameServerItem = m_GameServerItemHashMap.get(m_roomID.get(id));
-				RoomItemView m_justView = new RoomItemView(m_Context);
-				m_justView.setRoomInfo(pGameServerItem);
-				m_justView.setAreaBmp(m_bmp, colorIndex, j, i);
-				m_justView.setServiceMessage(m_ServiceMessage);
-				tableView.addView(m_justView);
+				RoomItemView roomView = new RoomItemView(m_Context);
+				roomView.setRoomInfo(pGameServerItem);
+				roomView.setAreaBmp(m_bmp, colorIndex, j, i);
+				roomView.setServiceMessage(m_ServiceMessage);
+				tableView.addView(roomView);
 			}
 			m_propertyView.addView(tableView);
 		}
@@ -159,8 +159,8 @@ public class RoomListDialog extends Dialog {
 			{
 				for (int j = 0; j < tableView.getChildCount(); ++j)
 				{
-					RoomItemView m_justView = (RoomItemView)tableView.getChildAt(j);
-					if (m_justView != null && m_justView.onTouchEvent(event))
+					RoomItemView roomView = (RoomItemView)tableView.getChildAt(j);
+					if (roomView != null && roomView.onTouchEvent(event))
 					{
 						return true;
 					}

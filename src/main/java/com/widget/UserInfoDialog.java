@@ -74,8 +74,8 @@ public class UserInfoDialog extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(MessageSink msc){
-		m_ServiceMessage = msc;
+	public void setServiceMessage(MessageSink serviceMessage){
+		m_ServiceMessage = serviceMessage;
 	}
 
 	@Override
@@ -143,12 +143,12 @@ public class UserInfoDialog extends Dialog{
 			m_etBaseInfoNickName = (EditText)findViewById(R.id.baseinfo_nick_et);
 		}
 		
-		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+		WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
 		// Example: a 1280x720 screen gives a 960x540 window.
-		p.width = (int)(GlobalManager.getScreenWidth()*0.75);  //宽度设置为屏幕的0.75
-		p.height = (int)(GlobalManager.getScreenHeight()*0.75); //高度设置为屏幕的0.75
-		p.y = (int)(-GlobalManager.getFloatUISize(0));
-		this.getWindow().setAttributes(p);     //设置生效
+		params.width = (int)(GlobalManager.getScreenWidth()*0.75);  //宽度设置为屏幕的0.75
+		params.height = (int)(GlobalManager.getScreenHeight()*0.75); //高度设置为屏幕的0.75
+		params.y = (int)(-GlobalManager.getFloatUISize(0));
+		this.getWindow().setAttributes(params);     //设置生效
 		
 		m_btnBaseInfo = (Button)findViewById(R.id.dlg_btn_baseinfo);
 		m_btnMoreInfo = (Button)findViewById(R.id.dlg_btn_moreinfo);

@@ -31,12 +31,12 @@ public class WebViewDialog extends Dialog{
 			super(context);
 		}
 		
-		public CWebView(Context cc, AttributeSet as){
-			super(cc, as);
+		public CWebView(Context context, AttributeSet attrs){
+			super(context, attrs);
 		}
 		
-		public CWebView(Context cc, AttributeSet as, int i){
-			super(cc, as, i);
+		public CWebView(Context context, AttributeSet attrs, int defStyle){
+			super(context, attrs, defStyle);
 		}
 	}
 	
@@ -45,8 +45,8 @@ public class WebViewDialog extends Dialog{
 		m_Context = context;
 	}
 	
-	public void setServiceMessage(MessageSink msc){
-		m_ServiceMessage = msc;
+	public void setServiceMessage(MessageSink serviceMessage){
+		m_ServiceMessage = serviceMessage;
 	}
 
 	public void setWebURL(String szURL){
@@ -80,13 +80,13 @@ public class WebViewDialog extends Dialog{
 		m_DlgName = (TextView)findViewById(R.id.user_center_tip);
 		m_DlgName.setBackgroundResource(nameID);
 		
-		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+		WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
 		// This dialog takes the full screen width and height, unlike the three-quarter user-info
 		// dialog.
-		p.width = (int)(GlobalManager.getScreenWidth());  //宽度设置为屏幕宽度
-		p.height = (int)(GlobalManager.getScreenHeight()); //高度设置为屏幕高度
-		p.y = (int)(-GlobalManager.getFloatUISize(0));
-		this.getWindow().setAttributes(p);     //设置生效
+		params.width = (int)(GlobalManager.getScreenWidth());  //宽度设置为屏幕宽度
+		params.height = (int)(GlobalManager.getScreenHeight()); //高度设置为屏幕高度
+		params.y = (int)(-GlobalManager.getFloatUISize(0));
+		this.getWindow().setAttributes(params);     //设置生效
 
 		m_btnClose = (Button)findViewById(R.id.dlg_store_btn_quit);
 		m_btnClose.setOnClickListener(m_ClickListener);
