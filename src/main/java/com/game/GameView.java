@@ -2406,7 +2406,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Negative scores are not drawn.
 		if (Scores >= 0) {		
 			rcSrc.set(688,115, 878, 135);		
-			MenuBar.drawMultiple(canvas,paint,bmpGameElement, rcSrc,Scores , GlobalManager.getFloatUISize(156), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(3));
+			MenuBar.drawNumber(canvas,paint,bmpGameElement, rcSrc,Scores , GlobalManager.getFloatUISize(156), m_HandCard.getRect().bottom + GlobalManager.getFloatUISize(3));
 		}	
 	}
 	
@@ -2430,7 +2430,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			rcSrc.set(464, 38, 464+160, 38+19);
 			// Two-digit counts start further left than one-digit counts, so the number stays
 			// centred on its icon.
-			MenuBar.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , GlobalManager.getScreenCenterX() -
+			MenuBar.drawNumber(canvas, paint,bmpGameElement, rcSrc,m_UserCard[0].getCardCount() , GlobalManager.getScreenCenterX() -
 					(m_UserCard[0].getCardCount() <= 9 ? GlobalManager.getFloatUISize(250) : GlobalManager.getFloatUISize(257)), 
 					m_UserCard[0].getRect().top + GlobalManager.getFloatUISize(-34));
 			
@@ -2442,7 +2442,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			canvas.drawBitmap(bmpGameElement, rcSrc, rcDst, paint);	
 			
 			rcSrc.set(464, 38, 464+160, 38+19);
-			MenuBar.drawMultiple(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , GlobalManager.getScreenCenterX() + 
+			MenuBar.drawNumber(canvas, paint,bmpGameElement, rcSrc,m_UserCard[1].getCardCount() , GlobalManager.getScreenCenterX() + 
 					(m_UserCard[1].getCardCount() <= 9 ? GlobalManager.getFloatUISize(238) : GlobalManager.getFloatUISize(228)),
 					m_UserCard[1].getRect().top + GlobalManager.getFloatUISize(-34));		
 		}

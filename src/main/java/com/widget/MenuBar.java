@@ -120,8 +120,8 @@ public class MenuBar
 		canvas.drawText("底分", cx - GlobalManager.getFloatUISize(56), GlobalManager.getFloatUISize(28), m_TextPaint);
 		canvas.drawText("倍数", cx - GlobalManager.getFloatUISize(56), GlobalManager.getFloatUISize(56), m_TextPaint);
 		m_rcSrc.set(464, 38, 624, 57);
-		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nBaseScore, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(12));
-		drawMultiple(canvas, paint, m_bmpGameElement, m_rcSrc, m_nMultiple, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(40));
+		drawNumber(canvas, paint, m_bmpGameElement, m_rcSrc, m_nBaseScore, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(12));
+		drawNumber(canvas, paint, m_bmpGameElement, m_rcSrc, m_nMultiple, cx - GlobalManager.getFloatUISize(18), GlobalManager.getFloatUISize(40));
 
 		// 托管只在出牌阶段可用
 		m_btnMenu[BTN_TRUSTEE - 1].EnableControl(m_GameKernelSink != null && m_GameKernelSink.m_bAllowTrustee);
@@ -149,7 +149,7 @@ public class MenuBar
 	 * Draws lValue (not negative) with digits cut from a strip of ten equal cells, 0 to 9 from
 	 * left to right, each drawn at its UI-scaled size. (x, y) is the top-left of the first digit.
 	 */
-	public static void drawMultiple(Canvas canvas, Paint paint, Bitmap bmp, Rect rcSrc, long lValue, float x, float y)
+	public static void drawNumber(Canvas canvas, Paint paint, Bitmap bmp, Rect rcSrc, long lValue, float x, float y)
 	{
 		int nW = rcSrc.width() / 10;
 		float fW = GlobalManager.getFloatUISize(nW);

@@ -138,19 +138,19 @@ public class ScoreDialog extends Dialog
 				m_rcSrc.set(244, 0, 394,18);
 				if(m_difen!=0)
 				{
-					MenuBar.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+					MenuBar.drawNumber(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_difen, fStartX_1, fStartY_1);
 				}
 				fStartY_1+= fSpace;
 				if(m_cLandScore!=0)
 				{
-					MenuBar.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+					MenuBar.drawNumber(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_cLandScore, fStartX_1, fStartY_1);
 				}
 				fStartY_1+= fSpace;
 				if(m_cBombCount!=0)
 				{
-					MenuBar.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+					MenuBar.drawNumber(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,m_cBombCount, fStartX_1, fStartY_1);
 				}
 				fStartY_1+=fSpace;
@@ -171,13 +171,13 @@ public class ScoreDialog extends Dialog
 					// The spring icon overwrote the source rect, so the multiplier strip is
 					// restored before drawing. Spring shows its multiplier of 2.
 					m_rcSrc.set(244, 0, 394,18);
-					MenuBar.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+					MenuBar.drawNumber(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 							m_rcSrc,2, fStartX_1, fStartY_1);
 				}
 				fStartY_1+=fSpace;
 				
 				//总分
-				MenuBar.drawMultiple(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
+				MenuBar.drawNumber(canvas, GlobalManager.g_dlgPaint, m_bmpContext, 
 						m_rcSrc,m_cbSumScore, GlobalManager.getFloatUISize(137.0f), GlobalManager.getFloatUISize(238.0f));
 				
 			}
