@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.game.GameView;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 
 import java.util.ArrayList;
@@ -87,8 +88,8 @@ public class CardCartoonView {
 		m_cardBmp = null;
 		m_cardCount=0;
 		m_parentView = null;
-		m_cardArea= new RectF[3]; 
-		m_cardCenter= new PointF[3]; 
+		m_cardArea= new RectF[GameConfig.GAME_PLAYERS]; 
+		m_cardCenter= new PointF[GameConfig.GAME_PLAYERS]; 
 		
 		m_ptDealFrom=new PointF();
 		tempRc=new Rect();
@@ -169,7 +170,7 @@ public class CardCartoonView {
 		// phase, and setParentView must run before any draw.
 		m_cardCenter[0].x=m_parentView.getHandCard().getRect().centerX();
 		m_cardCenter[0].y=m_parentView.getHandCard().getRect().centerY();
-		for (int j = 0; j < 3; j++) 
+		for (int j = 0; j < GameConfig.GAME_PLAYERS; j++) 
 		{
 			// Every m_cardArea entry is the same tempRcF object, so each one is drawn before the
 			// next call overwrites it.

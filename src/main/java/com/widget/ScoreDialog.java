@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.veldario.gameplaza.IClientKernel;
 import com.game.GameView;
+import com.global.GameConfig;
 import com.global.GlobalManager;
 import com.garrodor.R;
 
@@ -24,9 +25,9 @@ public class ScoreDialog extends Dialog
 
 	DlgScoreView m_ScoreView = null;
 	Context m_Context = null;
-	String [] m_UserName = new String[3];
-	String [] m_lSores = new String[3];
-	boolean [] m_bWin = new boolean[3];
+	String [] m_UserName = new String[GameConfig.GAME_PLAYERS];
+	String [] m_lSores = new String[GameConfig.GAME_PLAYERS];
+	boolean [] m_bWin = new boolean[GameConfig.GAME_PLAYERS];
 	int m_cLandScore = 0;//地主分
 	int m_cBombCount = 0;//炸弹个数
 	int m_difen = 0;
@@ -43,7 +44,7 @@ public class ScoreDialog extends Dialog
 		Rect m_rcSrc = new Rect();
 		RectF m_rfDest = new RectF();
 		RectF m_rfVisibleArea = new RectF();
-		PointF [] m_pfPlace = new PointF[3];
+		PointF [] m_pfPlace = new PointF[GameConfig.GAME_PLAYERS];
 		
 		public DlgScoreView(Context context)
 		{
@@ -94,7 +95,7 @@ public class ScoreDialog extends Dialog
 				int r[] = new int[]{255,18,13};
 				int g[] = new int[]{10,168,247};
 				int b[] = new int[]{229,245,51};
-				for(int i=0;i<3;i++)
+				for(int i=0;i<GameConfig.GAME_PLAYERS;i++)
 				{
 					//用户名字
 					float fNameWidth = GlobalManager.g_dlgPaint.measureText(m_UserName[i]);
@@ -220,7 +221,7 @@ public class ScoreDialog extends Dialog
 	public void setDlgScores(IClientKernel clientKernel,long lSores[],int landScore,int bombCount,
 			int SumScore,int difen,byte chuntian)
 	{
-		for(int i=0;i<3;i++)
+		for(int i=0;i<GameConfig.GAME_PLAYERS;i++)
 		{
 			m_UserName[i] = clientKernel.getTableUserItem(i).getNickName();	
 			m_lSores[i] = "";

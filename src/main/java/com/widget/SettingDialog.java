@@ -161,8 +161,8 @@ public class SettingDialog extends Dialog
         
         // Player volumes on a 0..1 scale become 0..20 steps, truncated. For example, 0.57 gives
         // 11.
-        m_GameVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_sLeftVolume*20);
-    	m_BGVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_mLeftVolume*20);
+        m_GameVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_sLeftVolume*m_max);
+    	m_BGVolume = (int)(GlobalManager.getGlobalManager().g_soundPlayer.m_mLeftVolume*m_max);
 	}
 	
 	@Override
@@ -254,14 +254,14 @@ public class SettingDialog extends Dialog
 				// = 0.5.
 				m_BGVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_BGVolume<0) m_BGVolume=0;
-				if(m_BGVolume>20) m_BGVolume=20;
+				if(m_BGVolume>m_max) m_BGVolume=m_max;
 				GlobalManager.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
 			}
 			else if(m_select==2)
 			{
 				m_GameVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_GameVolume<0) m_GameVolume=0;
-				if(m_GameVolume>20) m_GameVolume=20;
+				if(m_GameVolume>m_max) m_GameVolume=m_max;
 				GlobalManager.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
 			}
 			// Ending the drag lets outside touches dismiss the dialog again.
@@ -282,7 +282,7 @@ public class SettingDialog extends Dialog
 			{
 				m_BGVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_BGVolume<0) m_BGVolume=0;
-				if(m_BGVolume>20) m_BGVolume=20;
+				if(m_BGVolume>m_max) m_BGVolume=m_max;
 				GlobalManager.getGlobalManager().g_soundPlayer.setPlayMusic(m_BGVolume*0.05f);
 			}
 			// m_select holds one value at a time, so only one slider changes per move.
@@ -290,7 +290,7 @@ public class SettingDialog extends Dialog
 			{
 				m_GameVolume = (int)((event.getX()-m_fStartX)/GlobalManager.getFloatUISize(m_barMax/m_max));
 				if(m_GameVolume<0) m_GameVolume=0;
-				if(m_GameVolume>20) m_GameVolume=20;
+				if(m_GameVolume>m_max) m_GameVolume=m_max;
 				GlobalManager.getGlobalManager().g_soundPlayer.setPlaySound(m_GameVolume*0.05f);
 			}
 			bset = true;
