@@ -129,7 +129,7 @@ public class CardCartoonView {
 		if (m_cardCount==16)
 		{
 			m_bUnfold = !m_bUnfold;
-			m_bPartCard = (!m_bPartCard==true)?true:false;
+			m_bPartCard = !m_bPartCard;
 		}
 		// Shows one more than the count, so the first frame shows one card and the last shows
 		// seventeen.

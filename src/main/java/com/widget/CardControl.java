@@ -389,9 +389,9 @@ public class CardControl extends BaseControl {	// 控件
 				// Small icon, 1/2.8 of full size, centred under the glyph with its top at the
 				// glyph's bottom.
 				float fIconWidth = m_fCardIconW/2.8f;
-				m_rcDestItemF.left = (m_rcDestItemF.left + m_rcDestItemF.right - fIconWidth)/2; ;
+				m_rcDestItemF.left = (m_rcDestItemF.left + m_rcDestItemF.right - fIconWidth)/2;
 				m_rcDestItemF.right = m_rcDestItemF.left + fIconWidth;
-				m_rcDestItemF.top = m_rcDestItemF.bottom; ;
+				m_rcDestItemF.top = m_rcDestItemF.bottom;
 				m_rcDestItemF.bottom = m_rcDestItemF.top + m_fCardIconH/2.8f;
 
 				m_rcCardItem.left = (cbColorVale%4) * CARD_SRC_ICON_W ;

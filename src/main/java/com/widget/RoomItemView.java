@@ -90,7 +90,6 @@ public class RoomItemView extends View{
 				m_userCount += sitem.lFullCount;
 				
     			if (m_roomFlag == 501) {
-    				m_applyScore = new String(); 
     				m_applyScore =  "报名费用："+ Integer.toString((int)sitem.lApplyScore) + "金币"; 
     			}
 	    		

@@ -52,8 +52,8 @@ public class StoreDialog extends Dialog {
     	m_Group	= (ScrollView)findViewById(R.id.dlg_store_item);
     	// Both pages are inflated once and reused, so switching tabs keeps their item views and
     	// settings.
-    	m_BuyHeroView = (View)LayoutInflater.from(m_Context).inflate(R.layout.store_buy_hero, null);
-    	m_BuyGlodView = (View)LayoutInflater.from(m_Context).inflate(R.layout.store_buy_gold, null);
+    	m_BuyHeroView = LayoutInflater.from(m_Context).inflate(R.layout.store_buy_hero, null);
+    	m_BuyGlodView = LayoutInflater.from(m_Context).inflate(R.layout.store_buy_gold, null);
     	// Each page is attached while its item views are looked up, because findViewById only
     	// searches views attached to the dialog. The hero page goes in first and the gold page
     	// replaces it, so gold is the page shown at start.
@@ -62,18 +62,18 @@ public class StoreDialog extends Dialog {
     		m_Group.removeAllViews();
     		m_Group.addView(m_BuyHeroView);
     		m_HeroItemViewLiuBei = (StoreItemView)findViewById(R.id.store_hero_liubei);
-    		m_HeroItemViewLiuBei.setStoreType((byte) 2);
+    		m_HeroItemViewLiuBei.setStoreType(StoreItemView.STORE_AVT);
     		m_HeroItemViewCaoCao = (StoreItemView)findViewById(R.id.store_hero_caocao);
-    		m_HeroItemViewCaoCao.setStoreType((byte) 2);
+    		m_HeroItemViewCaoCao.setStoreType(StoreItemView.STORE_AVT);
     	}
     	if (m_Group != null && m_BuyGlodView != null)
     	{
     		m_Group.removeAllViews();
     		m_Group.addView(m_BuyGlodView);
     		m_GoldItemView1w	= (StoreItemView)findViewById(R.id.store_gold_item1w);
-    		m_GoldItemView1w.setStoreType((byte) 1);
+    		m_GoldItemView1w.setStoreType(StoreItemView.STORE_GOLD);
     		m_GoldItemView10w	= (StoreItemView)findViewById(R.id.store_gold_item10w);
-    		m_GoldItemView10w.setStoreType((byte) 1);
+    		m_GoldItemView10w.setStoreType(StoreItemView.STORE_GOLD);
     	}
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width          = (int)GlobalManager.getScreenWidth();
