@@ -386,7 +386,7 @@ public class UserInfoDialog extends Dialog{
 	
 	//设置用户信息
 	public void setUserInvidival(Object tagUesrData){
-		// The cast fails at runtime unless the argument is an f.tagUserIndividual.
+		// The cast fails at runtime unless the argument is a PlazaPack.tagUserIndividual.
 		m_UserIndividual = (PlazaPack.tagUserIndividual)tagUesrData;
 	}
 	
