@@ -143,6 +143,7 @@ public class GamePlayTest
 		assertTrue(cards(hand, false).subList(15, 20).containsAll(cards(hand, true)) && out.isControlEnabled());
 		tap("m_btnRSelect");
 		tapCard(19);
+		until(() -> out.isControlEnabled());	// as above: reselecting leaves the button to the next tick
 		tap("m_btnOutCard");
 		assertTrue(hand.getCardCount() == 19 && !cards(hand, false).contains(cbLowest) && cards(mine, false).equals(List.of(cbLowest)));
 		until(() -> out.isControlVisible());	// the next robot beat the single (it holds a higher card)
